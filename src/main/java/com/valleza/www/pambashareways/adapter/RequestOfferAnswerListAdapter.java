@@ -1,0 +1,66 @@
+package com.valleza.www.pambashareways.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.valleza.www.pambashareways.dao.RequestOfferAnswerItemDao;
+import com.valleza.www.pambashareways.manager.RequestOfferAnswerListManager;
+import com.valleza.www.pambashareways.view.ShowRequestOfferAnswerSCBListItem;
+
+/**
+ * Rows are read from the RequestOfferAnswerListManager singleton each time, so they reflect its
+ * data at draw time.
+ */
+public class RequestOfferAnswerListAdapter extends BaseAdapter {
+
+    @Override
+    public int getCount() {
+        // A missing dao or list counts as zero rows.
+        if (RequestOfferAnswerListManager.getInstance().getDao() == null) return 0;
+        if (RequestOfferAnswerListManager.getInstance().getDao().getData() == null) return 0;
+
+        return RequestOfferAnswerListManager.getInstance().getDao().getData().size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Valid only for 0 <= i < getCount(); the index is not checked here.
+        return RequestOfferAnswerListManager.getInstance().getDao().getData().get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        ShowRequestOfferAnswerSCBListItem item;
+        if (view != null) {
+            item = (ShowRequestOfferAnswerSCBListItem)view;
+        } else {
+            item = new ShowRequestOfferAnswerSCBListItem(viewGroup.getContext());
+        }
+
+        RequestOfferAnswerItemDao item_dao = (RequestOfferAnswerItemDao)getItem(i);
+
+        item.setImageUrl(item_dao.getPic());
+
+        // The review count goes in parentheses, e.g. 12 gives "(12 รีวิว)"; a null count throws.
+        item.setReviewTextView("(" + item_dao.getTotalReview().toString() + " รีวิว)");
+        item.setUserNameTextVieww(item_dao.getName());
+
+        item.setRateStar(item_dao.getRate().doubleValue());
+        item.setChatEmail(item_dao.getUserId());
+        item.setAcceptBtn(item_dao.getAcceptBt());
+        item.setRefuseBtn(item_dao.getRefuseBt());
+        // When status is text it must be whole-number digits, e.g. "2" gives 2, or Integer.valueOf
+        // throws NumberFormatException.
+        item.setStatusID(Integer.valueOf(item_dao.getStatus()));
+        item.setTripID(item_dao.getOid());
+
+        return item;
+    }
+}

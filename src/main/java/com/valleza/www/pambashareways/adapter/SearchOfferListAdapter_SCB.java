@@ -1,0 +1,75 @@
+package com.valleza.www.pambashareways.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.valleza.www.pambashareways.dao.SearchOfferItemDao;
+import com.valleza.www.pambashareways.dao.SearchOfferRateItemDao;
+import com.valleza.www.pambashareways.manager.SearchOfferListManager;
+import com.valleza.www.pambashareways.method.PambaMethod;
+import com.valleza.www.pambashareways.view.SearchOfferResultSCBListItem;
+
+/**
+ * Offers from SearchOfferListManager are drawn as SearchOfferResultSCBListItem rows.
+ */
+public class SearchOfferListAdapter_SCB extends BaseAdapter {
+
+    @Override
+    public int getCount() {
+        // A missing dao or list counts as zero rows.
+        if (SearchOfferListManager.getInstance().getDao() == null) return 0;
+        if (SearchOfferListManager.getInstance().getDao().getData() == null) return 0;
+
+        return SearchOfferListManager.getInstance().getDao().getData().size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Valid only for 0 <= i < getCount(); the index is not checked here.
+        return SearchOfferListManager.getInstance().getDao().getData().get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        PambaMethod pm = new PambaMethod();
+
+        SearchOfferResultSCBListItem item;
+        if (view != null) {
+            item = (SearchOfferResultSCBListItem)view;
+        } else {
+            item = new SearchOfferResultSCBListItem(viewGroup.getContext());
+        }
+        SearchOfferItemDao item_dao = (SearchOfferItemDao)getItem(i);
+
+        item.setImageUrl(item_dao.getPic());
+
+        // The review count comes from the first rate entry, e.g. 12 gives "(12 รีวิว)"; an empty
+        // rate list throws.
+        item.setReviewTextView("(" + ((SearchOfferRateItemDao)item_dao.getRate().get(0)).getTotalReview().toString() + " รีวิว)");
+        item.setUserNameTextVieww(item_dao.getForename() + " " + item_dao.getSurname());
+
+        item.setStartCellTextView(item_dao.getFrom());
+        item.setEndCellTextView(item_dao.getTo());
+
+        item.setPriceOfferTextView(item_dao.getPrice());
+        item.setTripDateTextView(item_dao.getGoDate());
+        // The seat count is followed by a fixed suffix, e.g. 3 gives "3 ที่นั่ง".
+        item.setTripSeatTextView(item_dao.getNowSeat() + " ที่นั่ง");
+        // The first rate's text must parse as a double, e.g. "4.5" gives 4.5.
+        item.setRateStar(Double.valueOf(((SearchOfferRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setTripID(item_dao.getId().toString());
+
+        // The more button is set only when the offer has a type.
+        if (pm.chkNotNullObject(item_dao.getType())) {
+            item.setShowMoreBtn(item_dao.getType().toString());
+        }
+
+        return item;
+    }
+}

@@ -1,0 +1,69 @@
+package com.valleza.www.pambashareways.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.valleza.www.pambashareways.dao.RequestListItemDao;
+import com.valleza.www.pambashareways.dao.RequestListRateItemDao;
+import com.valleza.www.pambashareways.manager.RequestListManager;
+import com.valleza.www.pambashareways.method.PambaMethod;
+import com.valleza.www.pambashareways.view.RequestSeatListItem;
+
+/**
+ * Seat requests from RequestListManager are drawn as RequestSeatListItem rows, without price or
+ * seat count.
+ */
+public class SeatRequestListAdapter extends BaseAdapter {
+
+    @Override
+    public int getCount() {
+        // A missing dao or list counts as zero rows.
+        if (RequestListManager.getInstance().getDao() == null) return 0;
+        if (RequestListManager.getInstance().getDao().getData() == null) return 0;
+
+        return RequestListManager.getInstance().getDao().getData().size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Valid only for 0 <= i < getCount(); the index is not checked here.
+        return RequestListManager.getInstance().getDao().getData().get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        PambaMethod pm = new PambaMethod();
+
+        RequestSeatListItem item;
+        if (view != null) {
+            item = (RequestSeatListItem)view;
+        } else {
+            item = new RequestSeatListItem(viewGroup.getContext());
+        }
+
+        RequestListItemDao item_dao = (RequestListItemDao)getItem(i);
+
+        item.setImageUrl(item_dao.getPic());
+
+        item.setReviewTextView(item_dao.getSharepoint());
+        item.setUserNameTextVieww(item_dao.getForename() + " " + item_dao.getSurname());
+
+        item.setStartCellTextView(item_dao.getFrom());
+        item.setEndCellTextView(item_dao.getTo());
+        item.setTripDateTextView(item_dao.getGoDate());
+        // Only the first rate entry is used, so an empty rate list throws; its text must parse as
+        // a double, e.g. "4.5".
+        item.setRateStar(Double.valueOf(((RequestListRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        // The id must be non-null before toString.
+        item.setTripID(item_dao.getId().toString());
+
+        return item;
+    }
+}

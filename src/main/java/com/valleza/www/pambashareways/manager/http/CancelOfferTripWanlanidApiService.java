@@ -1,0 +1,11 @@
+package com.valleza.www.pambashareways.manager.http;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface CancelOfferTripWanlanidApiService {
+
+    @GET("cancelOffer_wanlanid")
+    Call<Object> cancel(@Query("userEmail")String userEmail, @Query("oid") String oid, @Query("reason")String reason);
+}

@@ -1,0 +1,26 @@
+package com.valleza.www.pambashareways.manager.http;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface CreateRequestApiService {
+
+    @GET("createRequest")
+    Call<Object> create(@Query("userEmail") String userEmail,
+                        @Query("From") String From,
+                        @Query("To") String To,
+                        @Query("distance")  String distance,
+                        @Query("duration") String duration,
+                        @Query("start_address") String start_address,
+                        @Query("end_address") String end_address,
+                        @Query("origin") String origin,
+                        @Query("destination") String destination,
+                        @Query("goDate") String goDate,
+                        @Query("goH") String goH,
+                        @Query("goM") String goM,
+                        @Query("remark") String remark
+
+
+    );
+}
