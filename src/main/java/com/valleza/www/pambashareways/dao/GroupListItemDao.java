@@ -1,0 +1,33 @@
+package com.valleza.www.pambashareways.dao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One company: its id and its name, both kept as strings.
+ */
+public class GroupListItemDao {
+
+    @SerializedName("company_id")
+    @Expose
+    private String companyId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,180 @@
+package com.valleza.www.pambashareways.dao;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One of the member's own offers. cdate is "date time"; offer_status is a nested object.
+ */
+public class ShowMemberOfferItemDao {
+
+    @SerializedName("id")
+    private String id;
+    @SerializedName("From")
+    private String from;
+    @SerializedName("To")
+    private String to;
+    @SerializedName("goDate")
+    private String goDate;
+    @SerializedName("goH")
+    private String goH;
+    @SerializedName("goM")
+    private String goM;
+    @SerializedName("seats")
+    private String seats;
+    @SerializedName("now_seat")
+    private String nowSeat;
+    @SerializedName("price")
+    private String price;
+    @SerializedName("type")
+    private String type;
+    @SerializedName("forename")
+    private String forename;
+    @SerializedName("surname")
+    private String surname;
+    @SerializedName("pic")
+    private String pic;
+    @SerializedName("sharepoint")
+    private String sharepoint;
+    @SerializedName("cdate")
+    private String cdate;
+    @SerializedName("notification")
+    private String notification;
+    @SerializedName("offer_status")
+    private StatusItemDao offerStatus;
+
+    public String getCdate() {
+        return cdate;
+    }
+
+    public String getForename() {
+        return forename;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getGoDate() {
+        return goDate;
+    }
+
+    public String getGoH() {
+        return goH;
+    }
+
+    public String getGoM() {
+        return goM;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNotification() {
+        return notification;
+    }
+
+    public String getNowSeat() {
+        return nowSeat;
+    }
+
+    public StatusItemDao getOfferStatus() {
+        return offerStatus;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getSeats() {
+        return seats;
+    }
+
+    public String getSharepoint() {
+        return sharepoint;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCdate(String cdate) {
+        this.cdate = cdate;
+    }
+
+    public void setForename(String forename) {
+        this.forename = forename;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setGoDate(String goDate) {
+        this.goDate = goDate;
+    }
+
+    public void setGoH(String goH) {
+        this.goH = goH;
+    }
+
+    public void setGoM(String goM) {
+        this.goM = goM;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setNotification(String notification) {
+        this.notification = notification;
+    }
+
+    public void setNowSeat(String nowSeat) {
+        this.nowSeat = nowSeat;
+    }
+
+    public void setOfferStatus(StatusItemDao offerStatus) {
+        this.offerStatus = offerStatus;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setSeats(String seats) {
+        this.seats = seats;
+    }
+
+    public void setSharepoint(String sharepoint) {
+        this.sharepoint = sharepoint;
+    }
+
+    public void setSurname(String surname) {
+        this.surname = surname;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,66 @@
+package com.valleza.www.pambashareways.dao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One chat message with its sender's name. adddate is "yyyy-MM-dd".
+ */
+public class TripMessageListWanlanidItemDao {
+
+    @SerializedName("forename")
+    @Expose
+    private String forename;
+    @SerializedName("surname")
+    @Expose
+    private String surname;
+    @SerializedName("text")
+    @Expose
+    private String text;
+    @SerializedName("adddate")
+    @Expose
+    private String adddate;
+    @SerializedName("addtime")
+    @Expose
+    private String addtime;
+
+    public String getAdddate() {
+        return adddate;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public String getForename() {
+        return forename;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setAdddate(String adddate) {
+        this.adddate = adddate;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public void setForename(String forename) {
+        this.forename = forename;
+    }
+
+    public void setSurname(String surname) {
+        this.surname = surname;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

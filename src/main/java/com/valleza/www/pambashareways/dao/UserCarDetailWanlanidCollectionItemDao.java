@@ -1,0 +1,22 @@
+package com.valleza.www.pambashareways.dao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to the car detail upload. Callers only check that the call succeeded.
+ */
+public class UserCarDetailWanlanidCollectionItemDao {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}
