@@ -3,7 +3,8 @@
 # copied, puts their classes on the class path (main AARs into target/classes, test-only AARs into
 # target/test-aar-classes) and runs aapt over the app's resources and every AAR's resources. It
 # writes the R classes to target/generated-sources/r and the resource apk that Robolectric reads,
-# with com/android/tools/test_config.properties pointing at it.
+# with com/android/tools/test_config.properties pointing at it; the same for each variant of
+# src/variants/ (target/resources-<variant>.ap_, target/variant-config/<variant>/).
 set -euo pipefail
 target=$1
 framework=$2
@@ -43,9 +44,24 @@ aapt package -f -m --auto-add-overlay \
     -S "$base/src/main/res" "${res_dirs[@]}" -A "$base/src/main/assets" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
 
-mkdir -p "$target/test-aar-classes/com/android/tools"
-cat > "$target/test-aar-classes/com/android/tools/test_config.properties" <<PROPS
+config() {  # config <dir> <apk>: the file Robolectric reads from the test class path
+    mkdir -p "$1/com/android/tools"
+    cat > "$1/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$target/resources.ap_
+android_resource_apk=$2
 android_custom_package=com.valleza.www.pambashareways
 PROPS
+}
+config "$target/test-aar-classes" "$target/resources.ap_"
+config "$target/variant-config/public" "$target/resources.ap_"
+
+# The other variants: the same resources with src/variants/<name>/res ahead (aapt takes the first
+# match), so the R ids stay the same.
+for dir in "$base"/src/variants/*/; do
+    v=$(basename "$dir")
+    aapt package -f --auto-add-overlay \
+        -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+        -S "$dir/res" -S "$base/src/main/res" "${res_dirs[@]}" -A "$base/src/main/assets" \
+        -F "$target/resources-$v.ap_"
+    config "$target/variant-config/$v" "$target/resources-$v.ap_"
+done
