@@ -1,0 +1,130 @@
+package com.valleza.www.pambashareways;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user does, on Robolectric (the Android host here): the backend stand-in on
+ * the port of main_url_api, then the launcher activity; it follows every screen the app opens on its
+ * own, then prints the visible texts of the screen it reached and writes a PNG of it
+ * (target/start-&lt;variant&gt;.png). Not a test: it asserts nothing. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    /**
+     * Robolectric reads com/android/tools/test_config.properties from the class path, so the variant's
+     * (target/variant-config/&lt;variant&gt;) goes first, then the test-only AAR classes, as in the test runs.
+     */
+    public static void main(String[] args) throws Exception {
+        String variant = System.getProperty("variant", "public");
+        List<URL> path = new ArrayList<>();
+        path.add(new File("target/variant-config/" + variant + "/").toURI().toURL());
+        path.add(new File("target/test-aar-classes/").toURI().toURL());
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            path.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader loader = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+        Thread.currentThread().setContextClassLoader(loader);
+        Object result = loader.loadClass(JUnitCore.class.getName()).getMethod("runClasses", Class[].class)
+                .invoke(null, (Object) new Class<?>[]{loader.loadClass(StartApp.class.getName())});
+        for (Object failure : (List<?>) result.getClass().getMethod("getFailures").invoke(result)) {
+            System.out.println(failure.getClass().getMethod("getTrace").invoke(failure));
+        }
+        System.exit((Boolean) result.getClass().getMethod("wasSuccessful").invoke(result) ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = null;
+        try {
+            server = BackendServer.start(8089);
+        } catch (BindException e) {
+            System.out.println("The backend is already running on port 8089.");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = null;
+        while (intent != null) {
+            screen = open(intent);
+            intent = nextStartedActivity(app, 5000);
+        }
+        String variant = System.getProperty("variant", "public");
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + " (" + variant + ")");
+        View root = screen.getWindow().getDecorView().getRootView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = "target/start-" + variant + ".png";
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the app starts another activity, or gives up after timeoutMs. */
+    static Intent nextStartedActivity(Application app, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
