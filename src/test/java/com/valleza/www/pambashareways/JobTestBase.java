@@ -1,0 +1,170 @@
+package com.valleza.www.pambashareways;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh backend stand-in on the port of main_url_api for every test, and
+ * the few moves a user makes (open a screen the way the app opens it, wait for the server's answer,
+ * press a dialog's button). Wait with {@link #waitUntil}: Retrofit answers on the main looper,
+ * which Robolectric runs only when it is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected static final String URL = "http://localhost:8089";
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(8089);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending work (and answers already on their way) run for the given time. */
+    protected static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Opens the activity the intent names, as Android does when the app starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view " + id + " is enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on top, once it shows. */
+    protected static Dialog dialog() {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the confirm button of the SweetAlert dialog on top. */
+    protected static void confirm() {
+        ((SweetAlertDialog) dialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A GET on the backend, as JSON (for set-up and for reading the server's state). */
+    protected static JsonObject get(String path, String... namesAndValues) throws Exception {
+        StringBuilder url = new StringBuilder(URL).append(path);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(url.toString()).openConnection();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return new JsonParser().parse(scanner.hasNext() ? scanner.next() : "{}").getAsJsonObject();
+        }
+    }
+
+    /**
+     * A member who has logged in by phone and finished the first-time profile, stored as the app
+     * stores a login (SharedPreferences "Login"). Returns the user id.
+     */
+    protected String member(String phone, String forename, String surname) throws Exception {
+        get("/webApi_new/getOTP", "phone", phone);
+        JsonObject user = get("/webApi_new/login_public_new", "phone", phone, "otp", server.lastOtp(phone))
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        String id = user.get("user_id").getAsString();
+        get("/webApi_new/user_block_saveDetail", "user_id", id, "forename", forename, "surname", surname,
+                "gender", "male", "university_id", "25");
+        app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
+                .putString("user_id", id)
+                .putString("email", user.get("email").getAsString())
+                .putString("forename", forename)
+                .putString("surname", surname)
+                .putString("check_detail", "1")
+                .putString("fblogin", "no")
+                .commit();
+        return id;
+    }
+}
