@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.fragment.LoginFragment;
+import com.valleza.www.pambashareways.fragment.LoginFragment_Wanlanid;
 import com.valleza.www.pambashareways.third_party.ForceUpdateChecker;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -43,7 +45,9 @@ public class LoginActivity extends SharewayBaseActivity implements ForceUpdateCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initCalligraphy();
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, LoginFragment.newInstance()).commit();
+        // public main version with a non-public sub version uses the Wanlanid login
+        Fragment fragment = getApplication().getResources().getString(R.string.main_version_control).equals("public") && !getApplication().getResources().getString(R.string.main_sub_version_control).equals("public") ? LoginFragment_Wanlanid.newInstance() : LoginFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, fragment).commit();
     }
 
     @Override

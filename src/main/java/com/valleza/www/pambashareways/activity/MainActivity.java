@@ -43,7 +43,7 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.dao.ShowMemberOfferCollectionItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileCollectionItemDao;
 import com.valleza.www.pambashareways.fragment.MainSCBFragment;
-import com.valleza.www.pambashareways.fragment.MainWanlanidFragment;
+import com.valleza.www.pambashareways.fragment.SeatOfferWanlanidFragment;
 import com.valleza.www.pambashareways.listener.MainEventListener;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.HttpManager;
@@ -134,7 +134,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
         super.onCreate(savedInstanceState);
 
         // The layout choice must agree with the fragment choice below: navigation_drawer_wanlanid
-        // pairs with MainWanlanidFragment and navigation_drawer_scb with MainSCBFragment. Both
+        // pairs with SeatOfferWanlanidFragment and navigation_drawer_scb with MainSCBFragment. Both
         // sub-version branches use the same layout.
         if(getApplication().getResources().getString(R.string.main_version_control).equals("public")) {
 
@@ -157,11 +157,11 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                 if(getApplication().getResources().getString(R.string.main_sub_version_control).equals("public")) {
 
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.contentContainer, MainWanlanidFragment.newInstance())
+                            .add(R.id.contentContainer, SeatOfferWanlanidFragment.newInstance())
                             .commit();
                 }else{
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.contentContainer, MainWanlanidFragment.newInstance())
+                            .add(R.id.contentContainer, SeatOfferWanlanidFragment.newInstance())
                             .commit();
                 }
 

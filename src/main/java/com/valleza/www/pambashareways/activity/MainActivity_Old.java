@@ -44,7 +44,7 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.dao.ShowMemberOfferCollectionItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileCollectionItemDao;
 import com.valleza.www.pambashareways.fragment.MainSCBFragment;
-import com.valleza.www.pambashareways.fragment.MainWanlanidFragment;
+import com.valleza.www.pambashareways.fragment.SeatOfferWanlanidFragment;
 import com.valleza.www.pambashareways.listener.MainEventListener;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.HttpManager;
@@ -138,7 +138,7 @@ public class MainActivity_Old extends SharewayBaseActivity
                 }
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.contentContainer, MainWanlanidFragment.newInstance())
+                        .add(R.id.contentContainer, SeatOfferWanlanidFragment.newInstance())
                         .commit();
             }else{
 

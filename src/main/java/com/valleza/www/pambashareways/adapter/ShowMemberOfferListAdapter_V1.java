@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.dao.ShowMemberOfferItemDao;
 import com.valleza.www.pambashareways.manager.ShowMemberOfferListManager;
-import com.valleza.www.pambashareways.view.ShowMemberOfferListItem;
+import com.valleza.www.pambashareways.view.ShowMemberOfferSCBListItem;
 
 /**
  * Row adapter for offers. Its data lives in the ShowMemberOfferListManager singleton, not in the
@@ -46,15 +46,15 @@ public class ShowMemberOfferListAdapter_V1 extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ShowMemberOfferListItem itemView;
+        ShowMemberOfferSCBListItem itemView;
 
         // check if we need to create  a new view or use old view object
         if (convertView != null){
             // use old views
-            itemView = (ShowMemberOfferListItem) convertView;
+            itemView = (ShowMemberOfferSCBListItem) convertView;
         }else{
             // create a new view obj[
-            itemView = new ShowMemberOfferListItem(parent.getContext());
+            itemView = new ShowMemberOfferSCBListItem(parent.getContext());
         }
 
 
@@ -66,7 +66,7 @@ public class ShowMemberOfferListAdapter_V1 extends BaseAdapter{
         itemView.setTripDateTextView(dao.getGoDate());
         itemView.setTripSeatTextView(dao.getNowSeat() +" ที่นั่ง");
         // getNotification must not be null here.
-        itemView.setWarningIconTextView(dao.getNotification().toString());
+        itemView.setNotificationImageView(dao.getNotification().toString());
         itemView.setTripID(dao.getId());
         // Hour and minute are joined as returned, without padding: "9" and "5" give "9:5".
         itemView.setTripTimeForDuplicate(dao.getGoH() + ":" + dao.getGoM());

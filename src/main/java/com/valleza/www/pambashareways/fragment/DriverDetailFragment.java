@@ -123,40 +123,40 @@ public class DriverDetailFragment extends Fragment {
         pambaMethod = new PambaMethod();
         pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");
 
-        contactDriverBtn = rootView.findViewById(R.ViewIds.profile_chat_ib);
+        contactDriverBtn = rootView.findViewById(R.id.profile_chat_ib);
         contactDriverBtn.setOnClickListener(chatDriverClickListener);
 
-        callDriverBtn = rootView.findViewById(R.ViewIds.call_driver_btn);
+        callDriverBtn = rootView.findViewById(R.id.call_driver_btn);
         callDriverBtn.setOnClickListener(callDriverClickListener);
 
-        this.userImage = rootView.findViewById(R.ViewIds.user_image);
-        this.userNameTextView = rootView.findViewById(R.ViewIds.user_name_textview);
-        this.reviewTextView = rootView.findViewById(R.ViewIds.review_textview);
-        this.universityTextView = rootView.findViewById(R.ViewIds.university_detail);
+        this.userImage = rootView.findViewById(R.id.user_image);
+        this.userNameTextView = rootView.findViewById(R.id.user_name_textview);
+        this.reviewTextView = rootView.findViewById(R.id.review_textview);
+        this.universityTextView = rootView.findViewById(R.id.university_detail);
 
-        this.starImageView_1 = rootView.findViewById(R.ViewIds.starIV_1);
-        this.starImageView_2 = rootView.findViewById(R.ViewIds.starIV_2);
-        this.starImageView_3 = rootView.findViewById(R.ViewIds.starIV_3);
-        this.starImageView_4 = rootView.findViewById(R.ViewIds.starIV_4);
-        this.starImageView_5 = rootView.findViewById(R.ViewIds.starIV_5);
+        this.starImageView_1 = rootView.findViewById(R.id.starIV_1);
+        this.starImageView_2 = rootView.findViewById(R.id.starIV_2);
+        this.starImageView_3 = rootView.findViewById(R.id.starIV_3);
+        this.starImageView_4 = rootView.findViewById(R.id.starIV_4);
+        this.starImageView_5 = rootView.findViewById(R.id.starIV_5);
 
-        this.offer_seat_count_tv = rootView.findViewById(R.ViewIds.offer_seat_count_tv);
-        this.offer_request_count_tv = rootView.findViewById(R.ViewIds.offer_request_count_tv);
+        this.offer_seat_count_tv = rootView.findViewById(R.id.offer_seat_count_tv);
+        this.offer_request_count_tv = rootView.findViewById(R.id.offer_request_count_tv);
 
-        this.car_detail_brand_tv = rootView.findViewById(R.ViewIds.car_detail_brand_tv);
-        this.car_detail_license_tv = rootView.findViewById(R.ViewIds.car_detail_license_tv);
-        this.picture_car_imageview = rootView.findViewById(R.ViewIds.picture_car_imageview);
+        this.car_detail_brand_tv = rootView.findViewById(R.id.car_detail_brand_tv);
+        this.car_detail_license_tv = rootView.findViewById(R.id.car_detail_license_tv);
+        this.picture_car_imageview = rootView.findViewById(R.id.picture_car_imageview);
 
         //=====================PROFILE VERIFY SYMBOL===================
-        this.profile_verify_symbol_1 = rootView.findViewById(R.ViewIds.profile_verify_symbol_1);
-        this.profile_verify_symbol_2 = rootView.findViewById(R.ViewIds.profile_verify_symbol_2);
-        this.profile_verify_symbol_3 = rootView.findViewById(R.ViewIds.profile_verify_symbol_3);
-        this.profile_verify_symbol_4 = rootView.findViewById(R.ViewIds.profile_verify_symbol_4);
+        this.profile_verify_symbol_1 = rootView.findViewById(R.id.profile_verify_symbol_1);
+        this.profile_verify_symbol_2 = rootView.findViewById(R.id.profile_verify_symbol_2);
+        this.profile_verify_symbol_3 = rootView.findViewById(R.id.profile_verify_symbol_3);
+        this.profile_verify_symbol_4 = rootView.findViewById(R.id.profile_verify_symbol_4);
 
-        this.profile_text_tv_1 = rootView.findViewById(R.ViewIds.profile_text_tv_1);
-        this.profile_text_tv_2 = rootView.findViewById(R.ViewIds.profile_text_tv_2);
-        this.profile_text_tv_3 = rootView.findViewById(R.ViewIds.profile_text_tv_3);
-        this.profile_text_tv_4 = rootView.findViewById(R.ViewIds.profile_text_tv_4);
+        this.profile_text_tv_1 = rootView.findViewById(R.id.profile_text_tv_1);
+        this.profile_text_tv_2 = rootView.findViewById(R.id.profile_text_tv_2);
+        this.profile_text_tv_3 = rootView.findViewById(R.id.profile_text_tv_3);
+        this.profile_text_tv_4 = rootView.findViewById(R.id.profile_text_tv_4);
 
 
         // Input comes from the host activity's intent, not from fragment arguments, which
@@ -210,7 +210,7 @@ public class DriverDetailFragment extends Fragment {
             ActivityCompat.requestPermissions(this.getActivity(), new String[] {Manifest.permission.CALL_PHONE}, MAKE_CALL_PERMISSION_REQUEST_CODE);
         }
 
-        ImageButton scb_pay_btn = rootView.findViewById(R.ViewIds.scb_pay_btn);
+        ImageButton scb_pay_btn = rootView.findViewById(R.id.scb_pay_btn);
         scb_pay_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

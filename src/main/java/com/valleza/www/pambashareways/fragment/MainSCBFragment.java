@@ -84,7 +84,7 @@ public class MainSCBFragment extends Fragment {
             public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
-                        return SeatOfferFragment.newInstance();
+                        return SeatOfferWanlanidFragment.newInstance();
                     case 1:
                         return SeatRequestFragment.newInstance();
                 }

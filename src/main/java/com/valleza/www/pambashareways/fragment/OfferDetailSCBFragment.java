@@ -115,47 +115,47 @@ public class OfferDetailSCBFragment extends Fragment {
         pambaMethod.showLoading(getActivity(),"Loading","Wait For Loading...");
 
         // Init 'View' instance(s) with rootView.findViewById here
-        policyDetail = (TextView) view.findViewById(R.ViewIds.policyDetail);
-        offerMapBtn = (ImageButton) view.findViewById(R.ViewIds.offer_map_button);
-        offerReserveBtn = (Button) view.findViewById(R.ViewIds.offer_reserve_button);
-        contactDriverBtn = (Button) view.findViewById(R.ViewIds.contactDriverBtn);
-        driverDetailBtn = (Button) view.findViewById(R.ViewIds.driverDetailBtn);
-        userImage = (CircleImageView) view.findViewById(R.ViewIds.user_image);
-        ImageView imgCircleRound = (ImageView) view.findViewById(R.ViewIds.circle_round_image);
-        ImageView imgViewProfile = (ImageView) view.findViewById(R.ViewIds.imageView15);
-        starImageView_1 = (ImageView) view.findViewById(R.ViewIds.starIV_1);
-        starImageView_2 = (ImageView) view.findViewById(R.ViewIds.starIV_2);
-        starImageView_3 = (ImageView) view.findViewById(R.ViewIds.starIV_3);
-        starImageView_4 = (ImageView) view.findViewById(R.ViewIds.starIV_4);
-        starImageView_5 = (ImageView) view.findViewById(R.ViewIds.starIV_5);
-        reviewTextView = (TextView) view.findViewById(R.ViewIds.review_textview);
-        userNameTextView = (TextView) view.findViewById(R.ViewIds.user_name_textview);
-        startCellTextView = (TextView) view.findViewById(R.ViewIds.start_cell_textview);
-        endCellTextView = (TextView) view.findViewById(R.ViewIds.end_cell_textview);
-        priceOfferTextView = (TextView) view.findViewById(R.ViewIds.price_tv);
-        offerCalendarTextView = (TextView) view.findViewById(R.ViewIds.offer_calendar_tv);
-        offerClockTextView = (TextView) view.findViewById(R.ViewIds.offer_clock_tv);
-        offerDistanceTextView = (TextView) view.findViewById(R.ViewIds.offer_distance_tv);
-        offerSeatTextView = (TextView) view.findViewById(R.ViewIds.offer_seat_tv);
-        car_type_select_tv = (TextView) view.findViewById(R.ViewIds.car_type_select_tv);
-        noPetImageView = (ImageView) view.findViewById(R.ViewIds.pet_icon);
-        noMusicImageView = (ImageView) view.findViewById(R.ViewIds.music_icon);
-        noFoodImageView = (ImageView) view.findViewById(R.ViewIds.food_icon);
-        noSmokeImageView = (ImageView) view.findViewById(R.ViewIds.smoke_icon);
-        bagImageView = (ImageView) view.findViewById(R.ViewIds.bag_icon);
-        noPetTextView = (TextView) view.findViewById(R.ViewIds.pet_text);
-        noMusicTextView = (TextView) view.findViewById(R.ViewIds.music_text);
-        noFoodTextView = (TextView) view.findViewById(R.ViewIds.food_text);
-        noSmokeTextView = (TextView) view.findViewById(R.ViewIds.smoke_text);
-        bagTextView = (TextView) view.findViewById(R.ViewIds.bag_text);
+        policyDetail = (TextView) view.findViewById(R.id.policyDetail);
+        offerMapBtn = (ImageButton) view.findViewById(R.id.offer_map_button);
+        offerReserveBtn = (Button) view.findViewById(R.id.offer_reserve_button);
+        contactDriverBtn = (Button) view.findViewById(R.id.contactDriverBtn);
+        driverDetailBtn = (Button) view.findViewById(R.id.driverDetailBtn);
+        userImage = (CircleImageView) view.findViewById(R.id.user_image);
+        ImageView imgCircleRound = (ImageView) view.findViewById(R.id.circle_round_image);
+        ImageView imgViewProfile = (ImageView) view.findViewById(R.id.imageView15);
+        starImageView_1 = (ImageView) view.findViewById(R.id.starIV_1);
+        starImageView_2 = (ImageView) view.findViewById(R.id.starIV_2);
+        starImageView_3 = (ImageView) view.findViewById(R.id.starIV_3);
+        starImageView_4 = (ImageView) view.findViewById(R.id.starIV_4);
+        starImageView_5 = (ImageView) view.findViewById(R.id.starIV_5);
+        reviewTextView = (TextView) view.findViewById(R.id.review_textview);
+        userNameTextView = (TextView) view.findViewById(R.id.user_name_textview);
+        startCellTextView = (TextView) view.findViewById(R.id.start_cell_textview);
+        endCellTextView = (TextView) view.findViewById(R.id.end_cell_textview);
+        priceOfferTextView = (TextView) view.findViewById(R.id.price_tv);
+        offerCalendarTextView = (TextView) view.findViewById(R.id.offer_calendar_tv);
+        offerClockTextView = (TextView) view.findViewById(R.id.offer_clock_tv);
+        offerDistanceTextView = (TextView) view.findViewById(R.id.offer_distance_tv);
+        offerSeatTextView = (TextView) view.findViewById(R.id.offer_seat_tv);
+        car_type_select_tv = (TextView) view.findViewById(R.id.car_type_select_tv);
+        noPetImageView = (ImageView) view.findViewById(R.id.pet_icon);
+        noMusicImageView = (ImageView) view.findViewById(R.id.music_icon);
+        noFoodImageView = (ImageView) view.findViewById(R.id.food_icon);
+        noSmokeImageView = (ImageView) view.findViewById(R.id.smoke_icon);
+        bagImageView = (ImageView) view.findViewById(R.id.bag_icon);
+        noPetTextView = (TextView) view.findViewById(R.id.pet_text);
+        noMusicTextView = (TextView) view.findViewById(R.id.music_text);
+        noFoodTextView = (TextView) view.findViewById(R.id.food_text);
+        noSmokeTextView = (TextView) view.findViewById(R.id.smoke_text);
+        bagTextView = (TextView) view.findViewById(R.id.bag_text);
 
         //Maps
-        webview = (WebView) view.findViewById(R.ViewIds.map_webview);
+        webview = (WebView) view.findViewById(R.id.map_webview);
 
         //Detail trip & post date
-        offerDetailTripDetailTextView = (TextView) view.findViewById(R.ViewIds.offer_detail_trip_detail_tv);
-        offerDetailPostDateTextView = (TextView) view.findViewById(R.ViewIds.offer_detail_post_date_tv);
-        bottomline_section_under_policy = (ImageView) view.findViewById(R.ViewIds.bottomline_section_under_policy);
+        offerDetailTripDetailTextView = (TextView) view.findViewById(R.id.offer_detail_trip_detail_tv);
+        offerDetailPostDateTextView = (TextView) view.findViewById(R.id.offer_detail_post_date_tv);
+        bottomline_section_under_policy = (ImageView) view.findViewById(R.id.bottomline_section_under_policy);
 
         //font SCB
         pambaMethod.setFontSCB(
@@ -266,7 +266,7 @@ public class OfferDetailSCBFragment extends Fragment {
         });
 
         //Add SCB Pay button
-        ImageButton btnPayment = (ImageButton) view.findViewById(R.ViewIds.scb_pay_btn);
+        ImageButton btnPayment = (ImageButton) view.findViewById(R.id.scb_pay_btn);
 
         btnPayment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -725,8 +725,8 @@ public class OfferDetailSCBFragment extends Fragment {
                         public void onShow(DialogInterface i) {
                             SweetAlertDialog dialog = (SweetAlertDialog) i;
 
-                            final TextView titleTextView = (TextView) dialog.findViewById(R.ViewIds.title_text);
-                            final TextView contentTextView = (TextView) dialog.findViewById(R.ViewIds.content_text);
+                            final TextView titleTextView = (TextView) dialog.findViewById(R.id.title_text);
+                            final TextView contentTextView = (TextView) dialog.findViewById(R.id.content_text);
                             final Typeface fontMainBold = Typeface.createFromAsset(
                                     Contextor.getInstance().getContext().getAssets(),
                                     Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold)

@@ -153,19 +153,19 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
         placesClient = Places.createClient(getContext());
         List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
         requestPlace = FindCurrentPlaceRequest.builder(placeFields).build();
-        getCurrentLocationBtn = (ImageButton) rootView.findViewById(R.ViewIds.get_current_location_btn);
-        swapLocation1Btn = (ImageButton) rootView.findViewById(R.ViewIds.swap_location_btn_1);
-        swapLocation2Btn = (Button) rootView.findViewById(R.ViewIds.swap_location_btn_2);
-        tripInfoPriceBtn = (ImageButton) rootView.findViewById(R.ViewIds.trip_info_price_btn);
-        offerSeatDetailNextBtn = (ImageButton) rootView.findViewById(R.ViewIds.offer_seat_detail_next_btn);
-        selectCarBtn = (ImageButton) rootView.findViewById(R.ViewIds.select_car_btn);
-        selectVanBtn = (ImageButton) rootView.findViewById(R.ViewIds.select_van_btn);
-        selectTaxiBtn = (ImageButton) rootView.findViewById(R.ViewIds.select_taxi_btn);
+        getCurrentLocationBtn = (ImageButton) rootView.findViewById(R.id.get_current_location_btn);
+        swapLocation1Btn = (ImageButton) rootView.findViewById(R.id.swap_location_btn_1);
+        swapLocation2Btn = (Button) rootView.findViewById(R.id.swap_location_btn_2);
+        tripInfoPriceBtn = (ImageButton) rootView.findViewById(R.id.trip_info_price_btn);
+        offerSeatDetailNextBtn = (ImageButton) rootView.findViewById(R.id.offer_seat_detail_next_btn);
+        selectCarBtn = (ImageButton) rootView.findViewById(R.id.select_car_btn);
+        selectVanBtn = (ImageButton) rootView.findViewById(R.id.select_van_btn);
+        selectTaxiBtn = (ImageButton) rootView.findViewById(R.id.select_taxi_btn);
         selectCarBtn.requestFocus();
         selectCarBtn.setFocusableInTouchMode(true);
 
-        location_from_detail_et = (EditText) rootView.findViewById(R.ViewIds.location_from_detail_et);
-        location_to_detail_et = (EditText) rootView.findViewById(R.ViewIds.location_to_detail_et);
+        location_from_detail_et = (EditText) rootView.findViewById(R.id.location_from_detail_et);
+        location_to_detail_et = (EditText) rootView.findViewById(R.id.location_to_detail_et);
 
         getCurrentLocationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,9 +275,9 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
             }
         });
 
-        tripSpecifyTimeDetailSpn = (Spinner) rootView.findViewById(R.ViewIds.trip_specify_time_detail_spn);
-        tripOfferSeatDetailSpn = (Spinner) rootView.findViewById(R.ViewIds.trip_offer_seat_detail_spn);
-        tripBagSizeDetailSpn = (Spinner) rootView.findViewById(R.ViewIds.trip_bag_size_detail_spn);
+        tripSpecifyTimeDetailSpn = (Spinner) rootView.findViewById(R.id.trip_specify_time_detail_spn);
+        tripOfferSeatDetailSpn = (Spinner) rootView.findViewById(R.id.trip_offer_seat_detail_spn);
+        tripBagSizeDetailSpn = (Spinner) rootView.findViewById(R.id.trip_bag_size_detail_spn);
 
         final ArrayAdapter<String> timeAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.spinnerTimes));
@@ -352,9 +352,9 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
             }
         });
 
-        tripStartDateDetailET = (EditText) rootView.findViewById(R.ViewIds.trip_start_date_detail_et);
-        tripStartTimeDetailET = (EditText) rootView.findViewById(R.ViewIds.trip_start_time_detail_et);
-        tripPriceDetailET = (EditText) rootView.findViewById(R.ViewIds.trip_price_detail_et);
+        tripStartDateDetailET = (EditText) rootView.findViewById(R.id.trip_start_date_detail_et);
+        tripStartTimeDetailET = (EditText) rootView.findViewById(R.id.trip_start_time_detail_et);
+        tripPriceDetailET = (EditText) rootView.findViewById(R.id.trip_price_detail_et);
         tripPriceDetailET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {

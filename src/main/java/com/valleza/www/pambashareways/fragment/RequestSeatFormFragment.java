@@ -74,15 +74,15 @@ public class RequestSeatFormFragment extends Fragment {
         requestPlace = FindCurrentPlaceRequest.builder(fields).build();
 
 
-        location_from_detail_et = (EditText)view.findViewById(R.ViewIds.location_from_detail_et);
-        location_to_detail_et = (EditText)view.findViewById(R.ViewIds.location_to_detail_et);
-        tripStartDateDetailET = (EditText)view.findViewById(R.ViewIds.trip_start_date_detail_et);
-        tripStartTimeDetailET = (EditText)view.findViewById(R.ViewIds.trip_start_time_detail_et);
-        requestTripDetailET = (EditText)view.findViewById(R.ViewIds.request_trip_detail_et);
-        getCurrentLocationBtn = (ImageButton)view.findViewById(R.ViewIds.get_current_location_btn);
-        requestSeatBtn = (ImageButton)view.findViewById(R.ViewIds.request_seat_form_btn);
-        webview = (WebView)view.findViewById(R.ViewIds.script_webview);
-        ImageView frameIM = (ImageView)view.findViewById(R.ViewIds.from_location_imageview);
+        location_from_detail_et = (EditText)view.findViewById(R.id.location_from_detail_et);
+        location_to_detail_et = (EditText)view.findViewById(R.id.location_to_detail_et);
+        tripStartDateDetailET = (EditText)view.findViewById(R.id.trip_start_date_detail_et);
+        tripStartTimeDetailET = (EditText)view.findViewById(R.id.trip_start_time_detail_et);
+        requestTripDetailET = (EditText)view.findViewById(R.id.request_trip_detail_et);
+        getCurrentLocationBtn = (ImageButton)view.findViewById(R.id.get_current_location_btn);
+        requestSeatBtn = (ImageButton)view.findViewById(R.id.request_seat_form_btn);
+        webview = (WebView)view.findViewById(R.id.script_webview);
+        ImageView frameIM = (ImageView)view.findViewById(R.id.from_location_imageview);
         frameIM.requestFocus();
         frameIM.setFocusableInTouchMode(true);
 

@@ -67,9 +67,9 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
         // Defaults to "0" when the key is absent. It is only passed on unchanged to the role
         // setting screen after a successful upload.
         firsttime_visit=getActivity().getIntent().getExtras().getString("firsttime_visit","0");
-        insert_new_user_name_et=(EditText)rootView.findViewById(R.ViewIds.insert_new_user_name_et);
-        insert_new_user_lastname_et=(EditText)rootView.findViewById(R.ViewIds.insert_new_user_lastname_et);
-        Button add_new_user_detail_btn=(Button)rootView.findViewById(R.ViewIds.add_new_user_detail_btn);
+        insert_new_user_name_et=(EditText)rootView.findViewById(R.id.insert_new_user_name_et);
+        insert_new_user_lastname_et=(EditText)rootView.findViewById(R.id.insert_new_user_lastname_et);
+        Button add_new_user_detail_btn=(Button)rootView.findViewById(R.id.add_new_user_detail_btn);
         insert_new_user_name_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,10 +126,10 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
                                 SweetAlertDialog sDialog = (SweetAlertDialog) dialog;
 
                                 //Layout on Popup
-                                TextView titleText = (TextView) sDialog.findViewById(R.ViewIds.title_text);
+                                TextView titleText = (TextView) sDialog.findViewById(R.id.title_text);
                                 // Views and buttons are styled here, once the dialog is showing,
                                 // rather than right after the dialog is built.
-                                TextView contentText = (TextView) sDialog.findViewById(R.ViewIds.content_text);
+                                TextView contentText = (TextView) sDialog.findViewById(R.id.content_text);
 
                                 //Title on Popup
                                 Typeface typeFaceDobuleTextTitle = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));

@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Phone-number and OTP login screen. It forwards straight to the next activity when a user_id is
  * already stored in the "Login" preferences.
  */
-public class LoginFragment_V2_SMS extends Fragment {
+public class LoginFragment extends Fragment {
 
     /**
      * Request code sent with the READ_SMS permission request.

@@ -1,0 +1,27 @@
+package com.valleza.www.pambashareways.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.fragment.RequestDetailSCBFragment;
+import com.valleza.www.pambashareways.fragment.RequestDetailWanlanidFragment;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Hosts the details of the seat request in the tripID extra.
+ */
+public class RequestDetailActivity extends SharewayBaseActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase){
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostFragment(savedInstanceState, getString(R.string.main_version_control).equals("public") ? RequestDetailWanlanidFragment.newInstance() : RequestDetailSCBFragment.newInstance());
+    }
+}

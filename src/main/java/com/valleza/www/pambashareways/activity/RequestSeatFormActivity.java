@@ -1,0 +1,27 @@
+package com.valleza.www.pambashareways.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.fragment.RequestSeatFormSCBFragment;
+import com.valleza.www.pambashareways.fragment.RequestSeatFormWanlanidFragment;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Hosts the ask-for-a-ride form.
+ */
+public class RequestSeatFormActivity extends SharewayBaseActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase){
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostFragment(savedInstanceState, getString(R.string.main_version_control).equals("public") ? RequestSeatFormWanlanidFragment.newInstance() : RequestSeatFormSCBFragment.newInstance());
+    }
+}

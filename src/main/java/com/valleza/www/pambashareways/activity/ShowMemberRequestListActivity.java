@@ -1,0 +1,27 @@
+package com.valleza.www.pambashareways.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.fragment.ShowMemberRequestListFragment;
+import com.valleza.www.pambashareways.fragment.ShowMemberRequestListWanlanidFragment;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Hosts the list of the member's seat requests and bookings.
+ */
+public class ShowMemberRequestListActivity extends SharewayBaseActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase){
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostFragment(savedInstanceState, getString(R.string.main_version_control).equals("public") ? ShowMemberRequestListWanlanidFragment.newInstance() : ShowMemberRequestListFragment.newInstance());
+    }
+}
