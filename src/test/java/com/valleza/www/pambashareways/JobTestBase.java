@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,22 +35,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: a fresh backend stand-in on the port of main_url_api for every test, and
- * the few moves a user makes (open a screen the way the app opens it, wait for the server's answer,
- * press a dialog's button). Wait with {@link #waitUntil}: Retrofit answers on the main looper,
+ * Base of the job tests: a fresh backend stand-in on the port of main_url_api for every test,
+ * Firebase initialised as on a device, and the few moves a user makes (open a screen the way the
+ * app opens it, wait for the server's answer, press a dialog's button). Wait with {@link #waitUntil}: Retrofit answers on the main looper,
  * which Robolectric runs only when it is idled.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 
-    protected static final String URL = "http://localhost:8089";
+    /** main_url_api: the backend's address, on this machine. */
+    protected static String url;
     protected BackendServer server;
     protected Application app;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(8089);
         app = RuntimeEnvironment.getApplication();
+        url = app.getString(R.string.main_url_api);
+        server = BackendServer.start(new URL(url).getPort());
+        // Android's FirebaseInitProvider (declared in the manifest) does this; Robolectric runs no provider.
+        FirebaseApp.initializeApp(app);
     }
 
     @After
@@ -134,12 +139,12 @@ public abstract class JobTestBase {
 
     /** A GET on the backend, as JSON (for set-up and for reading the server's state). */
     protected static JsonObject get(String path, String... namesAndValues) throws Exception {
-        StringBuilder url = new StringBuilder(URL).append(path);
+        StringBuilder address = new StringBuilder(url).append(path);
         for (int i = 0; i < namesAndValues.length; i += 2) {
-            url.append(i == 0 ? '?' : '&').append(namesAndValues[i]).append('=')
+            address.append(i == 0 ? '?' : '&').append(namesAndValues[i]).append('=')
                     .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
         }
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(url.toString()).openConnection();
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(address.toString()).openConnection();
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         try (Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return new JsonParser().parse(scanner.hasNext() ? scanner.next() : "{}").getAsJsonObject();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.BindException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -33,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a user does, on Robolectric (the Android host here): the backend stand-in on
  * the port of main_url_api, then the launcher activity; it follows every screen the app opens on its
- * own, then prints the visible texts of the screen it reached and writes a PNG of it
- * (target/start-&lt;variant&gt;.png). Not a test: it asserts nothing. Run it with the README's start command.
+ * own, and prints the visible texts of each screen it reaches and writes a PNG of it
+ * (target/start-&lt;variant&gt;-&lt;step&gt;.png). Not a test: it asserts nothing. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,26 +75,33 @@ public class StartApp {
             System.out.println("The backend is already running on port 8089.");
         }
         Application app = RuntimeEnvironment.getApplication();
+        // Android's FirebaseInitProvider (declared in the manifest) does this; Robolectric runs no provider.
+        FirebaseApp.initializeApp(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
+        intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        String variant = System.getProperty("variant", "public");
+        int step = 0;
         while (intent != null) {
-            screen = open(intent);
+            show(open(intent), variant, ++step);
             intent = nextStartedActivity(app, 5000);
         }
-        String variant = System.getProperty("variant", "public");
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + " (" + variant + ")");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Prints the screen's visible texts and writes target/start-&lt;variant&gt;-&lt;step&gt;.png. */
+    private static void show(Activity screen, String variant, int step) throws IOException {
+        System.out.println("Screen " + step + ": " + screen.getClass().getSimpleName() + " (" + variant + ")");
         View root = screen.getWindow().getDecorView().getRootView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String png = "target/start-" + variant + ".png";
+        String png = "target/start-" + variant + "-" + step + ".png";
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
-        if (server != null) {
-            server.stop();
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -106,8 +116,11 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
+            }
+            if (next != null) {
+                System.out.println("The app asks Android for: " + next.getAction());
             }
             Thread.sleep(100);
         }

@@ -3,6 +3,8 @@ package com.valleza.www.pambashareways.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.fragment.DriverDetailFragment;
 import com.valleza.www.pambashareways.fragment.DriverDetailSCBFragment;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -21,6 +23,6 @@ public class DriverDetailActivity extends SharewayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostFragment(savedInstanceState, DriverDetailSCBFragment.newInstance());
+        hostFragment(savedInstanceState, getString(R.string.main_version_control).equals("public") ? DriverDetailFragment.newInstance() : DriverDetailSCBFragment.newInstance());
     }
 }

@@ -3,6 +3,8 @@ package com.valleza.www.pambashareways.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.fragment.OfferSeatDetailSectionTwoFragment;
 import com.valleza.www.pambashareways.fragment.OfferSeatDetailSectionTwoSCBFragment;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -20,6 +22,6 @@ public class OfferSeatDetailSectionTwoActivity extends SharewayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostFragment(savedInstanceState, OfferSeatDetailSectionTwoSCBFragment.newInstance());
+        hostFragment(savedInstanceState, getString(R.string.main_version_control).equals("public") ? OfferSeatDetailSectionTwoFragment.newInstance() : OfferSeatDetailSectionTwoSCBFragment.newInstance());
     }
 }
