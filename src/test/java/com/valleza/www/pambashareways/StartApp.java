@@ -10,6 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valleza.www.pambashareways.activity.LoginActivity;
+import com.valleza.www.pambashareways.activity.MainActivity;
+import com.valleza.www.pambashareways.dao.SharewayRequestItem;
+import com.valleza.www.pambashareways.manager.ScbShareway;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,9 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.BindException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a user does, on Robolectric (the Android host here): the backend stand-in on
  * the port of main_url_api, then the launcher activity; it follows every screen the app opens on its
- * own, and prints the visible texts of each screen it reaches and writes a PNG of it
- * (target/start-&lt;variant&gt;-&lt;step&gt;.png). Not a test: it asserts nothing. Run it with the README's start command.
+ * own (on the home, it opens the drawer too), and prints the visible texts of each screen it
+ * reaches and writes a PNG of it
+ * (target/start-&lt;variant&gt;-&lt;step&gt;.png). With -Dlogin it logs in on the login screen as a returning
+ * member (kuapp: it plays the host app, which hands its user to ScbShareway.openShareway). Not a test:
+ * it asserts nothing. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,16 +93,89 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // Android's FirebaseInitProvider (declared in the manifest) does this; Robolectric runs no provider.
         FirebaseApp.initializeApp(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         String variant = System.getProperty("variant", "public");
+        String login = System.getProperty("login", "");
+        Intent intent;
+        if (variant.equals("kuapp") && !login.isEmpty()) {
+            // The kuapp build is entered from its host app (a plain screen here), which hands over its
+            // signed-in user.
+            SharewayRequestItem user = new SharewayRequestItem();
+            user.setStudentCode(login);
+            user.setFirstNameTh("สมชาย");
+            user.setLastNameTh("ใจดี");
+            user.setGender("M");
+            user.setIsSharewayAccepted("Y");
+            user.setAppID("KU");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ScbShareway.openShareway(host, user);
+            intent = nextStartedActivity(app, 10000);
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         int step = 0;
+        Activity screen = null;
         while (intent != null) {
-            show(open(intent), variant, ++step);
+            screen = open(intent);
+            show(screen, variant, ++step);
+            if (screen instanceof LoginActivity && !login.isEmpty()) {
+                logIn(screen, login, server);
+                login = "";
+            }
             intent = nextStartedActivity(app, 5000);
+        }
+        if (screen instanceof MainActivity) {
+            ((DrawerLayout) screen.findViewById(R.id.drawe_layout)).openDrawer(GravityCompat.END, false);
+            show(screen, variant, ++step);
         }
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /**
+     * Logs in as a returning member (one the backend already knows, with a finished profile): a
+     * phone number and the one-time code the backend sends, or "employee id:password" (wanlanid).
+     */
+    private static void logIn(Activity screen, String login, BackendServer server) throws Exception {
+        String[] employee = login.split(":");
+        String userId;
+        if (employee.length == 2) {
+            userId = backend("login_Wanlanid_Api", "user", employee[0], "pass", employee[1], "token", employee[0]);
+        } else {
+            backend("getOTP", "phone", login);
+            userId = backend("login_public_new", "phone", login, "otp", server.lastOtp(login));
+        }
+        backend("user_block_saveDetail", "user_id", userId, "forename", "สมชาย", "surname", "ใจดี",
+                "gender", "male", "university_id", "25");
+        if (employee.length == 2) {
+            ((TextView) screen.findViewById(R.id.login_email_TextField_id)).setText(employee[0]);
+            ((TextView) screen.findViewById(R.id.login_password_TextField_id)).setText(employee[1]);
+            screen.findViewById(R.id.loginBtn_id).performClick();
+            return;
+        }
+        ((TextView) screen.findViewById(R.id.login_mobile_et)).setText(login);
+        screen.findViewById(R.id.login_request_sms_btn).performClick();
+        View otp = screen.findViewById(R.id.login_otp_et);
+        for (int i = 0; i < 100 && !otp.isShown(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        ((TextView) otp).setText(server.lastOtp(login));
+        screen.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** A call on the backend as the app makes it; returns the user_id of its answer's first row. */
+    private static String backend(String path, String... namesAndValues) throws Exception {
+        StringBuilder address = new StringBuilder("http://localhost:8089/webApi_new/").append(path);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            address.append(i == 0 ? '?' : '&').append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(address.toString()).openStream()) {
+            JsonObject answer = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return answer.has("data") && answer.get("data").isJsonArray()
+                    ? answer.getAsJsonArray("data").get(0).getAsJsonObject().get("user_id").getAsString() : "";
         }
     }
 
