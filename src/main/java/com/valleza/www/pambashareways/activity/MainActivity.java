@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.Dimension;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -1018,12 +1019,14 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
 
                             ViewProfileCollectionItemDao profile_data = response.body();
 
-                            // Any non-zero total swaps the toggle icon for the badge drawable.
-                            // Nothing in this branch puts the plain icon back.
+                            // Any non-zero total swaps the toggle icon for the badge drawable;
+                            // a zero total puts the plain icon back.
                             if(!profile_data.getData().get(0).getNotificationAll().equals(0)){
                                 BadgeDrawerArrowDrawable drawerArrowDrawable = new BadgeDrawerArrowDrawable(getSupportActionBar().getThemedContext());
                                 toggle.setDrawerArrowDrawable(drawerArrowDrawable);
                                 drawerArrowDrawable.setText("");
+                            }else{
+                                toggle.setDrawerArrowDrawable(new DrawerArrowDrawable(getSupportActionBar().getThemedContext()));
                             }
 
                             // The chat indicator follows its own count in both directions, shown
