@@ -26,14 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallTest extends JobTestBase {
 
     /** The driver's trip, with the rider (the logged-in member) accepted on it. */
-    private String acceptedTrip(String driver, String oid) throws Exception {
+    private void acceptedTrip(String driver, String oid) throws Exception {
         get("/webApi_new/createOffer", "userEmail", driver, "From", "บ้าน", "To", "ออฟฟิศ", "origin", "13.7,100.5",
                 "destination", "13.8,100.6", "goDate", LocalDate.now().plusDays(1).toString(), "goH", "08", "goM", "00",
                 "seats", "3", "price", "50", "distance", "12", "duration", "20", "way_point", "");
         String rider = member("0822222222", "สมหญิง", "นั่งสบาย");
         get("/webApi_new/bookingSeat", "oid", oid, "user", rider);
         get("/webApi_new/acceptOffer", "oid", oid, "userEmail", rider, "v", "1");
-        return rider;
     }
 
     private static void waitForProfile(Activity profile) {
