@@ -743,6 +743,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
 
         //fetch data from server to find badge counting
         reloadData();
+        new ForceUpdateChecker(this, this).check();
 
     }
 

@@ -91,9 +91,11 @@ public class LoginFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first requested permission is checked. If it is granted, a real catcher that
-        // fills the OTP field replaces the placeholder.
+        // fills the OTP field replaces the placeholder and listens from now on.
         if (ContextCompat.checkSelfPermission(getContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            smsVerifyCatcher.onStop();
             catchSMS();
+            smsVerifyCatcher.onStart();
         }
     }
 
