@@ -477,7 +477,7 @@ public class BackendServer {
 
     private Map<String, Object> loginItem(User u) {
         return m("user_id", u.id, "email", u.email, "forename", u.forename, "surname", u.surname,
-                "check_detail", u.checkDetail, "firsttime_visit", "0".equals(u.checkDetail) ? "1" : "0");
+                "check_detail", u.checkDetail, "firsttime_visit", "0".equals(u.checkDetail) ? "1" : "0", "mobile_no", u.phone);
     }
 
     private Reply getOtp(Req r) {

@@ -23,10 +23,12 @@ public class LoginItemDao implements Parcelable{
         private String check_detail;
         @SerializedName("firsttime_visit")
         private String firsttime_visit;
+        @SerializedName("mobile_no")
+        private String mobile_no;
 
         /**
          * Reads in the order writeToParcel writes: user_id, email, forename, surname,
-         * check_detail, firsttime_visit. A field added to one method and not the other shifts
+         * check_detail, firsttime_visit, mobile_no. A field added to one method and not the other shifts
          * every later value.
          */
         protected LoginItemDao(Parcel in) {
@@ -36,6 +38,7 @@ public class LoginItemDao implements Parcelable{
             surname = in.readString();
             check_detail = in.readString();
             firsttime_visit = in.readString();
+            mobile_no = in.readString();
         }
 
         public static final Creator<LoginItemDao> CREATOR = new Creator<LoginItemDao>() {
@@ -60,6 +63,10 @@ public class LoginItemDao implements Parcelable{
 
         public String getFirstTimeVisit(){
                 return firsttime_visit;
+        }
+
+        public String getMobileNo() {
+                return mobile_no;
         }
 
         public String getForename() {
@@ -111,5 +118,6 @@ public class LoginItemDao implements Parcelable{
                 parcel.writeString(surname);
                 parcel.writeString(check_detail);
                 parcel.writeString(firsttime_visit);
+                parcel.writeString(mobile_no);
         }
 }

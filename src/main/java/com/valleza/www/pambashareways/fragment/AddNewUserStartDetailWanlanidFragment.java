@@ -100,9 +100,9 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
         // sent as is to both the profile and upload requests.
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("Login", 0);
         memberUserID = sharedPreferences.getString("user_id", "");
-        // Defaults to "0" and is only forwarded unchanged to TripOftenRouteUseWanlanidActivity
-        // after a successful upload.
-        firsttime_visit = sharedPreferences.getString("firsttime_visit", "0");
+        // The login's extra, only forwarded unchanged to TripOftenRouteUseWanlanidActivity after a
+        // successful upload.
+        firsttime_visit = getActivity().getIntent().getStringExtra("firsttime_visit");
 
         // Init 'View' instance(s) with rootView.findViewById here
         pambaMethod = new PambaMethod();

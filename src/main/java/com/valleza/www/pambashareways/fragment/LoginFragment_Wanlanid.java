@@ -150,6 +150,7 @@ public class LoginFragment_Wanlanid extends Fragment {
                                                         editor.putString("check_detail", dao.getData().get(0).getCheckDetail());
                                                         editor.putString("fblogin", "no");
                                                         editor.putString("employee_account", emailLoginTextField.getText().toString());
+                                                        editor.putString("mobile_no", dao.getData().get(0).getMobileNo());
                                                         editor.apply();
 
                                                         if (remember_chkButton.isChecked()) {
