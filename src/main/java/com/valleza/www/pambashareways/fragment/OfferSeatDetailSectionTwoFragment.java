@@ -146,7 +146,7 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
 
                 pambaMethod.showLoading(getActivity(), "Offer Seat", "Wait For Offer Seat...");
                 // fromid and toid are the same values passed as ori and des to the create call.
-                String webUrl = "https://rideshare.example/v2/index.php/webApi_new/findLatLng?" +
+                String webUrl = getResources().getString(R.string.main_url_api) + "/webApi_new/findLatLng?" +
                         "user=" + memberUserID + "&ori=" + fromid + "&des=" + toid;
 
                 webview.loadUrl(webUrl);

@@ -409,8 +409,8 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
 
         private void sendDataToDelete() {
             SharedPreferences prefs = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
-            // If no email was stored, an empty string is sent as the member identifier.
-            String email = prefs.getString("email","");
+            // If no user_id was stored, an empty string is sent as the member identifier.
+            String email = prefs.getString("user_id","");
 
             HttpManager.getInstance().getOfferDeleteApiService().cancel(email,tripID).enqueue(new Callback<Object>() {
                 @Override
