@@ -17,6 +17,8 @@ import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
 
 import org.junit.Test;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
@@ -88,5 +90,113 @@ public class OfferTripTest extends DriverJobs {
         assertEquals("บางนา>13.7456,100.5347", two.getStringExtra("fromname") + ">" + two.getStringExtra("toname"));
         assertEquals(BANGNA + ">" + SIAM, two.getStringExtra("fromid") + ">" + two.getStringExtra("toid"));
         assertEquals(29.0, two.getDoubleExtra("tripprice", 0), 0);
+    }
+
+    private void homeAndOffice(String me) throws Exception {
+        get("/webApi_new/trip_often_route_use_wanlanid", "user_id", me, "office_latitude", "13.7456", "office_longtitude", "100.5347",
+                "office_location_name", "ออฟฟิศ", "home_latitude", "13.668", "home_longtitude", "100.6046", "home_location_name", "บ้าน");
+    }
+
+    /** Home, "add trip" once the home list has loaded, and the chooser's entry. */
+    private Activity addTrip(int entry, String text) {
+        MainActivity main = home();
+        waitUntil("the home list", () -> main.findViewById(R.id.driver_add_new_trip_btn).isEnabled());
+        idleFor(500);
+        click(main, R.id.driver_add_new_trip_btn);
+        TextView choice = dialog().findViewById(entry);
+        assertEquals(text, choice.getText().toString());
+        choice.performClick();
+        return open(nextStarted());
+    }
+
+    /** Confirms the Wanlanid form, plays its WebView and opens the screen it leads to. */
+    private Activity send(Activity form) throws Exception {
+        click(form, R.id.confirm_button);
+        confirm();
+        playWebView(form, R.id.script_webview);
+        return open(nextStarted());
+    }
+
+    @Test
+    public void offerFromTemplateOrRecentRoute() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        homeAndOffice(me);
+        Activity form = addTrip(R.id.goto_office_tv, "ไปที่ทำงาน");
+        waitUntil("the template", () -> ((TextView) form.findViewById(R.id.form_detail_1_data)).getText().toString().equals("บ้าน"));
+        assertEquals("ออฟฟิศ", ((TextView) form.findViewById(R.id.form_detail_2_data)).getText().toString());
+        click(form, R.id.form_detail_4_data);
+        pickTime(7, 45);
+        ((Spinner) form.findViewById(R.id.form_detail_5_data)).setSelection(1);
+        click(form, R.id.update_data_cb);
+        send(form);
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        JsonObject first = offerOf(me, "1");
+        assertEquals("บ้าน>ออฟฟิศ " + tomorrow + " 07:45 2", first.get("From").getAsString() + ">" + first.get("To").getAsString() + " "
+                + first.get("goDate").getAsString() + " " + first.get("goH").getAsString() + ":" + first.get("goM").getAsString() + " " + first.get("seats").getAsString());
+        JsonObject template = get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("07:45 2", template.get("goH").getAsString() + ":" + template.get("goM").getAsString() + " " + template.get("seats").getAsString());
+
+        Activity recent = addTrip(R.id.trip_use_often_1_tv, "+ บ้าน ไป ออฟฟิศ");
+        waitUntil("the last trip", () -> ((TextView) recent.findViewById(R.id.form_detail_4_data)).getText().toString().equals("07:45"));
+        assertEquals(View.GONE, recent.findViewById(R.id.update_data_cb).getVisibility());
+        send(recent);
+        assertEquals("บ้าน 07 2", offerOf(me, "2").get("From").getAsString() + " " + offerOf(me, "2").get("goH").getAsString() + " " + offerOf(me, "2").get("seats").getAsString());
+    }
+
+    /** The new-trip form: no origin, no destination, GPS off, a time already past. */
+    @Test
+    public void quickOfferChecks() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        Activity form = addTrip(R.id.create_new_trip_tv, "สร้างการเดินทางใหม่");
+        click(form, R.id.confirm_button);
+        assertEquals("กรุณาเลือกตำแหน่งที่ท่านเรื่มเดินทาง", alert());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        click(form, R.id.get_current_location_btn);
+        assertEquals("Enable GPS On This Device.", alert());
+        click(form, R.id.form_detail_1_data);
+        pickOnMap(form, "สยาม", SIAM);
+        click(form, R.id.confirm_button);
+        assertEquals("กรุณาเลือกตำแหน่งที่ต้องการเดินทางไป", alert());
+        click(form, R.id.form_detail_2_data);
+        pickOnMap(form, "บางนา", BANGNA);
+        click(form, R.id.form_detail_3_data);
+        pickDate(0);
+        click(form, R.id.form_detail_4_data);
+        pickTime(0, 0);
+        click(form, R.id.confirm_button);
+        assertEquals("กรุณาเลือกเวลาเดินทางมากกว่าเวลาปัจจุบัน", alert());
+        assertFalse(get("/webApi_new/memberOfferListAndroid", "user_id", me).has("data") && get("/webApi_new/memberOfferListAndroid", "user_id", me).getAsJsonArray("data").size() > 0);
+    }
+
+    @Test
+    public void keepGoHomeTemplate() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        homeAndOffice(me);
+        Activity form = drawer(home(), R.id.often_use_listview, 1);
+        waitUntil("the route home", () -> ((TextView) form.findViewById(R.id.form_detail_1_data)).getText().toString().equals("ออฟฟิศ"));
+        click(form, R.id.form_detail_2_data);
+        pickOnMap(form, "คอนโด", "13.7,100.6");
+        click(form, R.id.form_detail_4_data);
+        pickTime(18, 0);
+        ((EditText) form.findViewById(R.id.form_detail_6_data)).setText("รอหน้าตึก");
+        click(form, R.id.pickup_point_add_btn);
+        pickOnMap(form, "อโศก", "13.737,100.5603");
+        Activity again = send(form);
+        waitUntil("the saved template", () -> ((TextView) again.findViewById(R.id.form_detail_2_data)).getText().toString().equals("คอนโด"));
+        assertTrue(texts(again.findViewById(R.id.pickup_linearLayout)).contains("อโศก"));
+        assertEquals("18:00", ((TextView) again.findViewById(R.id.form_detail_4_data)).getText().toString());
+        JsonObject saved = get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "2").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("คอนโด 13.7,100.6 รอหน้าตึก", saved.get("To").getAsString() + " " + saved.get("destination").getAsString() + " " + saved.get("remark").getAsString());
+    }
+
+    /** A member with no home, office or template: an empty form is not sent. */
+    @Test
+    public void templateChecks() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        Activity form = drawer(home(), R.id.often_use_listview, 0);
+        click(form, R.id.confirm_button);
+        assertEquals("Warning !", ((SweetAlertDialog) dialog()).getTitleText());
+        assertEquals("fail", get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1").get("status").getAsString());
     }
 }

@@ -800,10 +800,9 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 if (response.isSuccessful()) {
-                    // On success the activity always opens with trip_select_way "1", whatever
-                    // value this fragment was started with.
+                    // On success the activity opens again on the template just saved.
                     Intent intent = new Intent(getContext(), EditUserTripOftenRouteUseWanlanidActivity.class);
-                    intent.putExtra("trip_select_way", "1");
+                    intent.putExtra("trip_select_way", trip_select_way);
                     startActivity(intent);
                 } else {
                     try {
