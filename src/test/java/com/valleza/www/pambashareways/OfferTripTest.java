@@ -14,15 +14,23 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
+import com.valleza.www.pambashareways.activity.DeleteOfferSeatDetailActivity;
+import com.valleza.www.pambashareways.activity.EditOfferSeatDetailActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
+import com.valleza.www.pambashareways.activity.RequestOfferAnswerListActivity;
+import com.valleza.www.pambashareways.activity.ShowMemberOfferListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
 import java.time.LocalDate;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,5 +206,142 @@ public class OfferTripTest extends DriverJobs {
         click(form, R.id.confirm_button);
         assertEquals("Warning !", ((SweetAlertDialog) dialog()).getTitleText());
         assertEquals("fail", get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1").get("status").getAsString());
+    }
+
+    @Test
+    public void seeMyOffers() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        MainActivity main = home();
+        Activity none = drawer(main, R.id.trip_detail_id, 0);
+        waitUntil("nothing found", () -> none.findViewById(R.id.not_found_alert_tv).isShown());
+        offer(me, 2, 3);
+        ListView rows = drawer(main, R.id.trip_detail_id, 0).findViewById(R.id.listView);
+        waitUntil("my offer", () -> rows.getChildCount() == 1);
+        assertTrue(texts(rows), texts(rows).contains("สยาม|บางนา|" + LocalDate.now().plusDays(2) + "|เหลือ 3 ที่นั่ง"));
+    }
+
+    private ActivityController<RequestOfferAnswerListActivity> room;
+
+    /** My offers, the row's trip button: the trip room (paused after the test, which stops its refresh thread). */
+    private Activity tripRoom() {
+        ListView rows = open(new Intent(app, ShowMemberOfferListActivity.class)).findViewById(R.id.listView);
+        waitUntil("my offer", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.show_trip_detail_btn).performClick();
+        room = Robolectric.buildActivity(RequestOfferAnswerListActivity.class, nextStarted()).setup();
+        return room.get();
+    }
+
+    @After
+    public void leaveRoom() {
+        if (room != null) {
+            room.pause();
+        }
+    }
+
+    private static void book(String rider, String id) throws Exception {
+        get("/webApi_new/bookingSeat_wanlanid", "oid", id, "user", rider, "pickup_point_name", "อโศก", "pickup_point_location", "13.737,100.5603");
+    }
+
+    @Test
+    public void cancelMyOfferWithAReason() throws Exception {
+        String rider = member("0898765432", "สมหญิง", "รักดี");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        book(rider, id);
+        Activity room = tripRoom();
+        waitUntil("delete allowed", () -> room.findViewById(R.id.delete_trip_detail_btn).isEnabled());
+        click(room, R.id.delete_trip_detail_btn);
+        Activity delete = open(nextStarted());
+        Spinner reasons = delete.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        click(delete, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        open(nextStarted());
+        assertEquals("3", offerOf(me, id).getAsJsonObject("offer_status").get("status_id").getAsString());
+        assertTrue(get("/webApi_new/trip_message_list_wanlanid", "offer_id", id).toString().contains("ยกเลิกการเดินทาง: รถเสีย"));
+    }
+
+    /** The reasons could not be loaded: nothing to choose, nothing sent. */
+    @Test
+    public void cancelNeedsAReason() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        server.stop();
+        Activity delete = open(new Intent(app, DeleteOfferSeatDetailActivity.class).putExtra("tripID", id).putExtra("delete_click", "1"));
+        waitUntil("the failed reason list", () -> lastToast() != null);
+        click(delete, R.id.edit_offer_seat_detail_btn);
+        assertEquals("กรุณาเลือกเหตุผลที่ยกเลิกด้วย !", lastToast());
+        server = BackendServer.start(new URL(url).getPort());
+    }
+
+    @Test
+    public void changeMyOfferWithAReason() throws Exception {
+        String rider = member("0898765432", "สมหญิง", "รักดี");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        book(rider, id);
+        Activity room = tripRoom();
+        waitUntil("edit allowed", () -> room.findViewById(R.id.edit_trip_detail_btn).isEnabled());
+        click(room, R.id.edit_trip_detail_btn);
+        Activity edit = open(nextStarted());
+        assertEquals("08:30", ((TextView) edit.findViewById(R.id.trip_start_time_detail_et)).getText().toString());
+        click(edit, R.id.trip_start_time_detail_et);
+        pickTime(9, 15);
+        ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(3);
+        Spinner reasons = edit.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        click(edit, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the change sent", () -> !edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
+        idleFor(300);
+        later(2000);
+        open(nextStarted());
+        JsonObject changed = get("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("09:15 4 3 เปลี่ยนเวลาออกเดินทาง", changed.get("goH").getAsString() + ":" + changed.get("goM").getAsString() + " "
+                + changed.get("seats").getAsString() + " " + changed.get("now_seat").getAsString() + " " + changed.get("remark").getAsString());
+    }
+
+    /** The server refuses fewer seats than are booked: its answer is shown and the screen stays. */
+    @Test
+    public void changeRefused() throws Exception {
+        String first = member("0898765432", "สมหญิง", "รักดี"), second = member("0898765433", "สมศรี", "มีสุข");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        book(first, id);
+        book(second, id);
+        Activity edit = open(new Intent(app, EditOfferSeatDetailActivity.class).putExtra("tripID", id)
+                .putExtra("tripGoDate", LocalDate.now().plusDays(1).toString()).putExtra("tripGoTime", "08:30").putExtra("tripAllSeat", "3"));
+        ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(0);
+        Spinner reasons = edit.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        click(edit, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        later(2000);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals("3", offerOf(me, id).get("seats").getAsString());
+    }
+
+    @Test
+    public void runMyTrip() throws Exception {
+        String rider = member("0898765432", "สมหญิง", "รักดี");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        book(rider, id);
+        Activity room = tripRoom();
+        waitUntil("start allowed", () -> room.findViewById(R.id.start_trip_btn).isEnabled());
+        assertTrue(texts(room.findViewById(R.id.passenger_list_linearLayout)).contains("สมหญิง รักดี|จุดนัดหมาย อโศก"));
+        click(room, R.id.start_trip_btn);
+        confirm();
+        assertFalse(room.findViewById(R.id.start_trip_btn).isEnabled());
+        waitUntil("the start in the trip's messages", () -> texts(room.findViewById(R.id.message_list_linearLayout)).contains("เริ่มการเดินทางแล้ว"));
+        room.finish();
+        leaveRoom();
+        Activity again = tripRoom();
+        waitUntil("the buttons' state", () -> again.findViewById(R.id.edit_trip_detail_btn).isShown());
+        idleFor(300);
+        assertFalse(again.findViewById(R.id.start_trip_btn).isEnabled() || again.findViewById(R.id.edit_trip_detail_btn).isEnabled()
+                || again.findViewById(R.id.delete_trip_detail_btn).isEnabled());
     }
 }

@@ -197,7 +197,7 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
                     alertDialog.show();
                 }
                 else{
-                    pambaMethod.showToast("กรุณาเลือกวันเดินทางด้วย !");
+                    pambaMethod.showToast("กรุณาเลือกเหตุผลที่ยกเลิกด้วย !");
                 }
             }
         });
