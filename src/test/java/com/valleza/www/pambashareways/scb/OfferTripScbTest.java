@@ -1,0 +1,210 @@
+package com.valleza.www.pambashareways.scb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.valleza.www.pambashareways.DriverJobs;
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.activity.MainActivity;
+import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
+import com.valleza.www.pambashareways.activity.ShowMemberOfferListActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The driver's jobs in the scb build (kuapp runs the same screens for them); a tall screen shows two rows of requests. */
+@Config(qualifiers = "w360dp-h1000dp")
+public class OfferTripScbTest extends DriverJobs {
+
+    /** My offers (drawer: my trips, offers), once its rows have loaded. */
+    private ListView myOffers(int count) {
+        ListView rows = drawer(home(), R.id.trip_detail_id, 0).findViewById(R.id.listView);
+        waitUntil("my offers", () -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    @Test
+    public void offerASeat() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        MainActivity main = home();
+        click(main, R.id.floatingActionButtonForOfferSeat);
+        dialog().findViewById(R.id.create_offer_seat_btn).performClick();
+        Activity one = open(nextStarted());
+        click(one, R.id.location_from_detail_et);
+        pickPlace(one, "สยาม", SIAM);
+        click(one, R.id.location_to_detail_et);
+        pickPlace(one, "บางนา", BANGNA);
+        waitUntil("the suggested price", () -> ((EditText) one.findViewById(R.id.trip_price_detail_et)).getText().toString().equals("29.0 บาท"));
+        ((Spinner) one.findViewById(R.id.car_type_detail_spn)).setSelection(1);
+        click(one, R.id.trip_start_date_detail_et);
+        pickDate(1);
+        click(one, R.id.offer_seat_detail_next_btn);
+        Activity two = open(nextStarted());
+        click(two, R.id.checkBox_no_food_id);
+        ((EditText) two.findViewById(R.id.information_field_id)).setText("ออกตรงเวลา");
+        click(two, R.id.offer_seat_btn);
+        confirm();
+        playWebView(two, R.id.script_webview);
+        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        waitUntil("my offer", () -> rows.getChildCount() == 1);
+        assertTrue(texts(rows), texts(rows).contains("รอการเดินทาง|สยาม|บางนา|" + LocalDate.now().plusDays(1) + "|เหลือ 3 ที่นั่ง|29|รถตู้"));
+        JsonObject offer = get("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("[\"\",\"food\",\"\",\"\"] ออกตรงเวลา", offer.get("option") + " " + offer.get("remark").getAsString());
+    }
+
+    /** Step one: GPS off, then no places. */
+    @Test
+    public void offerSeatChecks() throws Exception {
+        member("0812345678", "สมชาย", "ใจดี");
+        Activity one = open(new Intent(app, OfferSeatDetailSectionOneActivity.class));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        click(one, R.id.get_current_location_btn);
+        assertEquals("Enable GPS On This Device.", alert());
+        click(one, R.id.location_to_detail_et);
+        pickPlace(one, "บางนา", BANGNA);
+        click(one, R.id.offer_seat_detail_next_btn);
+        assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อน", lastToast());
+    }
+
+    @Test
+    public void copyMyOffer() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        offer(me, 1, 3);
+        myOffers(1).getChildAt(0).findViewById(R.id.copy_trip_btn).performClick();
+        pickDate(3);
+        pickTime(10, 5);
+        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        waitUntil("both offers", () -> rows.getChildCount() == 2);
+        assertTrue(texts(rows), texts(rows).contains("สยาม|บางนา|" + LocalDate.now().plusDays(3) + "|เหลือ 3 ที่นั่ง|40"));
+        JsonObject copy = offerOf(me, "2");
+        assertEquals("10:05 3", copy.get("goH").getAsString() + ":" + copy.get("goM").getAsString() + " " + copy.get("seats").getAsString());
+    }
+
+    @Test
+    public void deleteMyOffer() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        myOffers(1).getChildAt(0).findViewById(R.id.delete_trip_btn).performClick();
+        confirm();
+        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        waitUntil("the cancelled offer", () -> texts(rows).contains("ยกเลิกการเดินทาง"));
+        assertEquals("3", offerOf(me, id).getAsJsonObject("offer_status").get("status_id").getAsString());
+    }
+
+    @Test
+    public void changeMyOffer() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
+        Activity detail = open(nextStarted());
+        waitUntil("my offer's detail", () -> detail.findViewById(R.id.offer_reserve_button).isShown());
+        idleFor(300);
+        click(detail, R.id.offer_reserve_button);
+        Activity edit = open(nextStarted());
+        EditText price = edit.findViewById(R.id.trip_price_detail_et);
+        assertEquals("40 บาท", price.getText().toString());
+        price.setText("50");
+        ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(4);
+        ((EditText) edit.findViewById(R.id.information_field_id)).setText("รับที่ประตู 2");
+        click(edit, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the change sent", () -> !edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
+        idleFor(300);
+        later(2000);
+        open(nextStarted());
+        JsonObject changed = get("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("50 5 รับที่ประตู 2", changed.get("price").getAsString() + " " + changed.get("seats").getAsString() + " " + changed.get("remark").getAsString());
+    }
+
+    /** Nobody has asked yet (not found); then two ask: one accepted, one declined. */
+    @Test
+    public void acceptOrDecline() throws Exception {
+        String first = member("0898765432", "สมหญิง", "รักดี"), second = member("0898765433", "สมศรี", "มีสุข");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        ListView offers = myOffers(1);
+        offers.performItemClick(offers.getChildAt(0), 0, 0);
+        Intent requests = nextStarted();
+        open(requests);
+        assertEquals("ไม่พบรายการ", alert());
+        get("/webApi_new/bookingSeat", "oid", id, "user", first);
+        get("/webApi_new/bookingSeat", "oid", id, "user", second);
+        ListView rows = open(requests).findViewById(R.id.listView);
+        waitUntil("two requests", () -> rows.getChildCount() == 2);
+        assertTrue(texts(rows), texts(rows).contains("สมหญิง รักดี") && texts(rows).contains("สมศรี มีสุข"));
+        rows.getChildAt(0).findViewById(R.id.profile_accept_ib).performClick();
+        confirm();
+        rows.getChildAt(1).findViewById(R.id.profile_deny_ib).performClick();
+        confirm();
+        idleFor(300);
+        later(2000);
+        assertFalse(rows.getChildAt(0).findViewById(R.id.profile_deny_ib).isEnabled() || rows.getChildAt(1).findViewById(R.id.profile_accept_ib).isEnabled());
+        String answers = get("/webApi_new/chckUserJoinAndroid", "oid", id).toString();
+        assertTrue(answers, answers.contains("\"user_id\":\"1\",\"name\":\"สมหญิง รักดี\"") && answers.matches(".*\"user_id\":\"1\".*?\"status\":\"2\".*\"user_id\":\"2\".*?\"status\":\"3\".*"));
+        assertEquals("2", offerOf(me, id).get("now_seat").getAsString());
+    }
+
+    /** An offer of yesterday with these passengers booked (and accepted when accept is set). */
+    private String endedOffer(String me, boolean accept, String... riders) throws Exception {
+        String id = offer(me, 1, 3);
+        for (String rider : riders) {
+            get("/webApi_new/bookingSeat", "oid", id, "user", rider);
+            if (accept) {
+                get("/webApi_new/acceptOffer", "v", "1", "oid", id, "userEmail", rider);
+            }
+        }
+        get("/webApi_new/updateOffer", "oid", id, "goDate", LocalDate.now().minusDays(1).toString(), "goH", "08", "goM", "30",
+                "seats", "3", "price", "40", "remark", "");
+        return id;
+    }
+
+    @Test
+    public void rateMyPassengers() throws Exception {
+        String first = member("0898765432", "สมหญิง", "รักดี"), second = member("0898765433", "สมศรี", "มีสุข");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = endedOffer(me, true, first, second);
+        myOffers(1).getChildAt(0).findViewById(R.id.review_trip_btn).performClick();
+        Activity review = open(nextStarted());
+        RatingBar one = review.findViewById(R.id.ratingBar), two = review.findViewById(R.id.ratingBar_2);
+        waitUntil("my passengers", () -> two.isShown());
+        assertTrue(texts(review.getWindow().getDecorView()).contains("สมหญิง รักดี|") && texts(review.getWindow().getDecorView()).contains("สมศรี มีสุข|"));
+        one.setRating(5);
+        two.setRating(3);
+        click(review, R.id.review_btn);
+        confirm();
+        waitUntil("rated", () -> "ให้คะแนนเรียบร้อยแล้ว.".equals(lastToast()));
+        assertFalse(one.isEnabled() || two.isEnabled() || review.findViewById(R.id.review_btn).isEnabled());
+        String rates = get("/webApi_new/OfferReview", "oid", id, "user_id", me).toString();
+        assertTrue(rates, rates.matches(".*\"user_id_review\":\"1\".*?\"rate\":\"5\".*\"user_id_review\":\"2\".*?\"rate\":\"3\".*"));
+        Activity again = open(new Intent(app, com.valleza.www.pambashareways.activity.ReviewForDriverActivity.class).putExtra("tripID", id));
+        waitUntil("the ratings given", () -> ((RatingBar) again.findViewById(R.id.ratingBar_2)).getRating() == 3);
+    }
+
+    /** An ended trip whose booking was never answered: the review list is empty on the server. */
+    @Test
+    public void noPassengerToRate() throws Exception {
+        String rider = member("0898765432", "สมหญิง", "รักดี");
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        endedOffer(me, false, rider);
+        myOffers(1).getChildAt(0).findViewById(R.id.review_trip_btn).performClick();
+        Activity review = open(nextStarted());
+        assertEquals("ไม่พบรายการ", alert());
+        assertFalse(review.findViewById(R.id.ratingBar).isShown());
+    }
+}
