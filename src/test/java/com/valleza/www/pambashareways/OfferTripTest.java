@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.DeleteOfferSeatDetailActivity;
-import com.valleza.www.pambashareways.activity.EditOfferSeatDetailActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
 import com.valleza.www.pambashareways.activity.RequestOfferAnswerListActivity;
 import com.valleza.www.pambashareways.activity.ShowMemberOfferListActivity;
@@ -302,7 +301,7 @@ public class OfferTripTest extends DriverJobs {
                 + changed.get("seats").getAsString() + " " + changed.get("now_seat").getAsString() + " " + changed.get("remark").getAsString());
     }
 
-    /** The server refuses fewer seats than are booked: its answer is shown and the screen stays. */
+    /** From my offer's detail; the server refuses fewer seats than are booked: its answer is shown and the screen stays. */
     @Test
     public void changeRefused() throws Exception {
         String first = member("0898765432", "สมหญิง", "รักดี"), second = member("0898765433", "สมศรี", "มีสุข");
@@ -310,8 +309,13 @@ public class OfferTripTest extends DriverJobs {
         String id = offer(me, 1, 3);
         book(first, id);
         book(second, id);
-        Activity edit = open(new Intent(app, EditOfferSeatDetailActivity.class).putExtra("tripID", id)
-                .putExtra("tripGoDate", LocalDate.now().plusDays(1).toString()).putExtra("tripGoTime", "08:30").putExtra("tripAllSeat", "3"));
+        ListView rows = open(new Intent(app, ShowMemberOfferListActivity.class)).findViewById(R.id.listView);
+        waitUntil("my offer", () -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity detail = open(nextStarted());
+        waitUntil("my offer's detail", () -> ((TextView) detail.findViewById(R.id.offer_reserve_button)).getText().toString().equals(app.getString(R.string.edit_offer_seat_detail_btn)));
+        click(detail, R.id.offer_reserve_button);
+        Activity edit = open(nextStarted());
         ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(0);
         Spinner reasons = edit.findViewById(R.id.trip_offer_edit_reason_detail_spn);
         waitUntil("the reasons", () -> reasons.getCount() == 4);

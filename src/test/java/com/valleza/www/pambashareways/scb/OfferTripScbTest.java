@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.DriverJobs;
@@ -113,8 +114,7 @@ public class OfferTripScbTest extends DriverJobs {
         String id = offer(me, 1, 3);
         myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
         Activity detail = open(nextStarted());
-        waitUntil("my offer's detail", () -> detail.findViewById(R.id.offer_reserve_button).isShown());
-        idleFor(300);
+        waitUntil("my offer's detail", () -> ((TextView) detail.findViewById(R.id.offer_reserve_button)).getText().toString().equals(app.getString(R.string.edit_offer_seat_detail_btn)));
         click(detail, R.id.offer_reserve_button);
         Activity edit = open(nextStarted());
         EditText price = edit.findViewById(R.id.trip_price_detail_et);
