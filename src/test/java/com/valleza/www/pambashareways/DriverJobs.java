@@ -14,17 +14,18 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +115,7 @@ public abstract class DriverJobs extends JobTestBase {
 
     /** The driver's offer as the server lists it. */
     protected static JsonObject offerOf(String driver, String id) throws Exception {
-        for (com.google.gson.JsonElement row : get("/webApi_new/memberOfferListAndroid", "user_id", driver).getAsJsonArray("data")) {
+        for (JsonElement row : get("/webApi_new/memberOfferListAndroid", "user_id", driver).getAsJsonArray("data")) {
             if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return row.getAsJsonObject();
             }

@@ -13,23 +13,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.DeleteOfferSeatDetailActivity;
+import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
 import com.valleza.www.pambashareways.activity.RequestOfferAnswerListActivity;
 import com.valleza.www.pambashareways.activity.ShowMemberOfferListActivity;
 
 import org.junit.After;
 import org.junit.Test;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.time.LocalDate;
 
 import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,7 +146,8 @@ public class OfferTripTest extends DriverJobs {
         waitUntil("the last trip", () -> ((TextView) recent.findViewById(R.id.form_detail_4_data)).getText().toString().equals("07:45"));
         assertEquals(View.GONE, recent.findViewById(R.id.update_data_cb).getVisibility());
         send(recent);
-        assertEquals("บ้าน 07 2", offerOf(me, "2").get("From").getAsString() + " " + offerOf(me, "2").get("goH").getAsString() + " " + offerOf(me, "2").get("seats").getAsString());
+        JsonObject second = offerOf(me, "2");
+        assertEquals("บ้าน 07 2", second.get("From").getAsString() + " " + second.get("goH").getAsString() + " " + second.get("seats").getAsString());
     }
 
     /** The new-trip form: no origin, no destination, GPS off, a time already past. */
@@ -173,7 +173,7 @@ public class OfferTripTest extends DriverJobs {
         pickTime(0, 0);
         click(form, R.id.confirm_button);
         assertEquals("กรุณาเลือกเวลาเดินทางมากกว่าเวลาปัจจุบัน", alert());
-        assertFalse(get("/webApi_new/memberOfferListAndroid", "user_id", me).has("data") && get("/webApi_new/memberOfferListAndroid", "user_id", me).getAsJsonArray("data").size() > 0);
+        assertEquals("fail", get("/webApi_new/memberOfferListAndroid", "user_id", me).get("status").getAsString());
     }
 
     @Test
