@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
@@ -130,6 +132,19 @@ public abstract class JobTestBase {
     /** Presses the confirm button of the SweetAlert dialog on top. */
     protected static void confirm() {
         ((SweetAlertDialog) dialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the SweetAlert dialog on top. */
+    protected static String dialogText() {
+        return ((TextView) dialog().findViewById(R.id.content_text)).getText().toString();
+    }
+
+    /** Taps child `child` of the drawer's expandable list `listId` (each list has one group). */
+    protected static void drawerChild(Activity main, int listId, int child) {
+        ExpandableListView list = main.findViewById(listId);
+        list.expandGroup(0);
+        list.performItemClick(null, child + 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -293,6 +293,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                 switch (childPosition) {
                     case 0:
                         intent = new Intent(getApplication(), UserAccountDetailActivity.class);
+                        intent.putExtra("userAccountId", memberUserID);
                         break;
                     case 1:
                         intent = new Intent(getApplication(), UserRoleSettingWanlanidActivity.class);
