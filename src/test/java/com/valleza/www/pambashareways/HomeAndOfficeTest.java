@@ -38,6 +38,22 @@ public class HomeAndOfficeTest extends JobTestBase {
         assertEquals("100.5144", saved.get("home_longtitude").getAsString());
     }
 
+    @Test
+    public void needsOfficeThenHome() throws Exception {
+        member("0811111111", "Somchai", "Jaidee");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.often_use_id);
+        Activity form = open(nextStarted());
+        idleFor(300);
+
+        click(form, R.id.add_new_user_detail_btn);
+        assertEquals("กรุณาเลือกตำแหน่งที่ทำงานของท่าน", dialogText());
+        click(form, R.id.insert_new_user_name_et);
+        pickPlace(form, "Office Tower", 13.7563, 100.5018);
+        click(form, R.id.add_new_user_detail_btn);
+        assertEquals("กรุณาเลือกตำแหน่งที่อาศัยของท่าน", dialogText());
+    }
+
     /** Plays the map picker the app started: the place entry screen it opens, filled and confirmed. */
     private void pickPlace(Activity caller, String name, double lat, double lng) {
         Intent pickerIntent = nextStarted();

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -145,6 +150,27 @@ public abstract class JobTestBase {
         ExpandableListView list = main.findViewById(listId);
         list.expandGroup(0);
         list.performItemClick(null, child + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the user after a tap on a photo button: allows each permission the screen asks for, then
+     * picks a PNG picture in the gallery of the chooser the screen opened (the EasyImage stand-in).
+     */
+    protected void pickPicture(Activity screen) {
+        Intent chooser;
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals((chooser = nextStarted()).getAction())) {
+            String[] asked = chooser.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(asked);
+            shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

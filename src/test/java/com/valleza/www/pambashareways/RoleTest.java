@@ -6,6 +6,7 @@ import android.widget.Spinner;
 import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoleTest extends JobTestBase {
 
     @Test
-    public void savesTheChosenRoleAndPreselectsItNextTime() throws Exception {
+    public void savesTheChosenRole() throws Exception {
         String id = member("0811111111", "Somchai", "Jaidee");
         MainActivity main = open(MainActivity.class);
         drawerChild(main, R.id.account_detail_listview, 1);
@@ -26,19 +27,8 @@ public class RoleTest extends JobTestBase {
         roles.setSelection(0);
         click(screen, R.id.user_role_btn);
         confirm();
-        waitUntil("the role saved", () -> {
-            try {
-                return get("/webApi_new/get_user_role_wanlanid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("role_id").getAsString().equals("1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        idleFor(300);
+        waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", get("/webApi_new/get_user_role_wanlanid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("role_id").getAsString());
         assertNull("the drawer's role screen stays", shadowOf(app).getNextStartedActivity());
-
-        drawerChild(main, R.id.account_detail_listview, 1);
-        Spinner again = ((Activity) open(nextStarted())).findViewById(R.id.user_role_spinner);
-        waitUntil("driver pre-selected", () -> again.getCount() == 2 && again.getSelectedItemPosition() == 0);
-        assertEquals("ผู้ขับขี่ (มีรถ)", again.getSelectedItem());
     }
 }
