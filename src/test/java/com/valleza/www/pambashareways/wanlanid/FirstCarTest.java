@@ -1,0 +1,74 @@
+package com.valleza.www.pambashareways.wanlanid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.valleza.www.pambashareways.JobTestBase;
+import com.valleza.www.pambashareways.R;
+import com.valleza.www.pambashareways.activity.MainActivity;
+import com.valleza.www.pambashareways.activity.UserCarDetailSettingWanlanidActivity;
+import com.valleza.www.pambashareways.activity.UserRoleSettingWanlanidActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job: register my car the first time, at the end of the first-time chain: the role screen, started
+ * as the home and office step starts it, sends a driver to the car screen.
+ */
+public class FirstCarTest extends JobTestBase {
+
+    @Test
+    public void driverRegistersCarWithPhotoThenHome() throws Exception {
+        String id = member("0811111111", "Somchai", "Jaidee");
+        Activity car = carScreen();
+        fill(car, "Honda", "City", "เทา", "1กก 999");
+        click(car, R.id.select_image_1_btn);
+        pickPicture(car);
+        click(car, R.id.save_data_btn);
+        confirm();
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject saved = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("carDetail").get(0).getAsJsonObject();
+        assertEquals("Honda", saved.get("brand").getAsString());
+        assertEquals("1กก 999", saved.get("plate_no").getAsString());
+        assertTrue(saved.get("pic1").getAsString().contains("/uploads/car" + id + "_pic1_"));
+    }
+
+    @Test
+    public void needsEveryFieldAndAPhoto() throws Exception {
+        member("0811111111", "Somchai", "Jaidee");
+        Activity car = carScreen();
+        String[] alerts = {"กรุณากรอกยี่ห้อของรถ", "กรุณากรอกรุ่นของรถ", "กรุณากรอกสีของรถ", "กรุณากรอกป้ายทะเบียนของรถ", "กรุณาเลือกรูปรถอย่างน้อย 1 รูป"};
+        String[] values = {"Honda", "City", "เทา", "1กก 999"};
+        for (int i = 0; i < alerts.length; i++) {
+            click(car, R.id.save_data_btn);
+            assertEquals(alerts[i], dialogText());
+            fill(car, java.util.Arrays.copyOf(values, i + 1));
+        }
+    }
+
+    private Activity carScreen() {
+        Activity role = open(new Intent(app, UserRoleSettingWanlanidActivity.class).putExtra("firsttime_visit", "1"));
+        Spinner roles = role.findViewById(R.id.user_role_spinner);
+        waitUntil("the roles", () -> roles.getCount() == 2 && roles.getSelectedItemPosition() == 0);
+        click(role, R.id.user_role_btn);
+        confirm();
+        Intent next = nextStarted();
+        assertEquals(UserCarDetailSettingWanlanidActivity.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    private static void fill(Activity car, String... brandModelColourPlate) {
+        int[] fields = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
+        for (int i = 0; i < brandModelColourPlate.length && i < fields.length; i++) {
+            ((EditText) car.findViewById(fields[i])).setText(brandModelColourPlate[i]);
+        }
+    }
+}
