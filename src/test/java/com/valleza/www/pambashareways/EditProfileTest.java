@@ -10,6 +10,7 @@ import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.UserAccountDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +95,7 @@ public class EditProfileTest extends JobTestBase {
         member("0811111111", "Somchai", "Jaidee");
         click(myProfile(), R.id.edit_car_detail_btn);
         Activity form = open(nextStarted());
-        idleFor(500);
+        waitUntil("the stored car (none)", () -> !ShadowDialog.getLatestDialog().isShowing());
         String[] alerts = {"กรุณากรอกยี่ห้อของรถ", "กรุณากรอกรุ่นของรถ", "กรุณากรอกสีของรถ", "กรุณากรอกป้ายทะเบียนของรถ"};
         int[] fields = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
         for (int i = 0; i < fields.length; i++) {

@@ -23,6 +23,9 @@ import static org.junit.Assert.assertTrue;
  */
 public class FirstCarTest extends JobTestBase {
 
+    /** Brand, model, colour and plate. */
+    private static final int[] FIELDS = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
+
     @Test
     public void driverRegistersCarWithPhotoThenHome() throws Exception {
         String id = member("0811111111", "Somchai", "Jaidee");
@@ -46,11 +49,12 @@ public class FirstCarTest extends JobTestBase {
         member("0811111111", "Somchai", "Jaidee");
         Activity car = carScreen();
         String[] alerts = {"กรุณากรอกยี่ห้อของรถ", "กรุณากรอกรุ่นของรถ", "กรุณากรอกสีของรถ", "กรุณากรอกป้ายทะเบียนของรถ", "กรุณาเลือกรูปรถอย่างน้อย 1 รูป"};
-        String[] values = {"Honda", "City", "เทา", "1กก 999"};
         for (int i = 0; i < alerts.length; i++) {
             click(car, R.id.save_data_btn);
             assertEquals(alerts[i], dialogText());
-            fill(car, java.util.Arrays.copyOf(values, i + 1));
+            if (i < FIELDS.length) {
+                ((EditText) car.findViewById(FIELDS[i])).setText("x");
+            }
         }
     }
 
@@ -66,9 +70,8 @@ public class FirstCarTest extends JobTestBase {
     }
 
     private static void fill(Activity car, String... brandModelColourPlate) {
-        int[] fields = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
-        for (int i = 0; i < brandModelColourPlate.length && i < fields.length; i++) {
-            ((EditText) car.findViewById(fields[i])).setText(brandModelColourPlate[i]);
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) car.findViewById(FIELDS[i])).setText(brandModelColourPlate[i]);
         }
     }
 }
