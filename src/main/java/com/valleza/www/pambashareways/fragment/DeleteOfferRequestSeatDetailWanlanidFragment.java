@@ -190,7 +190,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                 }
                 else
                 {
-                    pambaMethod.showToast("กรุณาเลือกวันเดินทางด้วย !");
+                    pambaMethod.showToast("กรุณาเลือกเหตุผลด้วย !");
                 }
 
             }

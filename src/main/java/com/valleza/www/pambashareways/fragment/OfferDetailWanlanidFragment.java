@@ -556,10 +556,18 @@ public class OfferDetailWanlanidFragment extends Fragment {
             @Override
             public void onResponse(Call<Object> call,
                                    Response<Object> response) {
+                if (response.isSuccessful()) {
                 offerReserveBtn.setBackgroundColor(getResources().getColor(R.color.colorGray));
                 offerReserveBtn.setTextColor(getResources().getColor(R.color.colorBlack));
                 offerReserveBtn.setText(getResources().getString(R.string.offer_reserve_already_text));
                 offerReserveBtn.setEnabled(false);
+                } else {
+                    try {
+                        pambaMethod.showToast(response.errorBody().string());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override

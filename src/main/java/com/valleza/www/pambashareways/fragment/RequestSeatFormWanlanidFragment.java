@@ -110,8 +110,8 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
   }
 
   /**
-   * Reads views from rootView, so it must run after inflation. The host activity's intent must
-   * carry extras, because getExtras() is dereferenced without a null check.
+   * Reads views from rootView, so it must run after inflation. The search screen's extras prefill
+   * the form; the home screen's button starts it with none, and the form starts empty.
    */
   private void initInstances(View rootView) {
     pambaMethod = new PambaMethod();
@@ -139,7 +139,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     webview = (WebView) rootView.findViewById(R.id.script_webview);
 
     /*data from home*/
-    Bundle bundle = getActivity().getIntent().getExtras();
+    Bundle bundle = getActivity().getIntent().getExtras() != null ? getActivity().getIntent().getExtras() : new Bundle();
     String location_from_name = bundle.getString("from_name","");
     String location_to_name = bundle.getString("to_name","");
     String location_from = bundle.getString("from_location","");
@@ -148,8 +148,9 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
 
     form_detail_1_data.setText(location_from_name);
     form_detail_2_data.setText(location_to_name);
-    // "from_location" and "to_location" must be "lat,lng". For example, "13.75,100.5" splits into
-    // 13.75 and 100.5. A missing extra defaults to "", and parseDouble then throws.
+    // "from_location" and "to_location" are "lat,lng" when given. For example, "13.75,100.5"
+    // splits into 13.75 and 100.5. Without them ("") there is nothing to split.
+    if (!location_from.equals("") && !location_to.equals("")) {
     String[] latlng = location_from.split(",");
     office_latitude = Double.parseDouble(latlng[0]);
     office_longtitude = Double.parseDouble(latlng[1]);
@@ -158,6 +159,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     home_latitude = Double.parseDouble(latlng2[0]);
     home_longtitude = Double.parseDouble(latlng2[1]);
     home_locationName = location_from_name;
+    }
 
     // These "lat,lng" strings are both the emptiness check for submitting and the ori/des values
     // sent to the server, so every place that changes a location must update them too.

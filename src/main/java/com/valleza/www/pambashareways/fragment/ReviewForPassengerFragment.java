@@ -272,7 +272,12 @@ public class ReviewForPassengerFragment extends Fragment {
         if(!requestReviewList.getRate().equals(""))
             ratingBar.setRating(Integer.parseInt(requestReviewList.getRate()));
 
-        requestReviewList.getStatus().equals("1");
+        // Status "1": the rating was already submitted, so the bar and button stay locked.
+        if (requestReviewList.getStatus().equals("1")) {
+            ratingBar.setEnabled(false);
+            review_btn.setEnabled(false);
+            review_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorWhite2));
+        }
     }
 
     private void updatReviewDetail()

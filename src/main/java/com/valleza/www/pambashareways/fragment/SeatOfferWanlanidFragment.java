@@ -122,6 +122,7 @@ public class SeatOfferWanlanidFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(getContext(), SearchSeatOfferActivity.class);
+            intent.putExtra("trip_select_way","0");
             startActivity(intent);
         }
     };
@@ -130,6 +131,7 @@ public class SeatOfferWanlanidFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(getContext(), SearchSeatOfferActivity.class);
+            intent.putExtra("trip_select_way","0");
             startActivity(intent);
         }
     };
@@ -139,7 +141,7 @@ public class SeatOfferWanlanidFragment extends Fragment {
         public void onClick(View view) {
             Intent intent = new Intent(getContext(), SearchSeatOfferActivity.class);
             // The search screen gets "2" for this shortcut and "1" for the office shortcut. The
-            // plain search entries send no way.
+            // plain search entries send "0".
             intent.putExtra("trip_select_way","2");
             startActivity(intent);
         }

@@ -1,0 +1,175 @@
+package com.valleza.www.pambashareways;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.valleza.www.pambashareways.activity.MainActivity;
+import com.valleza.www.pambashareways.activity.ShowMemberRequestListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Public build: reserving a seat, my bookings, cancelling one, and the trip room as a passenger. */
+public class BookTripTest extends PassengerJobs {
+
+    /** Taps the home list's row and opens the trip's details once they have loaded. */
+    private Activity detailFromHome(ListView rows, int row) {
+        shadowOf(rows).performItemClick(row);
+        Activity detail = open(nextStarted());
+        waitUntil("the trip's details", () -> texts(detail).contains("ใจดี"));
+        return detail;
+    }
+
+    @Test
+    public void reserveASeatAtAPickupPoint() throws Exception {
+        String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
+        member("0822222222", "สมหญิง", "รักเดินทาง");
+        ListView rows = home().findViewById(R.id.listView);
+        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
+        Activity detail = detailFromHome(rows, 0);
+        click(detail, R.id.offer_reserve_button);
+        Dialog points = dialog();
+        assertEquals("เลือกจุดนัดหมาย|1. สยาม|2. อโศก|", texts(points.getWindow().getDecorView()));
+        points.findViewById(R.id.trip_use_often_2_tv).performClick();
+        confirm();
+        Button reserve = detail.findViewById(R.id.offer_reserve_button);
+        waitUntil("the booked button", () -> !reserve.isEnabled());
+        assertEquals("จองที่นั่งแล้ว", reserve.getText().toString());
+        assertEquals("2", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", "").get("now_seat").getAsString());
+        assertEquals("อโศก", first("/webApi_new/passenger_list_wanlanid", "offer_id", oid).get("pickup_point").getAsString());
+
+        Button again = detailFromHome(rows, 0).findViewById(R.id.offer_reserve_button);
+        assertFalse(again.isEnabled());
+        assertEquals("จองที่นั่งแล้ว", again.getText().toString());
+    }
+
+    @Test
+    public void reserveRefusedByTheServerAndAFullTrip() throws Exception {
+        String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 1);
+        String other = member("0833333333", "วิชัย", "มาก่อน");
+        member("0822222222", "สมหญิง", "รักเดินทาง");
+        ListView rows = home().findViewById(R.id.listView);
+        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
+        Activity detail = detailFromHome(rows, 0);
+        get("/webApi_new/bookingSeat_wanlanid", "oid", oid, "user", other, "pickup_point_name", "สยาม", "pickup_point_location", SIAM);
+        click(detail, R.id.offer_reserve_button);
+        dialog().findViewById(R.id.trip_use_often_1_tv).performClick();
+        confirm();
+        waitUntil("the server's answer", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        Button reserve = detail.findViewById(R.id.offer_reserve_button);
+        assertTrue(reserve.isEnabled());
+        assertEquals("จองที่นั่ง", reserve.getText().toString());
+
+        Button full = detailFromHome(rows, 0).findViewById(R.id.offer_reserve_button);
+        assertFalse(full.isEnabled());
+        assertEquals("ที่นั่งเต็ม", full.getText().toString());
+    }
+
+    @Test
+    public void myBookingsFromTheDrawer() throws Exception {
+        String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
+        String me = member("0822222222", "สมหญิง", "รักเดินทาง");
+        MainActivity main = home();
+        drawerChild(main, R.id.trip_detail_id, 1);
+        Activity none = open(nextStarted());
+        waitUntil("the not-found text", () -> none.findViewById(R.id.not_found_alert_tv).isShown());
+
+        book(oid, me);
+        drawerChild(main, R.id.trip_detail_id, 1);
+        Activity mine = open(nextStarted());
+        ListView rows = mine.findViewById(R.id.listView);
+        waitUntil("my booking", () -> rows.getChildCount() == 1);
+        assertEquals("สมชาย ใจดี|0|สยาม|บางนา|" + TOMORROW + "|เหลือ 2 ที่นั่ง|ดูรายละเอียด|", texts(rows.getChildAt(0)));
+        shadowOf(rows).performItemClick(0);
+        assertEquals(oid, nextStarted().getStringExtra("tripID"));
+    }
+
+    /** Books the trip for the member at Asok on the server. */
+    private static void book(String oid, String me) throws Exception {
+        get("/webApi_new/bookingSeat_wanlanid", "oid", oid, "user", me, "pickup_point_name", "อโศก", "pickup_point_location", ASOK);
+    }
+
+    /** Opens the trip room of my one booking, from the drawer's "my trips". */
+    private Activity tripRoom(MainActivity main) {
+        drawerChild(main, R.id.trip_detail_id, 1);
+        Activity mine = open(nextStarted());
+        ListView rows = mine.findViewById(R.id.listView);
+        waitUntil("my booking", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.show_trip_detail_btn).performClick();
+        Activity room = open(nextStarted());
+        waitUntil("the room's buttons", () -> room.findViewById(R.id.cancle_request_trip_bnt).isShown());
+        return room;
+    }
+
+    @Test
+    public void cancelMyBookingWithAReason() throws Exception {
+        String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
+        String me = member("0822222222", "สมหญิง", "รักเดินทาง");
+        book(oid, me);
+        click(tripRoom(home()), R.id.cancle_request_trip_bnt);
+        Activity cancel;
+        synchronized (server) { // the reasons are still on their way when the member taps
+            cancel = open(nextStarted());
+            click(cancel, R.id.edit_offer_seat_detail_btn);
+        }
+        assertEquals("กรุณาเลือกเหตุผลด้วย !", lastToast());
+
+        Spinner reasons = cancel.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        click(cancel, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        assertEquals(ShowMemberRequestListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("5", first("/webApi_new/memberRequestListAndroid", "user_id", me).getAsJsonObject("request_status").get("status_id").getAsString());
+        assertTrue(get("/webApi_new/trip_message_list_wanlanid", "offer_id", oid).toString().contains("ยกเลิกการจอง: ได้ที่นั่งจากการเดินทางอื่นแล้ว"));
+        assertEquals("3", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", "").get("now_seat").getAsString());
+    }
+
+    @Test
+    public void atThePickupPointThenThankYou() throws Exception {
+        String driver = member("0811111111", "สมชาย", "ใจดี");
+        String oid = offer(driver, 3);
+        String me = member("0822222222", "สมหญิง", "รักเดินทาง");
+        book(oid, me);
+        MainActivity main = home();
+        Activity room = tripRoom(main);
+        Button pickup = room.findViewById(R.id.start_trip_btn);
+        assertEquals("ถึงจุดนัดหมายแล้ว", pickup.getText().toString());
+        assertFalse(room.findViewById(R.id.thank_you_btn).isEnabled());
+        click(room, R.id.start_trip_btn);
+        confirm();
+        waitUntil("the message", () -> texts(room).contains("ถึงจุดนัดหมายแล้ว (อโศก)"));
+        assertFalse(pickup.isEnabled());
+        assertEquals("0", first("/webApi_new/button_status_for_trip_wanlanid", "offer_id", oid, "user_id", me).get("on_pickup_point_status").getAsString());
+
+        get("/webApi_new/start_trip_for_driver_wanlanid", "offer_id", oid, "user_id", driver);
+        room.finish();
+        Activity started = tripRoom(main);
+        waitUntil("the thank-you button", () -> started.findViewById(R.id.thank_you_btn).isEnabled());
+        click(started, R.id.thank_you_btn);
+        confirm();
+        waitUntil("the message", () -> texts(started).contains("ขอบคุณสำหรับการเดินทาง"));
+        assertFalse(started.findViewById(R.id.thank_you_btn).isEnabled());
+        assertEquals("4", first("/webApi_new/memberRequestListAndroid", "user_id", me).getAsJsonObject("request_status").get("status_id").getAsString());
+    }
+
+    @Test
+    public void pickupRefusedOnACancelledTrip() throws Exception {
+        String driver = member("0811111111", "สมชาย", "ใจดี");
+        String oid = offer(driver, 3);
+        book(oid, member("0822222222", "สมหญิง", "รักเดินทาง"));
+        Activity room = tripRoom(home());
+        get("/webApi_new/cancelOffer_wanlanid", "userEmail", driver, "oid", oid, "reason", "รถเสีย");
+        click(room, R.id.start_trip_btn);
+        confirm();
+        waitUntil("the server's answer", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        assertFalse(texts(room).contains("ถึงจุดนัดหมายแล้ว ("));
+    }
+}
