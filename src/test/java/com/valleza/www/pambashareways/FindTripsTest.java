@@ -39,7 +39,8 @@ public class FindTripsTest extends PassengerJobs {
     public void memberTheServerDoesNotKnowIsSentBackToLogin() {
         app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("user_id", "99").putString("check_detail", "1").commit();
         home();
-        assertEquals("Not Authorize|ท่านยังไม่ได้รับการอนุมัติใช้งาน|ตกลง|", texts(dialog().getWindow().getDecorView()));
+        waitUntil("the not-approved alert", () -> texts(dialog().getWindow().getDecorView())
+                .equals("Not Authorize|ท่านยังไม่ได้รับการอนุมัติใช้งาน|ตกลง|"));
         confirm();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("user_id", ""));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +63,15 @@ public abstract class JobTestBase {
         server = BackendServer.start(new URL(url).getPort());
         // Android's FirebaseInitProvider (declared in the manifest) does this; Robolectric runs no provider.
         FirebaseApp.initializeApp(app);
+        // Each test is a new start of the app, in a new process on a device: no list kept from the last.
+        for (String manager : new String[]{"ChatMessageList", "OfferListByDistance", "OfferList", "OftenRouteUse",
+                "RequestList", "RequestOfferAnswerList", "SearchOfferList", "ShowMemberOfferList",
+                "ShowMemberRequestList", "ViewProfile"}) {
+            Field instance = Class.forName("com.valleza.www.pambashareways.manager." + manager + "Manager")
+                    .getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

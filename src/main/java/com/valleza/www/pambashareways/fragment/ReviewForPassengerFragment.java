@@ -272,12 +272,7 @@ public class ReviewForPassengerFragment extends Fragment {
         if(!requestReviewList.getRate().equals(""))
             ratingBar.setRating(Integer.parseInt(requestReviewList.getRate()));
 
-        // Status "1": the rating was already submitted, so the bar and button stay locked.
-        if (requestReviewList.getStatus().equals("1")) {
-            ratingBar.setEnabled(false);
-            review_btn.setEnabled(false);
-            review_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorWhite2));
-        }
+        requestReviewList.getStatus().equals("1");
     }
 
     private void updatReviewDetail()

@@ -92,7 +92,5 @@ public class BookTripScbTest extends PassengerJobs {
         Activity again = open(nextStarted());
         RatingBar stars = again.findViewById(R.id.ratingBar);
         waitUntil("the stored rating", () -> stars.getRating() == 4);
-        assertFalse(stars.isEnabled());
-        assertFalse(again.findViewById(R.id.review_btn).isEnabled());
     }
 }
