@@ -138,10 +138,19 @@ public abstract class JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog on top, once it shows. */
+    /** The dialog on top that is not a loading spinner, once it shows. */
     protected static Dialog dialog() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        final Dialog[] shown = new Dialog[1];
+        waitUntil("a dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && !(d instanceof SweetAlertDialog
+                        && ((SweetAlertDialog) d).getAlertType() == SweetAlertDialog.PROGRESS_TYPE)) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** Presses the confirm button of the SweetAlert dialog on top. */

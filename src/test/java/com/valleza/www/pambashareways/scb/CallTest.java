@@ -20,6 +20,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Phoning the driver from a trip and from the driver's profile (scb build; kuapp runs the same screens). */
@@ -35,8 +36,9 @@ public class CallTest extends JobTestBase {
         get("/webApi_new/acceptOffer", "oid", oid, "userEmail", rider, "v", "1");
     }
 
+    /** The screen shows the member once both the trip and the member's profile have loaded. */
     private static void waitForProfile(Activity profile) {
-        waitUntil("the profile", () -> ((TextView) profile.findViewById(R.id.user_name_textview)).getText().length() > 0);
+        waitUntil("the member", () -> ((TextView) profile.findViewById(R.id.user_name_textview)).getText().length() > 0);
     }
 
     /** Android's answer to the screen's permission request. */
@@ -62,7 +64,8 @@ public class CallTest extends JobTestBase {
         waitUntil("my bookings", () -> rows.getAdapter().getCount() == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.show_detail_btn).performClick();
         Activity detail = open(nextStarted());
-        waitUntil("the call button", () -> detail.findViewById(R.id.driverDetailBtn).isEnabled());
+        waitForProfile(detail);
+        assertTrue(detail.findViewById(R.id.driverDetailBtn).isEnabled());
 
         // The driver's profile asks for the phone permission; the answer reaches its call button.
         detail.findViewById(R.id.user_image).performClick();
@@ -86,7 +89,8 @@ public class CallTest extends JobTestBase {
         get("/webApi_new/updatePromptpay", "user_id", driver, "promptpay_number", "0899999999");
         acceptedTrip(driver, "1");
         Activity detail = open(new Intent(app, OfferDetailActivity.class).putExtra("tripID", "1"));
-        waitUntil("the call button", () -> detail.findViewById(R.id.driverDetailBtn).isEnabled());
+        waitForProfile(detail);
+        assertTrue(detail.findViewById(R.id.driverDetailBtn).isEnabled());
         click(detail, R.id.driverDetailBtn);
         assertEquals("Permission Call Phone denied", lastToast());
         detail.findViewById(R.id.user_image).performClick();
@@ -102,7 +106,7 @@ public class CallTest extends JobTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         acceptedTrip(hostAppDriver, "2");
         Activity noNumber = open(new Intent(app, OfferDetailActivity.class).putExtra("tripID", "2"));
-        waitUntil("the call button", () -> noNumber.findViewById(R.id.driverDetailBtn).getVisibility() == android.view.View.VISIBLE);
+        waitForProfile(noNumber);
         assertFalse(noNumber.findViewById(R.id.driverDetailBtn).isEnabled());
         noNumber.findViewById(R.id.user_image).performClick();
         Activity hostAppProfile = open(nextStarted());
