@@ -39,7 +39,8 @@ public class PromptPayAndBankAppTest extends JobTestBase {
         ((EditText) insert.findViewById(R.id.promptpay_data_tv)).setText("0812345678");
         insert.findViewById(R.id.add_promptpay_btn).performClick();
         waitUntil("the insert dialog to close", () -> !insert.isShowing());
-        assertEquals("Insert Data Complete....", dialogText());
+        // The app says so in its loading spinner.
+        assertEquals("Insert Data Complete....", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
 
         Dialog qr = promptPayDialog(main);
         assertEquals("ชื่อบัญชี: สมชาย ใจดี", ((TextView) qr.findViewById(R.id.promptpay_topic_tv)).getText().toString());
