@@ -2,7 +2,6 @@ package com.valleza.www.pambashareways;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Public build: asking for a ride (from home and from a search that found nothing) and the request board. */
 public class AskForRideTest extends PassengerJobs {
@@ -35,7 +33,7 @@ public class AskForRideTest extends PassengerJobs {
         assertEquals("กรุณาเลือกวันที่เดินทางก่อน", lastToast());
 
         pickDate(form, R.id.form_detail_3_data, TOMORROW);
-        ((EditText) form.findViewById(R.id.form_detail_5_data)).setText("มีกระเป๋าใบเล็ก");
+        type(form, R.id.form_detail_5_data, "มีกระเป๋าใบเล็ก");
         click(form, R.id.submit_btn);
         confirm();
         loadPage(form.findViewById(R.id.script_webview));
@@ -63,7 +61,7 @@ public class AskForRideTest extends PassengerJobs {
 
         click(search, R.id.request_seat_btn);
         Activity form = open(nextStarted());
-        String today = ((EditText) search.findViewById(R.id.trip_start_date_detail_et)).getText().toString();
+        String today = text(search, R.id.trip_start_date_detail_et);
         assertEquals("บ้าน|ที่ทำงาน|" + today + "|", texts(form).substring(0, texts(form).indexOf(today) + today.length() + 1));
         pickDate(form, R.id.form_detail_3_data, TOMORROW);
         click(form, R.id.submit_btn);
@@ -85,9 +83,7 @@ public class AskForRideTest extends PassengerJobs {
         Activity board = open(nextStarted());
         ListView rows = board.findViewById(R.id.listView);
         waitUntil("the request", () -> rows.getChildCount() == 1);
-        shadowOf(rows).performItemClick(0);
-        Activity detail = open(nextStarted());
-        waitUntil("the request's details", () -> texts(detail).contains("สมชาย ใจดี"));
+        Activity detail = openRow(rows, 0);
         assertEquals("สมชาย ใจดี|0|บ้าน|ที่ทำงาน|" + LocalDate.now().plusDays(2) + "|08:00  นาที|2.8 กม.|ขอไปด้วยคน|",
                 texts(detail).substring(0, texts(detail).indexOf("โพสต์เมื่อ")));
         click(detail, R.id.offer_reserve_button);

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.LocalDate;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,12 +26,6 @@ import static org.junit.Assert.assertFalse;
 
 /** Notification badges on the home and push alerts (public build). */
 public class BadgesTest extends JobTestBase {
-
-    private void offer(String driver) throws Exception {
-        get("/webApi_new/createOffer_Wanlanid", "user_id", driver, "From", "บ้าน", "From_Lat", "13.7", "From_Long", "100.5",
-                "To", "ออฟฟิศ", "To_Lat", "13.8", "To_Long", "100.6", "goDate", LocalDate.now().plusDays(1).toString(),
-                "goH", "08", "goM", "00", "seats", "3", "remark", "", "distance", "12", "way_point", "");
-    }
 
     private ActivityController<MainActivity> home() {
         open(LoginActivity.class);
@@ -43,9 +35,9 @@ public class BadgesTest extends JobTestBase {
     @Test
     public void badgesAndPush() throws Exception {
         String other = member("0833333333", "สมศักดิ์", "ใจดี");
-        offer(other);
+        offerHomeToOffice(other);
         String me = member("0811111111", "สมชาย", "ขับดี");
-        offer(me);
+        offerHomeToOffice(me);
         get("/webApi_new/bookingSeat", "oid", "1", "user", me);
         get("/webApi_new/acceptOffer", "oid", "1", "userEmail", me, "v", "1");
         get("/webApi_new/bookingSeat", "oid", "2", "user", other);

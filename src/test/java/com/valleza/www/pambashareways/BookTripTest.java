@@ -19,21 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Public build: reserving a seat, my bookings, cancelling one, and the trip room as a passenger. */
 public class BookTripTest extends PassengerJobs {
 
-    /** Taps the home list's row and opens the trip's details once they have loaded. */
-    private Activity detailFromHome(ListView rows, int row) {
-        shadowOf(rows).performItemClick(row);
-        Activity detail = open(nextStarted());
-        waitUntil("the trip's details", () -> texts(detail).contains("ใจดี"));
-        return detail;
-    }
-
     @Test
     public void reserveASeatAtAPickupPoint() throws Exception {
         String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
         member("0822222222", "สมหญิง", "รักเดินทาง");
-        ListView rows = home().findViewById(R.id.listView);
-        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
-        Activity detail = detailFromHome(rows, 0);
+        ListView rows = homeList();
+        Activity detail = openRow(rows, 0);
         click(detail, R.id.offer_reserve_button);
         Dialog points = dialog();
         assertEquals("เลือกจุดนัดหมาย|1. สยาม|2. อโศก|", texts(points.getWindow().getDecorView()));
@@ -45,7 +36,7 @@ public class BookTripTest extends PassengerJobs {
         assertEquals("2", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", "").get("now_seat").getAsString());
         assertEquals("อโศก", first("/webApi_new/passenger_list_wanlanid", "offer_id", oid).get("pickup_point").getAsString());
 
-        Button again = detailFromHome(rows, 0).findViewById(R.id.offer_reserve_button);
+        Button again = openRow(rows, 0).findViewById(R.id.offer_reserve_button);
         assertFalse(again.isEnabled());
         assertEquals("จองที่นั่งแล้ว", again.getText().toString());
     }
@@ -55,9 +46,8 @@ public class BookTripTest extends PassengerJobs {
         String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 1);
         String other = member("0833333333", "วิชัย", "มาก่อน");
         member("0822222222", "สมหญิง", "รักเดินทาง");
-        ListView rows = home().findViewById(R.id.listView);
-        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
-        Activity detail = detailFromHome(rows, 0);
+        ListView rows = homeList();
+        Activity detail = openRow(rows, 0);
         get("/webApi_new/bookingSeat_wanlanid", "oid", oid, "user", other, "pickup_point_name", "สยาม", "pickup_point_location", SIAM);
         click(detail, R.id.offer_reserve_button);
         dialog().findViewById(R.id.trip_use_often_1_tv).performClick();
@@ -67,7 +57,7 @@ public class BookTripTest extends PassengerJobs {
         assertTrue(reserve.isEnabled());
         assertEquals("จองที่นั่ง", reserve.getText().toString());
 
-        Button full = detailFromHome(rows, 0).findViewById(R.id.offer_reserve_button);
+        Button full = openRow(rows, 0).findViewById(R.id.offer_reserve_button);
         assertFalse(full.isEnabled());
         assertEquals("ที่นั่งเต็ม", full.getText().toString());
     }
@@ -77,30 +67,20 @@ public class BookTripTest extends PassengerJobs {
         String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
         String me = member("0822222222", "สมหญิง", "รักเดินทาง");
         MainActivity main = home();
-        drawerChild(main, R.id.trip_detail_id, 1);
-        Activity none = open(nextStarted());
+        Activity none = drawer(main, R.id.trip_detail_id, 1);
         waitUntil("the not-found text", () -> none.findViewById(R.id.not_found_alert_tv).isShown());
 
         book(oid, me);
-        drawerChild(main, R.id.trip_detail_id, 1);
-        Activity mine = open(nextStarted());
-        ListView rows = mine.findViewById(R.id.listView);
+        ListView rows = drawer(main, R.id.trip_detail_id, 1).findViewById(R.id.listView);
         waitUntil("my booking", () -> rows.getChildCount() == 1);
         assertEquals("สมชาย ใจดี|0|สยาม|บางนา|" + TOMORROW + "|เหลือ 2 ที่นั่ง|ดูรายละเอียด|", texts(rows.getChildAt(0)));
         shadowOf(rows).performItemClick(0);
         assertEquals(oid, nextStarted().getStringExtra("tripID"));
     }
 
-    /** Books the trip for the member at Asok on the server. */
-    private static void book(String oid, String me) throws Exception {
-        get("/webApi_new/bookingSeat_wanlanid", "oid", oid, "user", me, "pickup_point_name", "อโศก", "pickup_point_location", ASOK);
-    }
-
     /** Opens the trip room of my one booking, from the drawer's "my trips". */
     private Activity tripRoom(MainActivity main) {
-        drawerChild(main, R.id.trip_detail_id, 1);
-        Activity mine = open(nextStarted());
-        ListView rows = mine.findViewById(R.id.listView);
+        ListView rows = drawer(main, R.id.trip_detail_id, 1).findViewById(R.id.listView);
         waitUntil("my booking", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.show_trip_detail_btn).performClick();
         Activity room = open(nextStarted());

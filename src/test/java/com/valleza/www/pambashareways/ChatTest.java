@@ -3,8 +3,6 @@ package com.valleza.www.pambashareways;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.valleza.www.pambashareways.activity.LoginActivity;
 import org.junit.Test;
 
 import java.time.LocalDate;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,9 +24,7 @@ public class ChatTest extends JobTestBase {
     /** The driver offers tomorrow's trip 1; the rider is the logged-in member. */
     private void tripWithRider(boolean booked) throws Exception {
         driver = member("0811111111", "สมชาย", "ขับดี");
-        get("/webApi_new/createOffer_Wanlanid", "user_id", driver, "From", "บ้าน", "From_Lat", "13.7", "From_Long", "100.5",
-                "To", "ออฟฟิศ", "To_Lat", "13.8", "To_Long", "100.6", "goDate", LocalDate.now().plusDays(1).toString(),
-                "goH", "08", "goM", "00", "seats", "3", "remark", "", "distance", "12", "way_point", "");
+        offerHomeToOffice(driver);
         rider = member("0822222222", "สมหญิง", "นั่งสบาย");
         if (booked) {
             get("/webApi_new/bookingSeat_wanlanid", "oid", "1", "user", rider, "pickup_point_name", "ป้ายรถเมล์",
@@ -45,10 +39,7 @@ public class ChatTest extends JobTestBase {
 
     /** Home → drawer "my trips" → "trips I asked for" → the first row's trip room; returns its intent. */
     private Intent tripRoomIntent() {
-        ExpandableListView trips = home().findViewById(R.id.trip_detail_id);
-        trips.expandGroup(0);
-        trips.performItemClick(null, 2, 1);
-        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        ListView rows = drawer(home(), R.id.trip_detail_id, 1).findViewById(R.id.listView);
         waitUntil("my bookings", () -> rows.getAdapter().getCount() > 0);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.show_trip_detail_btn).performClick();
         return nextStarted();
@@ -59,7 +50,7 @@ public class ChatTest extends JobTestBase {
     }
 
     private static void send(Activity screen, String message) {
-        ((EditText) screen.findViewById(R.id.chatbox_et)).setText(message);
+        type(screen, R.id.chatbox_et, message);
         click(screen, R.id.chatbox_send_btn);
     }
 
@@ -78,7 +69,7 @@ public class ChatTest extends JobTestBase {
         send(room, "ถึงจุดนัดแล้วค่ะ");
         waitUntil("the new message", () -> messages.getChildCount() == 2);
         assertEquals("ถึงจุดนัดแล้วค่ะ", text(messages.getChildAt(1), R.id.message_text_tv));
-        assertEquals("", ((EditText) room.findViewById(R.id.chatbox_et)).getText().toString());
+        assertEquals("", text(room, R.id.chatbox_et));
         assertEquals("ถึงจุดนัดแล้วค่ะ", get("/webApi_new/trip_message_list_wanlanid", "offer_id", "1")
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("text").getAsString());
     }
@@ -90,11 +81,11 @@ public class ChatTest extends JobTestBase {
         Activity room = open(roomIntent);
         waitUntil("the send button", () -> room.findViewById(R.id.chatbox_send_btn).isEnabled());
         click(room, R.id.chatbox_send_btn);
-        assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", ((SweetAlertDialog) dialog()).getContentText());
+        assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", dialogText());
 
         Activity chat = open(new Intent(app, com.valleza.www.pambashareways.activity.ChatBoxActivity.class).putExtra("contactEmail", driver));
         click(chat, R.id.chatbox_send_btn);
-        assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", ((SweetAlertDialog) dialog()).getContentText());
+        assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", dialogText());
         assertEquals(1, get("/webApi_new/trip_message_list_wanlanid", "offer_id", "1").getAsJsonArray("data").size());
         assertEquals("fail", get("/webApi_new/get_message_all_android", "userEmail", rider).get("status").getAsString());
 
@@ -115,10 +106,10 @@ public class ChatTest extends JobTestBase {
         waitUntil("the trips", () -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0);
         trips.performItemClick(trips.getAdapter().getView(0, null, trips), 0, 0);
         Activity detail = open(nextStarted());
-        waitUntil("the driver", () -> text(detail.getWindow().getDecorView(), R.id.user_name_textview).length() > 0);
+        waitUntil("the driver", () -> text(detail, R.id.user_name_textview).length() > 0);
         detail.findViewById(R.id.user_image).performClick();
         Activity profile = open(nextStarted());
-        waitUntil("the profile", () -> text(profile.getWindow().getDecorView(), R.id.user_name_tv).length() > 0);
+        waitUntil("the profile", () -> text(profile, R.id.user_name_tv).length() > 0);
         click(profile, R.id.message_to_user_btn);
 
         Activity chat = open(nextStarted());
@@ -150,7 +141,7 @@ public class ChatTest extends JobTestBase {
 
         rows.performItemClick(first, 0, 0);
         Activity chat = open(nextStarted());
-        assertEquals("สมชาย ขับดี", text(chat.getWindow().getDecorView(), R.id.user_name_textview));
+        assertEquals("สมชาย ขับดี", text(chat, R.id.user_name_textview));
         LinearLayout messages = chat.findViewById(R.id.message_list_linearLayout);
         waitUntil("the conversation", () -> messages.getChildCount() == 1);
         assertEquals("พรุ่งนี้ไปไหม", text(messages.getChildAt(0), R.id.message_text_tv));

@@ -3,7 +3,6 @@ package com.valleza.www.pambashareways;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
@@ -30,8 +29,8 @@ public class EditProfileTest extends JobTestBase {
         waitUntil("my details", () -> text(form, R.id.insert_new_user_lastname_et).equals("Somchai Jaidee"));
         assertEquals("0811111111", text(form, R.id.insert_new_user_name_et));
 
-        ((EditText) form.findViewById(R.id.insert_new_user_lastname_et)).setText("Somsri Jaidee");
-        ((EditText) form.findViewById(R.id.insert_new_user_department_tv)).setText("1234567890123");
+        type(form, R.id.insert_new_user_lastname_et, "Somsri Jaidee");
+        type(form, R.id.insert_new_user_department_tv, "1234567890123");
         ((Spinner) form.findViewById(R.id.insert_new_user_universe_sp)).setSelection(2);
         click(form, R.id.select_image_btn);
         pickPicture(form);
@@ -41,7 +40,7 @@ public class EditProfileTest extends JobTestBase {
         Activity shown = open(nextStarted());
         waitUntil("the new details", () -> text(shown, R.id.user_name_tv).equals("Somsri Jaidee"));
         assertEquals("หญิง", text(shown, R.id.user_personnal_detail_tv));
-        JsonObject saved = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject saved = first("/webApi_new/viewProfileAndroid", "user_id", id);
         assertEquals("1234567890123", saved.get("citizenID").getAsString());
         assertTrue(saved.get("userPic").getAsString().contains("/uploads/user" + id + "_pic_"));
     }
@@ -62,20 +61,19 @@ public class EditProfileTest extends JobTestBase {
         confirm();
         waitUntil("the server's refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("Somchai", get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("forename").getAsString());
+        assertEquals("Somchai", first("/webApi_new/viewProfileAndroid", "user_id", id).get("forename").getAsString());
     }
 
     @Test
     public void savesMyCarAndShowsItOnMyProfile() throws Exception {
-        String id = member("0811111111", "Somchai", "Jaidee");
-        get("/webApi_new/user_car_detail_setting_wanlanid", "user_id", id, "brand", "Toyota", "model", "Vios", "color", "ขาว", "plate_no", "กข 1234");
+        String id = memberWithCar();
         click(myProfile(), R.id.edit_car_detail_btn);
         Activity form = open(nextStarted());
         waitUntil("my car", () -> text(form, R.id.insert_new_user_name_et).equals("Toyota"));
         assertEquals("Vios", text(form, R.id.insert_new_user_lastname_et));
 
-        ((EditText) form.findViewById(R.id.car_color_et)).setText("แดง");
-        ((EditText) form.findViewById(R.id.insert_new_user_department_tv)).setText("ขค 5678");
+        type(form, R.id.car_color_et, "แดง");
+        type(form, R.id.insert_new_user_department_tv, "ขค 5678");
         click(form, R.id.select_image_2_btn);
         pickPicture(form);
         click(form, R.id.save_data_btn);
@@ -84,8 +82,7 @@ public class EditProfileTest extends JobTestBase {
         Activity shown = open(nextStarted());
         waitUntil("the new car", () -> text(shown, R.id.car_license_detail_tv).equals("ขค 5678"));
         assertEquals("แดง", text(shown, R.id.car_color_detail_tv));
-        JsonObject car = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("carDetail").get(0).getAsJsonObject();
+        JsonObject car = first("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("carDetail").get(0).getAsJsonObject();
         assertFalse(car.has("pic1"));
         assertTrue(car.get("pic2").getAsString().contains("/uploads/car" + id + "_pic2_"));
     }
@@ -97,11 +94,10 @@ public class EditProfileTest extends JobTestBase {
         Activity form = open(nextStarted());
         waitUntil("the stored car (none)", () -> !ShadowDialog.getLatestDialog().isShowing());
         String[] alerts = {"กรุณากรอกยี่ห้อของรถ", "กรุณากรอกรุ่นของรถ", "กรุณากรอกสีของรถ", "กรุณากรอกป้ายทะเบียนของรถ"};
-        int[] fields = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
-        for (int i = 0; i < fields.length; i++) {
+        for (int i = 0; i < CAR_FIELDS.length; i++) {
             click(form, R.id.save_data_btn);
             assertEquals(alerts[i], dialogText());
-            ((EditText) form.findViewById(fields[i])).setText("x");
+            type(form, CAR_FIELDS[i], "x");
         }
         click(form, R.id.save_data_btn);
         confirm();
@@ -109,14 +105,8 @@ public class EditProfileTest extends JobTestBase {
     }
 
     private Activity myProfile() {
-        MainActivity main = open(MainActivity.class);
-        drawerChild(main, R.id.account_detail_listview, 0);
-        Activity profile = open(nextStarted());
+        Activity profile = drawer(open(MainActivity.class), R.id.account_detail_listview, 0);
         waitUntil("my profile", () -> profile.findViewById(R.id.edit_user_detail_btn).isShown());
         return profile;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

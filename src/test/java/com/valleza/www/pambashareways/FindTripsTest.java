@@ -25,9 +25,7 @@ public class FindTripsTest extends PassengerJobs {
         String driver = member("0811111111", "สมชาย", "ใจดี");
         offer(driver, 3);
         member("0822222222", "สมหญิง", "รักเดินทาง");
-        MainActivity main = home();
-        ListView rows = main.findViewById(R.id.listView);
-        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
+        ListView rows = homeList();
         assertEquals("สมชาย ใจดี|0|สยาม|บางนา|" + TOMORROW + "|ที่นั่งว่าง 3 ที่นั่ง|60|อื่นๆ|", texts(rows.getChildAt(0)));
 
         offer(member("0833333333", "วิชัย", "ขับดี"), 2);
@@ -76,11 +74,7 @@ public class FindTripsTest extends PassengerJobs {
     public void tripDetailsAndFullMap() throws Exception {
         String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
         member("0822222222", "สมหญิง", "รักเดินทาง");
-        ListView rows = home().findViewById(R.id.listView);
-        waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
-        shadowOf(rows).performItemClick(0);
-        Activity detail = open(nextStarted());
-        waitUntil("the trip's details", () -> texts(detail).contains("สมชาย ใจดี"));
+        Activity detail = openRow(homeList(), 0);
         assertTrue(texts(detail), texts(detail).matches("สมชาย ใจดี\\|0\\|สยาม\\|บางนา\\|" + TOMORROW
                 + " เวลา 07:30 น.\\|ที่นั่งว่าง 3 ที่นั่ง\\|ระยะทางโดยประมาณ 12 กม.\\|ไม่สูบบุหรี่\\|1\\). อโศก\\|ถูกแก้ไขเมื่อวันที่ .*\\|จองที่นั่ง\\|"));
         WebView map = detail.findViewById(R.id.map_webview);

@@ -1,7 +1,6 @@
 package com.valleza.www.pambashareways;
 
 import android.content.Context;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -20,18 +19,17 @@ public class FirstTimeProfileTest extends JobTestBase {
     public void profileIsSavedAndHomeOpens() throws Exception {
         // A new member, logged in by phone, whose login the app has stored.
         get("/webApi_new/getOTP", "phone", "0812345678");
-        String id = get("/webApi_new/login_public_new", "phone", "0812345678", "otp", server.lastOtp("0812345678"))
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("user_id").getAsString();
+        String id = first("/webApi_new/login_public_new", "phone", "0812345678", "otp", server.lastOtp("0812345678")).get("user_id").getAsString();
         app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("user_id", id).putString("check_detail", "0").commit();
         open(LoginActivity.class);
         AddNewUserStartDetailActivity form = open(nextStarted());
 
         click(form, R.id.add_new_user_detail_btn);
         assertEquals("กรุณากรอกชื่อของท่าน", lastToast());
-        ((EditText) form.findViewById(R.id.insert_new_user_name_et)).setText("สมศรี");
+        type(form, R.id.insert_new_user_name_et, "สมศรี");
         click(form, R.id.add_new_user_detail_btn);
         assertEquals("กรุณากรอกนามสกุลของท่าน", lastToast());
-        ((EditText) form.findViewById(R.id.insert_new_user_lastname_et)).setText("มีสุข");
+        type(form, R.id.insert_new_user_lastname_et, "มีสุข");
         click(form, R.id.female_radioButton);
         Spinner universities = form.findViewById(R.id.insert_new_user_universe_sp);
         waitUntil("the universities", () -> universities.getCount() > 2);
@@ -41,7 +39,7 @@ public class FirstTimeProfileTest extends JobTestBase {
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("check_detail", ""));
-        JsonObject saved = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject saved = first("/webApi_new/viewProfileAndroid", "user_id", id);
         assertEquals("สมศรี มีสุข female", saved.get("forename").getAsString() + " " + saved.get("surname").getAsString() + " " + saved.get("gender").getAsString());
         assertEquals(universities.getItemAtPosition(2), saved.get("university").getAsString());
     }

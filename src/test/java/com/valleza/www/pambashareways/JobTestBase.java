@@ -2,20 +2,32 @@ package com.valleza.www.pambashareways;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,27 +41,39 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh backend stand-in on the port of main_url_api for every test,
  * Firebase initialised as on a device, and the few moves a user makes (open a screen the way the
- * app opens it, wait for the server's answer, press a dialog's button). Wait with {@link #waitUntil}: Retrofit answers on the main looper,
+ * app opens it, wait for the server's answer, press a dialog's button, use the drawer, enter places,
+ * dates and times, play a WebView's page load). Wait with {@link #waitUntil}: Retrofit answers on the main looper,
  * which Robolectric runs only when it is idled.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
+
+    protected static final String SIAM = "13.7456,100.5347", BANGNA = "13.668,100.6046", ASOK = "13.737,100.5603";
+    protected static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
+
+    /** Brand, model, colour and plate on the car screens. */
+    protected static final int[] CAR_FIELDS = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
 
     /** main_url_api: the backend's address, on this machine. */
     protected static String url;
@@ -164,12 +188,122 @@ public abstract class JobTestBase {
         return ((TextView) dialog().findViewById(R.id.content_text)).getText().toString();
     }
 
-    /** Taps child `child` of the drawer's expandable list `listId` (each list has one group). */
-    protected static void drawerChild(Activity main, int listId, int child) {
-        ExpandableListView list = main.findViewById(listId);
-        list.expandGroup(0);
-        list.performItemClick(null, child + 1, 0);
+    /** Opens the drawer, taps a child of one of its lists (one group each) and opens the screen it starts. */
+    protected <T extends Activity> T drawer(Activity main, int list, int child) {
+        ((DrawerLayout) main.findViewById(R.id.drawe_layout)).openDrawer(GravityCompat.END, false);
+        ExpandableListView entries = main.findViewById(list);
+        entries.expandGroup(0);
+        entries.performItemClick(null, child + 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return open(nextStarted());
+    }
+
+    /** Enters a place on the places screen the caller started and hands the result back. */
+    protected void pickPlace(Activity caller, String name, String latLng) {
+        Intent started = nextStarted();
+        Activity screen = Robolectric.buildActivity(AutocompleteActivity.class, started).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ((EditText) root.findViewWithTag("name")).setText(name);
+        ((EditText) root.findViewWithTag("latitude")).setText(latLng.split(",")[0]);
+        ((EditText) root.findViewWithTag("longitude")).setText(latLng.split(",")[1]);
+        root.findViewWithTag("ok").performClick();
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the place field, picks the place on the map picker it opens, and the picker answers the caller. */
+    protected void pickOnMap(Activity caller, int field, String name, String latLng) {
+        click(caller, field);
+        Intent started = nextStarted();
+        Activity picker = open(started);
+        pickPlace(picker, name, latLng);
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Sets the calendar on top to the day and presses OK. */
+    protected static void pickDate(LocalDate day) {
+        DatePickerDialog calendar = (DatePickerDialog) dialog();
+        calendar.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the date field and picks the day on the calendar it opens. */
+    protected static void pickDate(Activity screen, int field, LocalDate day) {
+        click(screen, field);
+        pickDate(day);
+    }
+
+    /** Sets the time picker on top and presses OK. */
+    protected static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the WebView's part (WebViews load nothing here): requests the page it was given; returns its URL. */
+    protected static String loadPage(WebView webView) throws Exception {
+        String page = shadowOf(webView).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(page, 200, connection.getResponseCode());
+        connection.getInputStream().close();
+        return page;
+    }
+
+    /** A web page's text, as a WebView gets it: loaded, or with its form sent when form is not null. */
+    protected static String page(String address, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return scanner.next();
+        }
+    }
+
+    /** Lets the main looper's clock run (CountDownTimers and delayed dialogs). */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The visible texts under a view, each followed by "|". */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                all.append(((TextView) view).getText()).append('|');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    all.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return all.toString();
+    }
+
+    protected static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The text of the screen's view. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void fillCar(Activity car, String... brandModelColourPlate) {
+        for (int i = 0; i < CAR_FIELDS.length; i++) {
+            type(car, CAR_FIELDS[i], brandModelColourPlate[i]);
+        }
     }
 
     /**
@@ -211,14 +345,37 @@ public abstract class JobTestBase {
         }
     }
 
+    /** The first row of a server list, as JSON. */
+    protected static JsonObject first(String path, String... namesAndValues) throws Exception {
+        return get(path, namesAndValues).getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** Books the trip for the member at Asok on the server. */
+    protected static void book(String oid, String user) throws Exception {
+        get("/webApi_new/bookingSeat_wanlanid", "oid", oid, "user", user, "pickup_point_name", "อโศก", "pickup_point_location", ASOK);
+    }
+
+    /** The driver's trip บ้าน → ออฟฟิศ, tomorrow at 08:00, offered on the server by the Wanlanid request. */
+    protected static void offerHomeToOffice(String driver) throws Exception {
+        get("/webApi_new/createOffer_Wanlanid", "user_id", driver, "From", "บ้าน", "From_Lat", "13.7", "From_Long", "100.5",
+                "To", "ออฟฟิศ", "To_Lat", "13.8", "To_Long", "100.6", "goDate", TOMORROW.toString(),
+                "goH", "08", "goM", "00", "seats", "3", "remark", "", "distance", "12", "way_point", "");
+    }
+
+    /** The driver's trip Home Village → Office Tower, tomorrow at 08:00, offered on the server by the Wanlanid request. */
+    protected static void offerVillageToTower(String driver) throws Exception {
+        get("/webApi_new/createOffer_Wanlanid", "user_id", driver, "From", "Home Village", "To", "Office Tower",
+                "From_Lat", "13.8621", "From_Long", "100.5144", "To_Lat", "13.7563", "To_Long", "100.5018",
+                "goDate", TOMORROW.toString(), "goH", "08", "goM", "00", "seats", "3");
+    }
+
     /**
      * A member who has logged in by phone and finished the first-time profile, stored as the app
      * stores a login (SharedPreferences "Login"). Returns the user id.
      */
     protected String member(String phone, String forename, String surname) throws Exception {
         get("/webApi_new/getOTP", "phone", phone);
-        JsonObject user = get("/webApi_new/login_public_new", "phone", phone, "otp", server.lastOtp(phone))
-                .getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject user = first("/webApi_new/login_public_new", "phone", phone, "otp", server.lastOtp(phone));
         String id = user.get("user_id").getAsString();
         get("/webApi_new/user_block_saveDetail", "user_id", id, "forename", forename, "surname", surname,
                 "gender", "male", "university_id", "25");
@@ -231,5 +388,25 @@ public abstract class JobTestBase {
                 .putString("fblogin", "no")
                 .commit();
         return id;
+    }
+
+    /** Somchai, a member with his car (Toyota Vios, กข 1234) on the server; returns his id. */
+    protected String memberWithCar() throws Exception {
+        String id = member("0811111111", "Somchai", "Jaidee");
+        get("/webApi_new/user_car_detail_setting_wanlanid", "user_id", id, "brand", "Toyota", "model", "Vios", "color", "ขาว", "plate_no", "กข 1234");
+        return id;
+    }
+
+    /** Suda's trip seen by Somchai: his home list, the trip, her avatar; returns the profile screen it opens. */
+    protected Activity driversProfileFromHome() throws Exception {
+        offerVillageToTower(member("0822222222", "Suda", "Rakdee"));
+        member("0811111111", "Somchai", "Jaidee");
+        ListView trips = open(MainActivity.class).findViewById(R.id.listView);
+        waitUntil("the home list", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == 1);
+        trips.performItemClick(null, 0, 0);
+        Activity detail = open(nextStarted());
+        waitUntil("the trip", () -> text(detail, R.id.user_name_textview).equals("Suda Rakdee"));
+        click(detail, R.id.user_image);
+        return open(nextStarted());
     }
 }

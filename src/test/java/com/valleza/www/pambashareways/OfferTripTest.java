@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,31 +40,21 @@ public class OfferTripTest extends DriverJobs {
     @Test
     public void offerASeat() throws Exception {
         String me = member("0812345678", "สมชาย", "ใจดี");
-        MainActivity main = home();
-        click(main, R.id.floatingActionButtonForOfferSeat);
-        dialog().findViewById(R.id.create_offer_seat_btn).performClick();
-        Activity one = open(nextStarted());
-        click(one, R.id.location_from_detail_et);
-        pickPlace(one, "สยาม", SIAM);
-        click(one, R.id.location_to_detail_et);
-        pickPlace(one, "บางนา", BANGNA);
-        EditText price = one.findViewById(R.id.trip_price_detail_et);
-        waitUntil("the suggested price", () -> price.getText().toString().equals("29.0 บาท"));
-        click(one, R.id.trip_start_date_detail_et);
-        pickDate(1);
+        Activity one = stepOne();
+        pickDate(one, R.id.trip_start_date_detail_et, TOMORROW);
         click(one, R.id.offer_seat_detail_next_btn);
         Activity two = open(nextStarted());
         click(two, R.id.checkBox_no_smoke_id);
-        ((EditText) two.findViewById(R.id.information_field_id)).setText("ออกตรงเวลา");
+        type(two, R.id.information_field_id, "ออกตรงเวลา");
         click(two, R.id.add_pickup_btn);
-        pickPlace(two, "อโศก", "13.737,100.5603");
+        pickPlace(two, "อโศก", ASOK);
         click(two, R.id.offer_seat_btn);
-        playWebView(two, R.id.script_webview);
+        loadPage(two.findViewById(R.id.script_webview));
         Activity list = open(nextStarted());
         ListView rows = list.findViewById(R.id.listView);
         waitUntil("my offer in the list", () -> rows.getChildCount() == 1);
-        assertTrue(texts(rows), texts(rows).contains("สยาม|บางนา|" + LocalDate.now().plusDays(1)));
-        JsonObject offer = get("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(texts(rows), texts(rows).contains("สยาม|บางนา|" + TOMORROW));
+        JsonObject offer = first("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me);
         assertEquals("29", offer.get("price").getAsString());
         assertEquals("[\"smoking\",\"\",\"\",\"\"]", offer.get("option").toString());
         assertEquals("[\"อโศก,13.737,100.5603\"]", offer.get("way_point").toString());
@@ -80,7 +69,7 @@ public class OfferTripTest extends DriverJobs {
         assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อนค่ะ", lastToast());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(one, R.id.get_current_location_btn);
-        assertEquals("Place not found: 13", alert());
+        assertEquals("Place not found: 13", dialogText());
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.7456);
         here.setLongitude(100.5347);
@@ -90,7 +79,7 @@ public class OfferTripTest extends DriverJobs {
         click(one, R.id.location_to_detail_et);
         pickPlace(one, "บางนา", BANGNA);
         click(one, R.id.swap_location_btn_2);
-        waitUntil("the suggested price", () -> ((TextView) one.findViewById(R.id.trip_price_detail_et)).getText().toString().equals("29.0 บาท"));
+        waitUntil("the suggested price", () -> text(one, R.id.trip_price_detail_et).equals("29.0 บาท"));
         click(one, R.id.offer_seat_detail_next_btn);
         Intent two = nextStarted();
         assertEquals("บางนา>13.7456,100.5347", two.getStringExtra("fromname") + ">" + two.getStringExtra("toname"));
@@ -119,7 +108,7 @@ public class OfferTripTest extends DriverJobs {
     private Activity send(Activity form) throws Exception {
         click(form, R.id.confirm_button);
         confirm();
-        playWebView(form, R.id.script_webview);
+        loadPage(form.findViewById(R.id.script_webview));
         return open(nextStarted());
     }
 
@@ -128,22 +117,21 @@ public class OfferTripTest extends DriverJobs {
         String me = member("0812345678", "สมชาย", "ใจดี");
         homeAndOffice(me);
         Activity form = addTrip(R.id.goto_office_tv, "ไปที่ทำงาน");
-        waitUntil("the template", () -> ((TextView) form.findViewById(R.id.form_detail_1_data)).getText().toString().equals("บ้าน"));
-        assertEquals("ออฟฟิศ", ((TextView) form.findViewById(R.id.form_detail_2_data)).getText().toString());
+        waitUntil("the template", () -> text(form, R.id.form_detail_1_data).equals("บ้าน"));
+        assertEquals("ออฟฟิศ", text(form, R.id.form_detail_2_data));
         click(form, R.id.form_detail_4_data);
         pickTime(7, 45);
         ((Spinner) form.findViewById(R.id.form_detail_5_data)).setSelection(1);
         click(form, R.id.update_data_cb);
         send(form);
-        String tomorrow = LocalDate.now().plusDays(1).toString();
         JsonObject first = offerOf(me, "1");
-        assertEquals("บ้าน>ออฟฟิศ " + tomorrow + " 07:45 2", first.get("From").getAsString() + ">" + first.get("To").getAsString() + " "
+        assertEquals("บ้าน>ออฟฟิศ " + TOMORROW + " 07:45 2", first.get("From").getAsString() + ">" + first.get("To").getAsString() + " "
                 + first.get("goDate").getAsString() + " " + first.get("goH").getAsString() + ":" + first.get("goM").getAsString() + " " + first.get("seats").getAsString());
-        JsonObject template = get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject template = first("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1");
         assertEquals("07:45 2", template.get("goH").getAsString() + ":" + template.get("goM").getAsString() + " " + template.get("seats").getAsString());
 
         Activity recent = addTrip(R.id.trip_use_often_1_tv, "+ บ้าน ไป ออฟฟิศ");
-        waitUntil("the last trip", () -> ((TextView) recent.findViewById(R.id.form_detail_4_data)).getText().toString().equals("07:45"));
+        waitUntil("the last trip", () -> text(recent, R.id.form_detail_4_data).equals("07:45"));
         assertEquals(View.GONE, recent.findViewById(R.id.update_data_cb).getVisibility());
         send(recent);
         JsonObject second = offerOf(me, "2");
@@ -156,23 +144,18 @@ public class OfferTripTest extends DriverJobs {
         String me = member("0812345678", "สมชาย", "ใจดี");
         Activity form = addTrip(R.id.create_new_trip_tv, "สร้างการเดินทางใหม่");
         click(form, R.id.confirm_button);
-        assertEquals("กรุณาเลือกตำแหน่งที่ท่านเรื่มเดินทาง", alert());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        click(form, R.id.get_current_location_btn);
-        assertEquals("Enable GPS On This Device.", alert());
-        click(form, R.id.form_detail_1_data);
-        pickOnMap(form, "สยาม", SIAM);
+        assertEquals("กรุณาเลือกตำแหน่งที่ท่านเรื่มเดินทาง", dialogText());
+        currentPlaceWithGpsOff(form);
+        assertEquals("Enable GPS On This Device.", dialogText());
+        pickOnMap(form, R.id.form_detail_1_data, "สยาม", SIAM);
         click(form, R.id.confirm_button);
-        assertEquals("กรุณาเลือกตำแหน่งที่ต้องการเดินทางไป", alert());
-        click(form, R.id.form_detail_2_data);
-        pickOnMap(form, "บางนา", BANGNA);
-        click(form, R.id.form_detail_3_data);
-        pickDate(0);
+        assertEquals("กรุณาเลือกตำแหน่งที่ต้องการเดินทางไป", dialogText());
+        pickOnMap(form, R.id.form_detail_2_data, "บางนา", BANGNA);
+        pickDate(form, R.id.form_detail_3_data, LocalDate.now());
         click(form, R.id.form_detail_4_data);
         pickTime(0, 0);
         click(form, R.id.confirm_button);
-        assertEquals("กรุณาเลือกเวลาเดินทางมากกว่าเวลาปัจจุบัน", alert());
+        assertEquals("กรุณาเลือกเวลาเดินทางมากกว่าเวลาปัจจุบัน", dialogText());
         assertEquals("fail", get("/webApi_new/memberOfferListAndroid", "user_id", me).get("status").getAsString());
     }
 
@@ -181,19 +164,17 @@ public class OfferTripTest extends DriverJobs {
         String me = member("0812345678", "สมชาย", "ใจดี");
         homeAndOffice(me);
         Activity form = drawer(home(), R.id.often_use_listview, 1);
-        waitUntil("the route home", () -> ((TextView) form.findViewById(R.id.form_detail_1_data)).getText().toString().equals("ออฟฟิศ"));
-        click(form, R.id.form_detail_2_data);
-        pickOnMap(form, "คอนโด", "13.7,100.6");
+        waitUntil("the route home", () -> text(form, R.id.form_detail_1_data).equals("ออฟฟิศ"));
+        pickOnMap(form, R.id.form_detail_2_data, "คอนโด", "13.7,100.6");
         click(form, R.id.form_detail_4_data);
         pickTime(18, 0);
-        ((EditText) form.findViewById(R.id.form_detail_6_data)).setText("รอหน้าตึก");
-        click(form, R.id.pickup_point_add_btn);
-        pickOnMap(form, "อโศก", "13.737,100.5603");
+        type(form, R.id.form_detail_6_data, "รอหน้าตึก");
+        pickOnMap(form, R.id.pickup_point_add_btn, "อโศก", ASOK);
         Activity again = send(form);
-        waitUntil("the saved template", () -> ((TextView) again.findViewById(R.id.form_detail_2_data)).getText().toString().equals("คอนโด"));
+        waitUntil("the saved template", () -> text(again, R.id.form_detail_2_data).equals("คอนโด"));
         assertTrue(texts(again.findViewById(R.id.pickup_linearLayout)).contains("อโศก"));
-        assertEquals("18:00", ((TextView) again.findViewById(R.id.form_detail_4_data)).getText().toString());
-        JsonObject saved = get("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "2").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("18:00", text(again, R.id.form_detail_4_data));
+        JsonObject saved = first("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "2");
         assertEquals("คอนโด 13.7,100.6 รอหน้าตึก", saved.get("To").getAsString() + " " + saved.get("destination").getAsString() + " " + saved.get("remark").getAsString());
     }
 
@@ -237,16 +218,12 @@ public class OfferTripTest extends DriverJobs {
         }
     }
 
-    private static void book(String rider, String id) throws Exception {
-        get("/webApi_new/bookingSeat_wanlanid", "oid", id, "user", rider, "pickup_point_name", "อโศก", "pickup_point_location", "13.737,100.5603");
-    }
-
     @Test
     public void cancelMyOfferWithAReason() throws Exception {
         String rider = member("0898765432", "สมหญิง", "รักดี");
         String me = member("0812345678", "สมชาย", "ใจดี");
         String id = offer(me, 1, 3);
-        book(rider, id);
+        book(id, rider);
         Activity room = tripRoom();
         waitUntil("delete allowed", () -> room.findViewById(R.id.delete_trip_detail_btn).isEnabled());
         click(room, R.id.delete_trip_detail_btn);
@@ -279,24 +256,19 @@ public class OfferTripTest extends DriverJobs {
         String rider = member("0898765432", "สมหญิง", "รักดี");
         String me = member("0812345678", "สมชาย", "ใจดี");
         String id = offer(me, 1, 3);
-        book(rider, id);
+        book(id, rider);
         Activity room = tripRoom();
         waitUntil("edit allowed", () -> room.findViewById(R.id.edit_trip_detail_btn).isEnabled());
         click(room, R.id.edit_trip_detail_btn);
         Activity edit = open(nextStarted());
-        assertEquals("08:30", ((TextView) edit.findViewById(R.id.trip_start_time_detail_et)).getText().toString());
+        assertEquals("08:30", text(edit, R.id.trip_start_time_detail_et));
         click(edit, R.id.trip_start_time_detail_et);
         pickTime(9, 15);
         ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(3);
         Spinner reasons = edit.findViewById(R.id.trip_offer_edit_reason_detail_spn);
         waitUntil("the reasons", () -> reasons.getCount() == 4);
-        click(edit, R.id.edit_offer_seat_detail_btn);
-        confirm();
-        waitUntil("the change sent", () -> !edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
-        idleFor(300);
-        later(2000);
-        open(nextStarted());
-        JsonObject changed = get("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        sendChange(edit);
+        JsonObject changed = first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me);
         assertEquals("09:15 4 3 เปลี่ยนเวลาออกเดินทาง", changed.get("goH").getAsString() + ":" + changed.get("goM").getAsString() + " "
                 + changed.get("seats").getAsString() + " " + changed.get("now_seat").getAsString() + " " + changed.get("remark").getAsString());
     }
@@ -307,15 +279,12 @@ public class OfferTripTest extends DriverJobs {
         String first = member("0898765432", "สมหญิง", "รักดี"), second = member("0898765433", "สมศรี", "มีสุข");
         String me = member("0812345678", "สมชาย", "ใจดี");
         String id = offer(me, 1, 3);
-        book(first, id);
-        book(second, id);
+        book(id, first);
+        book(id, second);
         ListView rows = open(new Intent(app, ShowMemberOfferListActivity.class)).findViewById(R.id.listView);
         waitUntil("my offer", () -> rows.getChildCount() == 1);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Activity detail = open(nextStarted());
-        waitUntil("my offer's detail", () -> ((TextView) detail.findViewById(R.id.offer_reserve_button)).getText().toString().equals(app.getString(R.string.edit_offer_seat_detail_btn)));
-        click(detail, R.id.offer_reserve_button);
-        Activity edit = open(nextStarted());
+        Activity edit = editScreen();
         ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(0);
         Spinner reasons = edit.findViewById(R.id.trip_offer_edit_reason_detail_spn);
         waitUntil("the reasons", () -> reasons.getCount() == 4);
@@ -332,7 +301,7 @@ public class OfferTripTest extends DriverJobs {
         String rider = member("0898765432", "สมหญิง", "รักดี");
         String me = member("0812345678", "สมชาย", "ใจดี");
         String id = offer(me, 1, 3);
-        book(rider, id);
+        book(id, rider);
         Activity room = tripRoom();
         waitUntil("start allowed", () -> room.findViewById(R.id.start_trip_btn).isEnabled());
         assertTrue(texts(room.findViewById(R.id.passenger_list_linearLayout)).contains("สมหญิง รักดี|จุดนัดหมาย อโศก"));

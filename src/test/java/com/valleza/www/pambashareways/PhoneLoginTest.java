@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,6 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +51,7 @@ public class PhoneLoginTest extends JobTestBase {
         requestCode(login, PHONE);
         app.sendBroadcast(sms("027777777", "รหัส OTP ของท่านคือ " + server.lastOtp(PHONE)));
         assertEquals(AddNewUserStartDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(server.lastOtp(PHONE), ((EditText) login.findViewById(R.id.login_otp_et)).getText().toString());
+        assertEquals(server.lastOtp(PHONE), text(login, R.id.login_otp_et));
     }
 
     @Test
@@ -90,7 +88,7 @@ public class PhoneLoginTest extends JobTestBase {
         requestCode(login, PHONE);
         Button again = login.findViewById(R.id.login_request_sms_again_btn);
         assertFalse(again.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        later(61000);
         assertEquals("ยกเลิก", again.getText().toString());
         click(login, R.id.login_request_sms_again_btn);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_request_sms_btn).getVisibility());
@@ -105,10 +103,6 @@ public class PhoneLoginTest extends JobTestBase {
         type(login, R.id.login_mobile_et, phone);
         click(login, R.id.login_request_sms_btn);
         waitUntil("the code field", () -> login.findViewById(R.id.login_otp_et).getVisibility() == View.VISIBLE);
-    }
-
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
     }
 
     /** SMS_RECEIVED as the radio hands it to apps: one SMS-DELIVER PDU with the text in UCS-2. */

@@ -18,9 +18,7 @@ public class RoleTest extends JobTestBase {
     @Test
     public void savesTheChosenRole() throws Exception {
         String id = member("0811111111", "Somchai", "Jaidee");
-        MainActivity main = open(MainActivity.class);
-        drawerChild(main, R.id.account_detail_listview, 1);
-        Activity screen = open(nextStarted());
+        Activity screen = drawer(open(MainActivity.class), R.id.account_detail_listview, 1);
         Spinner roles = screen.findViewById(R.id.user_role_spinner);
         waitUntil("the saved role (passenger) selected", () -> roles.getCount() == 2 && roles.getSelectedItemPosition() == 1);
 
@@ -28,7 +26,7 @@ public class RoleTest extends JobTestBase {
         click(screen, R.id.user_role_btn);
         confirm();
         waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1", get("/webApi_new/get_user_role_wanlanid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("role_id").getAsString());
+        assertEquals("1", first("/webApi_new/get_user_role_wanlanid", "user_id", id).get("role_id").getAsString());
         assertNull("the drawer's role screen stays", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -2,7 +2,6 @@ package com.valleza.www.pambashareways;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.valleza.www.pambashareways.activity.LoginActivity;
 import com.valleza.www.pambashareways.activity.MainActivity;
@@ -53,10 +52,10 @@ public class SignupTest extends JobTestBase {
     }
 
     private static void fill(SignupActivity signup, String first, String last, String email, String password, String confirmation) {
-        ((EditText) signup.findViewById(R.id.firstName_textField_id)).setText(first);
-        ((EditText) signup.findViewById(R.id.lastName_textField_id)).setText(last);
-        ((EditText) signup.findViewById(R.id.signUp_email_TextField_id)).setText(email);
-        ((EditText) signup.findViewById(R.id.signUp_paassword_textField_id)).setText(password);
-        ((EditText) signup.findViewById(R.id.signUp_confirmPassword_textField_id)).setText(confirmation);
+        type(signup, R.id.firstName_textField_id, first);
+        type(signup, R.id.lastName_textField_id, last);
+        type(signup, R.id.signUp_email_TextField_id, email);
+        type(signup, R.id.signUp_paassword_textField_id, password);
+        type(signup, R.id.signUp_confirmPassword_textField_id, confirmation);
     }
 }

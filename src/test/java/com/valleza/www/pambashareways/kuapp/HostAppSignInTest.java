@@ -3,7 +3,6 @@ package com.valleza.www.pambashareways.kuapp;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valleza.www.pambashareways.JobTestBase;
 import com.valleza.www.pambashareways.R;
@@ -41,7 +40,7 @@ public class HostAppSignInTest extends JobTestBase {
     public void hostAppSignsInAndHomeShowsItsAppId() {
         ScbShareway.openShareway(host, student("KU", "Y"));
         MainActivity home = open(nextStarted());
-        assertEquals("KU " + home.getString(R.string.main_header_topic), ((TextView) home.findViewById(R.id.header_topic)).getText().toString());
+        assertEquals("KU " + home.getString(R.string.main_header_topic), text(home, R.id.header_topic));
         assertEquals(View.GONE, home.findViewById(R.id.logout_id).getVisibility());
         assertEquals("มานี", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("forename", ""));
 

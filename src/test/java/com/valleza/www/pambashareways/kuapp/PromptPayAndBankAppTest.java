@@ -21,10 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +42,7 @@ public class PromptPayAndBankAppTest extends JobTestBase {
         assertEquals("ชื่อบัญชี: สมชาย ใจดี", ((TextView) qr.findViewById(R.id.promptpay_topic_tv)).getText().toString());
         assertEquals("หมายเลขพร้อมเพย์: 0812345678", ((TextView) qr.findViewById(R.id.promptpay_detail_tv)).getText().toString());
         String page = shadowOf((WebView) qr.findViewById(R.id.qr_code_wv)).getLastLoadedUrl();
-        try (Scanner html = new Scanner(new URL(page).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            assertTrue(html.next().contains("0812345678"));
-        }
+        assertTrue(page(page, null).contains("0812345678"));
     }
 
     @Test
@@ -63,7 +57,7 @@ public class PromptPayAndBankAppTest extends JobTestBase {
         assertEquals("หมายเลขพร้อมเพย์ต้องมี 10 หรือ 13 หลัก", lastToast());
         idleFor(300);
         assertTrue(insert.isShowing());
-        assertEquals("00", get("/webApi_new/viewProfileAndroid", "user_id", app.getSharedPreferences("Login", 0).getString("user_id", "")).getAsJsonArray("data").get(0).getAsJsonObject().get("promtpayType").getAsString());
+        assertEquals("00", first("/webApi_new/viewProfileAndroid", "user_id", app.getSharedPreferences("Login", 0).getString("user_id", "")).get("promtpayType").getAsString());
     }
 
     @Test

@@ -1,12 +1,8 @@
 package com.valleza.www.pambashareways.scb;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valleza.www.pambashareways.PassengerJobs;
@@ -18,7 +14,6 @@ import com.valleza.www.pambashareways.fragment.SeatRequestFragment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** SCB and kuapp builds: asking for a ride from home, and the request board tab. */
 public class AskForRideScbTest extends PassengerJobs {
@@ -37,7 +32,7 @@ public class AskForRideScbTest extends PassengerJobs {
         click(form, R.id.location_to_detail_et);
         pickPlace(form, "เซ็นทรัลบางนา", "13.669,100.604");
         pickDate(form, R.id.trip_start_date_detail_et, TOMORROW);
-        ((EditText) form.findViewById(R.id.request_trip_detail_et)).setText("มีกระเป๋าใบเล็ก");
+        type(form, R.id.request_trip_detail_et, "มีกระเป๋าใบเล็ก");
         click(form, R.id.request_seat_form_btn);
         confirm();
         loadPage(form.findViewById(R.id.script_webview));
@@ -51,10 +46,8 @@ public class AskForRideScbTest extends PassengerJobs {
         click(form, R.id.request_seat_form_btn);
         assertEquals("กรุณาเลือกเวลาเดินทางก่อน", lastToast());
         click(form, R.id.trip_start_time_detail_et);
-        ((TimePickerDialog) dialog()).updateTime(8, 15);
-        ((TimePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("08:15", ((EditText) form.findViewById(R.id.trip_start_time_detail_et)).getText().toString());
+        pickTime(8, 15);
+        assertEquals("08:15", text(form, R.id.trip_start_time_detail_et));
 
         form.finish();
         homeScreen.pause().resume();
@@ -72,9 +65,7 @@ public class AskForRideScbTest extends PassengerJobs {
         View requests = tab(home(), SeatRequestFragment.class);
         ListView rows = requests.findViewById(R.id.listView);
         waitUntil("the request", () -> texts(rows).equals("สมชาย ใจดี|0|บ้าน|ที่ทำงาน|" + TOMORROW + "|"));
-        shadowOf(rows).performItemClick(0);
-        Activity detail = open(nextStarted());
-        waitUntil("the request's details", () -> texts(detail).contains("สมชาย ใจดี"));
+        Activity detail = openRow(rows, 0);
         assertEquals("สมชาย ใจดี|(0 รีวิว)|บ้าน|ที่ทำงาน|" + TOMORROW + "|08:00  นาที|2.8 กม.|ขอไปด้วยคน|",
                 texts(detail).substring(0, texts(detail).indexOf("โพสต์เมื่อ")));
         click(detail, R.id.offer_reserve_button);

@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** SCB and kuapp builds: reserving a seat, my requests with their status, rating the driver. */
 public class BookTripScbTest extends PassengerJobs {
@@ -26,9 +25,7 @@ public class BookTripScbTest extends PassengerJobs {
         String me = member("0822222222", "สมหญิง", "รักเดินทาง");
         ListView rows = tab(home(), SeatOfferWanlanidFragment.class).findViewById(R.id.listView);
         waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
-        shadowOf(rows).performItemClick(0);
-        Activity detail = open(nextStarted());
-        waitUntil("the trip's details", () -> texts(detail).contains("สมชาย ใจดี"));
+        Activity detail = openRow(rows, 0);
         click(detail, R.id.offer_reserve_button);
         assertEquals("ยืนยันการจองที่นั่งนี้?", texts(dialog().getWindow().getDecorView()).split("\\|")[0]);
         confirm();
@@ -40,8 +37,7 @@ public class BookTripScbTest extends PassengerJobs {
 
     /** My requests from the drawer, once the list shows the given texts. */
     private ListView myRequests(MainActivity main, String shown) {
-        drawerChild(main, R.id.trip_detail_id, 1);
-        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        ListView rows = drawer(main, R.id.trip_detail_id, 1).findViewById(R.id.listView);
         waitUntil("my requests", () -> texts(rows).equals(shown));
         return rows;
     }

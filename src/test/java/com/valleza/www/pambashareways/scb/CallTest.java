@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valleza.www.pambashareways.JobTestBase;
 import com.valleza.www.pambashareways.R;
@@ -15,8 +13,6 @@ import com.valleza.www.pambashareways.activity.OfferDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +25,7 @@ public class CallTest extends JobTestBase {
     /** The driver's trip, with the rider (the logged-in member) accepted on it. */
     private void acceptedTrip(String driver, String oid) throws Exception {
         get("/webApi_new/createOffer", "userEmail", driver, "From", "บ้าน", "To", "ออฟฟิศ", "origin", "13.7,100.5",
-                "destination", "13.8,100.6", "goDate", LocalDate.now().plusDays(1).toString(), "goH", "08", "goM", "00",
+                "destination", "13.8,100.6", "goDate", TOMORROW.toString(), "goH", "08", "goM", "00",
                 "seats", "3", "price", "50", "distance", "12", "duration", "20", "way_point", "");
         String rider = member("0822222222", "สมหญิง", "นั่งสบาย");
         get("/webApi_new/bookingSeat", "oid", oid, "user", rider);
@@ -38,7 +34,7 @@ public class CallTest extends JobTestBase {
 
     /** The screen shows the member once both the trip and the member's profile have loaded. */
     private static void waitForProfile(Activity profile) {
-        waitUntil("the member", () -> ((TextView) profile.findViewById(R.id.user_name_textview)).getText().length() > 0);
+        waitUntil("the member", () -> text(profile, R.id.user_name_textview).length() > 0);
     }
 
     /** Android's answer to the screen's permission request. */
@@ -57,10 +53,7 @@ public class CallTest extends JobTestBase {
         get("/webApi_new/updatePromptpay", "user_id", driver, "promptpay_number", "0899999999");
         acceptedTrip(driver, "1");
         open(LoginActivity.class);
-        ExpandableListView trips = open(nextStarted()).findViewById(R.id.trip_detail_id);
-        trips.expandGroup(0);
-        trips.performItemClick(null, 2, 1);
-        ListView rows = open(nextStarted()).findViewById(R.id.listView);
+        ListView rows = drawer(open(nextStarted()), R.id.trip_detail_id, 1).findViewById(R.id.listView);
         waitUntil("my bookings", () -> rows.getAdapter().getCount() == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.show_detail_btn).performClick();
         Activity detail = open(nextStarted());
@@ -100,9 +93,8 @@ public class CallTest extends JobTestBase {
         assertFalse(profile.findViewById(R.id.call_driver_btn).isEnabled());
 
         // A driver who came from the host app has neither a phone nor a PromptPay number.
-        String hostAppDriver = get("/webApi_new/login_uApp", "studentCode", "6010500001", "firstNameTh", "มานี",
-                "lastNameTh", "มีนา", "isSharewayAccepted", "Y", "appID", "KU").getAsJsonArray("data").get(0)
-                .getAsJsonObject().get("user_id").getAsString();
+        String hostAppDriver = first("/webApi_new/login_uApp", "studentCode", "6010500001", "firstNameTh", "มานี",
+                "lastNameTh", "มีนา", "isSharewayAccepted", "Y", "appID", "KU").get("user_id").getAsString();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         acceptedTrip(hostAppDriver, "2");
         Activity noNumber = open(new Intent(app, OfferDetailActivity.class).putExtra("tripID", "2"));

@@ -12,34 +12,12 @@ import com.valleza.www.pambashareways.activity.LoginActivity;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The inbox and the web chat of the scb build (kuapp runs the same screens). */
 public class ChatScbTest extends JobTestBase {
-
-    /** Plays the WebView's part: loads the page, or sends its form when form is not null. */
-    private static String page(String address, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, connection.getResponseCode());
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return scanner.next();
-        }
-    }
 
     @Test
     public void inboxAndWebChat() throws Exception {

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.valleza.www.pambashareways.PassengerJobs;
 import com.valleza.www.pambashareways.R;
-import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.OfferMapActivity;
 import com.valleza.www.pambashareways.fragment.SeatOfferWanlanidFragment;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** SCB and kuapp builds: the home tab of trips, the search screen with its result list, a trip's details and map. */
 public class FindTripsScbTest extends PassengerJobs {
@@ -57,9 +55,7 @@ public class FindTripsScbTest extends PassengerJobs {
 
     @Test
     public void tripDetailsAndFullMap() throws Exception {
-        shadowOf((ListView) tripsTab().findViewById(R.id.listView)).performItemClick(0);
-        Activity detail = open(nextStarted());
-        waitUntil("the trip's details", () -> texts(detail).contains("สมชาย ใจดี"));
+        Activity detail = openRow(tripsTab().findViewById(R.id.listView), 0);
         assertTrue(texts(detail), texts(detail).startsWith("สมชาย ใจดี|(0 รีวิว)|แชท|สยาม|บางนา|60|" + TOMORROW + "|07:30  นาที|12 กม.|3 ที่นั่ง|"));
         assertEquals(url + "/webApi_new/viewMap?oid=1&type=offer", loadPage(detail.findViewById(R.id.map_webview)));
         click(detail, R.id.offer_map_button);

@@ -1,22 +1,16 @@
 package com.valleza.www.pambashareways.scb;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.DriverJobs;
 import com.valleza.www.pambashareways.R;
-import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
-import com.valleza.www.pambashareways.activity.ShowMemberOfferListActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -26,7 +20,6 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The driver's jobs in the scb build (kuapp runs the same screens for them); a tall screen shows two rows of requests. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -42,29 +35,20 @@ public class OfferTripScbTest extends DriverJobs {
     @Test
     public void offerASeat() throws Exception {
         String me = member("0812345678", "สมชาย", "ใจดี");
-        MainActivity main = home();
-        click(main, R.id.floatingActionButtonForOfferSeat);
-        dialog().findViewById(R.id.create_offer_seat_btn).performClick();
-        Activity one = open(nextStarted());
-        click(one, R.id.location_from_detail_et);
-        pickPlace(one, "สยาม", SIAM);
-        click(one, R.id.location_to_detail_et);
-        pickPlace(one, "บางนา", BANGNA);
-        waitUntil("the suggested price", () -> ((EditText) one.findViewById(R.id.trip_price_detail_et)).getText().toString().equals("29.0 บาท"));
+        Activity one = stepOne();
         ((Spinner) one.findViewById(R.id.car_type_detail_spn)).setSelection(1);
-        click(one, R.id.trip_start_date_detail_et);
-        pickDate(1);
+        pickDate(one, R.id.trip_start_date_detail_et, TOMORROW);
         click(one, R.id.offer_seat_detail_next_btn);
         Activity two = open(nextStarted());
         click(two, R.id.checkBox_no_food_id);
-        ((EditText) two.findViewById(R.id.information_field_id)).setText("ออกตรงเวลา");
+        type(two, R.id.information_field_id, "ออกตรงเวลา");
         click(two, R.id.offer_seat_btn);
         confirm();
-        playWebView(two, R.id.script_webview);
+        loadPage(two.findViewById(R.id.script_webview));
         ListView rows = open(nextStarted()).findViewById(R.id.listView);
         waitUntil("my offer", () -> rows.getChildCount() == 1);
-        assertTrue(texts(rows), texts(rows).contains("รอการเดินทาง|สยาม|บางนา|" + LocalDate.now().plusDays(1) + "|เหลือ 3 ที่นั่ง|29|รถตู้"));
-        JsonObject offer = get("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(texts(rows), texts(rows).contains("รอการเดินทาง|สยาม|บางนา|" + TOMORROW + "|เหลือ 3 ที่นั่ง|29|รถตู้"));
+        JsonObject offer = first("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me);
         assertEquals("[\"\",\"food\",\"\",\"\"] ออกตรงเวลา", offer.get("option") + " " + offer.get("remark").getAsString());
     }
 
@@ -73,10 +57,8 @@ public class OfferTripScbTest extends DriverJobs {
     public void offerSeatChecks() throws Exception {
         member("0812345678", "สมชาย", "ใจดี");
         Activity one = open(new Intent(app, OfferSeatDetailSectionOneActivity.class));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        click(one, R.id.get_current_location_btn);
-        assertEquals("Enable GPS On This Device.", alert());
+        currentPlaceWithGpsOff(one);
+        assertEquals("Enable GPS On This Device.", dialogText());
         click(one, R.id.location_to_detail_et);
         pickPlace(one, "บางนา", BANGNA);
         click(one, R.id.offer_seat_detail_next_btn);
@@ -88,7 +70,7 @@ public class OfferTripScbTest extends DriverJobs {
         String me = member("0812345678", "สมชาย", "ใจดี");
         offer(me, 1, 3);
         myOffers(1).getChildAt(0).findViewById(R.id.copy_trip_btn).performClick();
-        pickDate(3);
+        pickDate(LocalDate.now().plusDays(3));
         pickTime(10, 5);
         ListView rows = open(nextStarted()).findViewById(R.id.listView);
         waitUntil("both offers", () -> rows.getChildCount() == 2);
@@ -113,22 +95,14 @@ public class OfferTripScbTest extends DriverJobs {
         String me = member("0812345678", "สมชาย", "ใจดี");
         String id = offer(me, 1, 3);
         myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
-        Activity detail = open(nextStarted());
-        waitUntil("my offer's detail", () -> ((TextView) detail.findViewById(R.id.offer_reserve_button)).getText().toString().equals(app.getString(R.string.edit_offer_seat_detail_btn)));
-        click(detail, R.id.offer_reserve_button);
-        Activity edit = open(nextStarted());
+        Activity edit = editScreen();
         EditText price = edit.findViewById(R.id.trip_price_detail_et);
         assertEquals("40 บาท", price.getText().toString());
         price.setText("50");
         ((Spinner) edit.findViewById(R.id.trip_offer_seat_detail_spn)).setSelection(4);
-        ((EditText) edit.findViewById(R.id.information_field_id)).setText("รับที่ประตู 2");
-        click(edit, R.id.edit_offer_seat_detail_btn);
-        confirm();
-        waitUntil("the change sent", () -> !edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
-        idleFor(300);
-        later(2000);
-        open(nextStarted());
-        JsonObject changed = get("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).getAsJsonArray("data").get(0).getAsJsonObject();
+        type(edit, R.id.information_field_id, "รับที่ประตู 2");
+        sendChange(edit);
+        JsonObject changed = first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me);
         assertEquals("50 5 รับที่ประตู 2", changed.get("price").getAsString() + " " + changed.get("seats").getAsString() + " " + changed.get("remark").getAsString());
     }
 
@@ -142,7 +116,7 @@ public class OfferTripScbTest extends DriverJobs {
         offers.performItemClick(offers.getChildAt(0), 0, 0);
         Intent requests = nextStarted();
         open(requests);
-        assertEquals("ไม่พบรายการ", alert());
+        assertEquals("ไม่พบรายการ", dialogText());
         get("/webApi_new/bookingSeat", "oid", id, "user", first);
         get("/webApi_new/bookingSeat", "oid", id, "user", second);
         ListView rows = open(requests).findViewById(R.id.listView);
@@ -183,7 +157,7 @@ public class OfferTripScbTest extends DriverJobs {
         Activity review = open(nextStarted());
         RatingBar one = review.findViewById(R.id.ratingBar), two = review.findViewById(R.id.ratingBar_2);
         waitUntil("my passengers", () -> two.isShown());
-        assertTrue(texts(review.getWindow().getDecorView()).contains("สมหญิง รักดี|") && texts(review.getWindow().getDecorView()).contains("สมศรี มีสุข|"));
+        assertTrue(texts(review).contains("สมหญิง รักดี|") && texts(review).contains("สมศรี มีสุข|"));
         one.setRating(5);
         two.setRating(3);
         click(review, R.id.review_btn);
@@ -204,7 +178,7 @@ public class OfferTripScbTest extends DriverJobs {
         endedOffer(me, false, rider);
         myOffers(1).getChildAt(0).findViewById(R.id.review_trip_btn).performClick();
         Activity review = open(nextStarted());
-        assertEquals("ไม่พบรายการ", alert());
+        assertEquals("ไม่พบรายการ", dialogText());
         assertFalse(review.findViewById(R.id.ratingBar).isShown());
     }
 }

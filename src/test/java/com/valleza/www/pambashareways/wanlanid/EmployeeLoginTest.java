@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,10 +42,10 @@ public class EmployeeLoginTest extends JobTestBase {
     public void loginChecks() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.loginBtn_id);
-        assertEquals("กรุณาใส่รหัสพนักงานสำหรับเข้าสู่ระบบด้วย", alertText());
+        assertEquals("กรุณาใส่รหัสพนักงานสำหรับเข้าสู่ระบบด้วย", dialogText());
         type(login, R.id.login_email_TextField_id, "100001");
         click(login, R.id.loginBtn_id);
-        assertEquals("กรุณาใส่รหัสผ่านสำหรับเข้าสู่ระบบด้วย", alertText());
+        assertEquals("กรุณาใส่รหัสผ่านสำหรับเข้าสู่ระบบด้วย", dialogText());
         type(login, R.id.login_password_TextField_id, "wrong");
         click(login, R.id.loginBtn_id);
         waitUntil("the refusal", () -> "อีเมล์หรือรหัสผ่านไม่ถูกต้อง กรุณาตรวจสอบใหม่อีกครั้ง !".equals(lastToast()));
@@ -58,11 +57,11 @@ public class EmployeeLoginTest extends JobTestBase {
     public void forgottenPassword() {
         LoginActivity login = open(LoginActivity.class);
         askForPassword(login, "");
-        assertEquals("กรุณากรอกรหัสพนักงาน", alertText());
+        assertEquals("กรุณากรอกรหัสพนักงาน", dialogText());
         askForPassword(login, "999999");
-        waitUntil("the answer", () -> "ไม่พบข้อมูลของท่าน".equals(alertText()));
+        waitUntil("the answer", () -> "ไม่พบข้อมูลของท่าน".equals(dialogText()));
         askForPassword(login, "100002");
-        waitUntil("the answer", () -> alertText().equals("ส่งรหัสผ่านไปที่อีเมล somsak@company.example แล้ว"));
+        waitUntil("the answer", () -> dialogText().equals("ส่งรหัสผ่านไปที่อีเมล somsak@company.example แล้ว"));
     }
 
     private void askForPassword(Activity login, String employeeId) {
@@ -70,17 +69,5 @@ public class EmployeeLoginTest extends JobTestBase {
         AlertDialog form = (AlertDialog) dialog();
         ((EditText) form.findViewById(R.id.forget_password_emp_id_tv)).setText(employeeId);
         form.findViewById(R.id.send_request_btn).performClick();
-    }
-
-    private static String alertText() {
-        return ((TextView) dialog().findViewById(R.id.content_text)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -2,7 +2,6 @@ package com.valleza.www.pambashareways.wanlanid;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -23,22 +22,18 @@ import static org.junit.Assert.assertTrue;
  */
 public class FirstCarTest extends JobTestBase {
 
-    /** Brand, model, colour and plate. */
-    private static final int[] FIELDS = {R.id.insert_new_user_name_et, R.id.insert_new_user_lastname_et, R.id.car_color_et, R.id.insert_new_user_department_tv};
-
     @Test
     public void driverRegistersCarWithPhotoThenHome() throws Exception {
         String id = member("0811111111", "Somchai", "Jaidee");
         Activity car = carScreen();
-        fill(car, "Honda", "City", "เทา", "1กก 999");
+        fillCar(car, "Honda", "City", "เทา", "1กก 999");
         click(car, R.id.select_image_1_btn);
         pickPicture(car);
         click(car, R.id.save_data_btn);
         confirm();
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JsonObject saved = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("carDetail").get(0).getAsJsonObject();
+        JsonObject saved = first("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("carDetail").get(0).getAsJsonObject();
         assertEquals("Honda", saved.get("brand").getAsString());
         assertEquals("1กก 999", saved.get("plate_no").getAsString());
         assertTrue(saved.get("pic1").getAsString().contains("/uploads/car" + id + "_pic1_"));
@@ -52,8 +47,8 @@ public class FirstCarTest extends JobTestBase {
         for (int i = 0; i < alerts.length; i++) {
             click(car, R.id.save_data_btn);
             assertEquals(alerts[i], dialogText());
-            if (i < FIELDS.length) {
-                ((EditText) car.findViewById(FIELDS[i])).setText("x");
+            if (i < CAR_FIELDS.length) {
+                type(car, CAR_FIELDS[i], "x");
             }
         }
     }
@@ -67,11 +62,5 @@ public class FirstCarTest extends JobTestBase {
         Intent next = nextStarted();
         assertEquals(UserCarDetailSettingWanlanidActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
-    }
-
-    private static void fill(Activity car, String... brandModelColourPlate) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) car.findViewById(FIELDS[i])).setText(brandModelColourPlate[i]);
-        }
     }
 }

@@ -3,12 +3,7 @@ package com.valleza.www.pambashareways.wanlanid;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.JobTestBase;
@@ -21,9 +16,6 @@ import com.valleza.www.pambashareways.activity.UserRoleSettingWanlanidActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,21 +41,19 @@ public class FirstTimeEmployeeTest extends JobTestBase {
 
     @Test
     public void chainEndsOnTheHome() throws Exception {
-        assertEquals("0811110002", ((EditText) form.findViewById(R.id.insert_new_user_name_et)).getText().toString());
+        assertEquals("0811110002", text(form, R.id.insert_new_user_name_et));
         type(form, R.id.insert_new_user_lastname_et, "สมศักดิ์ ขับดีมาก");
         Spinner groups = form.findViewById(R.id.insert_new_group_sp);
         waitUntil("the groups", () -> groups.getCount() > 3);
         groups.setSelection(3);
         click(form, R.id.select_image_btn);
-        pickPhoto(form);
+        pickPicture(form);
         click(form, R.id.add_new_user_detail_btn);
         confirm();
 
         Activity places = next(TripOftenRouteUseWanlanidActivity.class);
-        click(places, R.id.insert_new_user_name_et);
-        pickPlace(places, "ตึกสำนักงาน", 13.7563, 100.5018);
-        click(places, R.id.insert_new_user_lastname_et);
-        pickPlace(places, "หมู่บ้าน", 13.8621, 100.5144);
+        pickOnMap(places, R.id.insert_new_user_name_et, "ตึกสำนักงาน", "13.7563,100.5018");
+        pickOnMap(places, R.id.insert_new_user_lastname_et, "หมู่บ้าน", "13.8621,100.5144");
         click(places, R.id.add_new_user_detail_btn);
         confirm();
 
@@ -74,35 +64,32 @@ public class FirstTimeEmployeeTest extends JobTestBase {
         confirm();
 
         Activity car = next(UserCarDetailSettingWanlanidActivity.class);
-        type(car, R.id.insert_new_user_name_et, "Toyota");
-        type(car, R.id.insert_new_user_lastname_et, "Vios");
-        type(car, R.id.car_color_et, "ขาว");
-        type(car, R.id.insert_new_user_department_tv, "1กข 1234");
+        fillCar(car, "Toyota", "Vios", "ขาว", "1กข 1234");
         click(car, R.id.select_image_1_btn);
-        pickPhoto(car);
+        pickPicture(car);
         click(car, R.id.save_data_btn);
         confirm();
         next(MainActivity.class);
 
         String id = app.getSharedPreferences("Login", 0).getString("user_id", "");
-        JsonObject profile = get("/webApi_new/viewProfileAndroid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject profile = first("/webApi_new/viewProfileAndroid", "user_id", id);
         assertEquals("สมศักดิ์ ขับดีมาก", profile.get("forename").getAsString() + " " + profile.get("surname").getAsString());
         assertEquals(groups.getItemAtPosition(3), profile.get("department").getAsString());
         assertTrue(profile.get("userPic").getAsString().contains("/uploads/"));
         JsonObject carDetail = profile.getAsJsonArray("carDetail").get(0).getAsJsonObject();
         assertEquals("1กข 1234", carDetail.get("plate_no").getAsString());
         assertTrue(carDetail.get("pic1").getAsString().contains("/uploads/"));
-        assertEquals("1", get("/webApi_new/get_user_role_wanlanid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("role_id").getAsString());
-        assertEquals("หมู่บ้าน", get("/webApi_new/often_route_use_wanlanid", "user_id", id).getAsJsonArray("data").get(0).getAsJsonObject().get("home_location_name").getAsString());
+        assertEquals("1", first("/webApi_new/get_user_role_wanlanid", "user_id", id).get("role_id").getAsString());
+        assertEquals("หมู่บ้าน", first("/webApi_new/often_route_use_wanlanid", "user_id", id).get("home_location_name").getAsString());
     }
 
     @Test
     public void profileChecks() {
         click(form, R.id.add_new_user_detail_btn);
-        assertEquals("กรุณากรอกชื่อ - นามสกุลของท่าน", alertText());
+        assertEquals("กรุณากรอกชื่อ - นามสกุลของท่าน", dialogText());
         type(form, R.id.insert_new_user_lastname_et, "สมศักดิ์ ขับดี");
         click(form, R.id.add_new_user_detail_btn);
-        assertEquals("กรุณาเลือกหน่วยงานของท่าน", alertText());
+        assertEquals("กรุณาเลือกหน่วยงานของท่าน", dialogText());
     }
 
     private Activity next(Class<? extends Activity> expected) {
@@ -112,38 +99,5 @@ public class FirstTimeEmployeeTest extends JobTestBase {
             assertEquals("1", intent.getStringExtra("firsttime_visit"));
         }
         return open(intent);
-    }
-
-    /** Plays the gallery: the chooser the screen started answers with a picture. */
-    private void pickPhoto(Activity screen) throws Exception {
-        Intent chooser = nextStarted();
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    /** Plays the map picker the screen started: the place entry screen it opens, filled and confirmed. */
-    private void pickPlace(Activity caller, String name, double lat, double lng) {
-        Intent pickerIntent = nextStarted();
-        Activity picker = open(pickerIntent);
-        Intent entryIntent = nextStarted();
-        Activity entry = open(entryIntent);
-        View fields = entry.getWindow().getDecorView();
-        ((EditText) fields.findViewWithTag("name")).setText(name);
-        ((EditText) fields.findViewWithTag("latitude")).setText(String.valueOf(lat));
-        ((EditText) fields.findViewWithTag("longitude")).setText(String.valueOf(lng));
-        fields.findViewWithTag("ok").performClick();
-        shadowOf(picker).receiveResult(entryIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
-        shadowOf(caller).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static String alertText() {
-        return ((TextView) dialog().findViewById(R.id.content_text)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 }
