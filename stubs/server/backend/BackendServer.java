@@ -1383,7 +1383,6 @@ public class BackendServer {
     private Reply passengerList(Req r) {
         Offer o = offers.get(r.s("offer_id"));
         if (o == null) return none("unknown offer " + r.s("offer_id"));
-        o.ownerUnseen = 0;
         List<Object> rows = new ArrayList<>();
         for (Booking b : bookingsOf(o)) {
             if (!b.active()) continue;

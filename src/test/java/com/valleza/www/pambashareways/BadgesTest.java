@@ -41,6 +41,8 @@ public class BadgesTest extends JobTestBase {
         get("/webApi_new/bookingSeat", "oid", "1", "user", me);
         get("/webApi_new/acceptOffer", "oid", "1", "userEmail", me, "v", "1");
         get("/webApi_new/bookingSeat", "oid", "2", "user", other);
+        // The passenger opens the trip room, which asks for the passengers by offer id alone.
+        get("/webApi_new/passenger_list_wanlanid", "offer_id", "2");
         get("/webApi_new/send_message_private_chat_wanlanid", "from_id", other, "to_id", me, "message", "ถึงไหนแล้ว");
 
         Activity main = home().get();

@@ -8,8 +8,13 @@ import android.widget.Spinner;
 
 import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.ShowMemberRequestListActivity;
+import com.valleza.www.pambashareways.manager.HttpManager;
 
 import org.junit.Test;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +74,11 @@ public class BookTripTest extends PassengerJobs {
         MainActivity main = home();
         Activity none = drawer(main, R.id.trip_detail_id, 1);
         waitUntil("the not-found text", () -> none.findViewById(R.id.not_found_alert_tv).isShown());
+        // The screen asks three times (onCreateView, onStart, onResume): every answer lands before the booking.
+        java.lang.reflect.Field retrofit = HttpManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(HttpManager.getInstance())).callFactory()).dispatcher();
+        waitUntil("every answer", () -> calls.runningCallsCount() == 0);
 
         book(oid, me);
         ListView rows = drawer(main, R.id.trip_detail_id, 1).findViewById(R.id.listView);

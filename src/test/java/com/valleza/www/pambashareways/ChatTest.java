@@ -113,6 +113,7 @@ public class ChatTest extends JobTestBase {
         click(profile, R.id.message_to_user_btn);
 
         Activity chat = open(nextStarted());
+        assertEquals("สมชาย ขับดี", text(chat, R.id.user_name_textview));
         LinearLayout messages = chat.findViewById(R.id.message_list_linearLayout);
         waitUntil("the conversation", () -> messages.getChildCount() == 1);
         assertEquals("สมชาย ขับดี", text(messages.getChildAt(0), R.id.message_username_tv));

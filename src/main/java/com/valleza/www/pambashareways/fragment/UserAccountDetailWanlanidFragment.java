@@ -70,6 +70,7 @@ public class UserAccountDetailWanlanidFragment extends Fragment {
             // Sends the id of the profile on screen, which is the server's user id once a load has
             // finished.
             intent.putExtra("contactEmail", contactUserID);
+            intent.putExtra("contactName", user_name_tv.getText().toString());
             startActivity(intent);
         }
     };
