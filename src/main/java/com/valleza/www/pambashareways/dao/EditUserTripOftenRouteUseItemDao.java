@@ -74,40 +74,4 @@ public class EditUserTripOftenRouteUseItemDao {
     public List<EditUserTripOftenRouteUseWayPointItemDao> getWaypoint() {
         return waypoint;
     }
-
-    public void setDestination(String destination) {
-        this.destination = destination;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public void setGoH(String goH) {
-        this.goH = goH;
-    }
-
-    public void setGoM(String goM) {
-        this.goM = goM;
-    }
-
-    public void setOrigin(String origin) {
-        this.origin = origin;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public void setSeats(String seats) {
-        this.seats = seats;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
-    }
-
-    public void setWaypoint(List<EditUserTripOftenRouteUseWayPointItemDao> waypoint) {
-        this.waypoint = waypoint;
-    }
 }

@@ -29,16 +29,4 @@ public class EditUserTripOftenRouteUseWayPointItemDao {
     public String getPlaceName() {
         return placeName;
     }
-
-    public void setPlaceLat(String placeLat) {
-        this.placeLat = placeLat;
-    }
-
-    public void setPlaceLong(String placeLong) {
-        this.placeLong = placeLong;
-    }
-
-    public void setPlaceName(String placeName) {
-        this.placeName = placeName;
-    }
 }

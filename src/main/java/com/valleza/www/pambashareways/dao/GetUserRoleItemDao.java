@@ -15,8 +15,4 @@ public class GetUserRoleItemDao {
     public String getRole_id() {
         return role_id;
     }
-
-    public void setRole_id(String role_id) {
-        this.role_id = role_id;
-    }
 }

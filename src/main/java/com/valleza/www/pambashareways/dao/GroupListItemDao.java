@@ -22,12 +22,4 @@ public class GroupListItemDao {
     public String getName() {
         return name;
     }
-
-    public void setCompanyId(String companyId) {
-        this.companyId = companyId;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -50,10 +50,6 @@ public class ReasonListForTripWanlanidItemDao implements Parcelable {
         this.id = id;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -56,14 +56,6 @@ public class RequestDetailRateItemDao implements Parcelable {
         return totalReview;
     }
 
-    public void setRate(Double rate) {
-        this.rate = rate;
-    }
-
-    public void setTotalReview(Integer totalReview) {
-        this.totalReview = totalReview;
-    }
-
     @Override
     public int describeContents() {
         return 0;

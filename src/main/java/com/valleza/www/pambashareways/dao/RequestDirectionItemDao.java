@@ -15,8 +15,4 @@ public class RequestDirectionItemDao {
     public Double getAllKm() {
         return allKm;
     }
-
-    public void setAllKm(Double allKm) {
-        this.allKm = allKm;
-    }
 }

@@ -65,39 +65,7 @@ public class RequestListItemDao {
         return to;
     }
 
-    public void setForename(String forename) {
-        this.forename = forename;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public void setGoDate(String goDate) {
-        this.goDate = goDate;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public void setRate(List<RequestListRateItemDao> rate) {
-        this.rate = rate;
-    }
-
-    public void setSharepoint(String sharepoint) {
-        this.sharepoint = sharepoint;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 }

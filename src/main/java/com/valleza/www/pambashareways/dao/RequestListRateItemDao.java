@@ -13,8 +13,4 @@ public class RequestListRateItemDao {
     public Double getRate() {
         return rate;
     }
-
-    public void setRate(Double rate) {
-        this.rate = rate;
-    }
 }

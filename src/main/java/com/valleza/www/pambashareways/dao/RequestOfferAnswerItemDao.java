@@ -87,47 +87,7 @@ public class RequestOfferAnswerItemDao {
         return userId;
     }
 
-    public void setAcceptBt(String acceptBt) {
-        this.acceptBt = acceptBt;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public void setRate(Double rate) {
-        this.rate = rate;
-    }
-
-    public void setRefuseBt(String refuseBt) {
-        this.refuseBt = refuseBt;
-    }
-
-    public void setRequestCdate(String requestCdate) {
-        this.requestCdate = requestCdate;
-    }
-
-    public void setRequestCtime(String requestCtime) {
-        this.requestCtime = requestCtime;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public void setTotalReview(Integer totalReview) {
-        this.totalReview = totalReview;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

@@ -99,60 +99,8 @@ public class ShowMemberRequestItemDao {
         return type;
     }
 
-    public void setForename(String forename) {
-        this.forename = forename;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public void setGoDate(String goDate) {
-        this.goDate = goDate;
-    }
-
-    public void setGoH(String goH) {
-        this.goH = goH;
-    }
-
-    public void setGoM(String goM) {
-        this.goM = goM;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public void setNowSeat(String nowSeat) {
-        this.nowSeat = nowSeat;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setRequestStatus(StatusItemDao requestStatus) {
-        this.requestStatus = requestStatus;
-    }
-
-    public void setSeats(String seats) {
-        this.seats = seats;
-    }
-
-    public void setSharepoint(String sharepoint) {
-        this.sharepoint = sharepoint;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 
     public void setType(String type) {

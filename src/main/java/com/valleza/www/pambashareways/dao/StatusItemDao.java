@@ -19,12 +19,4 @@ public class StatusItemDao {
     public String getStatusText() {
         return statusText;
     }
-
-    public void setStatusId(String statusId) {
-        this.statusId = statusId;
-    }
-
-    public void setStatusText(String statusText) {
-        this.statusText = statusText;
-    }
 }

@@ -44,22 +44,6 @@ public class TripMessageListWanlanidItemDao {
         return text;
     }
 
-    public void setAdddate(String adddate) {
-        this.adddate = adddate;
-    }
-
-    public void setAddtime(String addtime) {
-        this.addtime = addtime;
-    }
-
-    public void setForename(String forename) {
-        this.forename = forename;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
-    }
-
     public void setText(String text) {
         this.text = text;
     }

@@ -22,12 +22,4 @@ public class UniversityListItemDao {
     public String getUniversityName() {
         return universityName;
     }
-
-    public void setUniversityId(String universityId) {
-        this.universityId = universityId;
-    }
-
-    public void setUniversityName(String universityName) {
-        this.universityName = universityName;
-    }
 }

@@ -103,36 +103,8 @@ public class ViewProfileCarDetailItemDao implements Parcelable {
         return type;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
-    }
-
     public void setColor(String color) {
         this.color = color;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public void setPic1(String pic1) {
-        this.pic1 = pic1;
-    }
-
-    public void setPic2(String pic2) {
-        this.pic2 = pic2;
-    }
-
-    public void setPic3(String pic3) {
-        this.pic3 = pic3;
-    }
-
-    public void setPic4(String pic4) {
-        this.pic4 = pic4;
-    }
-
-    public void setPlateNo(String plateNo) {
-        this.plateNo = plateNo;
     }
 
     public void setType(String type) {
