@@ -46,8 +46,10 @@ public class LoginActivity extends SharewayBaseActivity implements ForceUpdateCh
         setContentView(R.layout.activity_login);
         initCalligraphy();
         // public main version with a non-public sub version uses the Wanlanid login
-        Fragment fragment = getApplication().getResources().getString(R.string.main_version_control).equals("public") && !getApplication().getResources().getString(R.string.main_sub_version_control).equals("public") ? LoginFragment_Wanlanid.newInstance() : LoginFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = getApplication().getResources().getString(R.string.main_version_control).equals("public") && !getApplication().getResources().getString(R.string.main_sub_version_control).equals("public") ? LoginFragment_Wanlanid.newInstance() : LoginFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, fragment).commit();
+        }
         new ForceUpdateChecker(this, this).check();
     }
 
