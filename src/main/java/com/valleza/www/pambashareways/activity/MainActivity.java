@@ -110,10 +110,10 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
     @Override
     public void onBackPressed() {
 
-        // Closing the drawer does not consume the press; the same press still goes on to finish or
-        // to the close-app dialog below.
+        // Closing the drawer consumes the press.
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
+            return;
         }
 
         // Only the kuapp build leaves straight away; every other value of main_version_control
@@ -508,11 +508,19 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                                         @Override
                                         public void onResponse(Call<Object> call, Response<Object> response) {
 
-                                            // This runs for any HTTP status the server returns.
+                                            // Only a successful status counts as saved.
                                             // The insert dialog is closed only here, so a network
                                             // failure leaves it open for another try.
-                                            pambaMethod.showLoading(MainActivity.this, "Comfirm", "Insert Data Complete....");
-                                            show_promptpay_alert.dismiss();
+                                            if (response.isSuccessful()) {
+                                                pambaMethod.showLoading(MainActivity.this, "Comfirm", "Insert Data Complete....");
+                                                show_promptpay_alert.dismiss();
+                                            } else {
+                                                try {
+                                                    pambaMethod.showToast(response.errorBody().string());
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                         }
                                     });
                                 } else {
@@ -605,6 +613,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                         intent = new Intent(getApplication(),LoginActivity.class);
                         startActivity(intent);
                         drawerLayout.closeDrawer(GravityCompat.END);
+                        finish();
 
                     }
                 });
