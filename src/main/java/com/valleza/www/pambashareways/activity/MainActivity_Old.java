@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -459,14 +460,22 @@ public class MainActivity_Old extends SharewayBaseActivity
                                 if(promptpayInput.getText().toString().length() ==13 || promptpayInput.getText().toString().length() ==10 ){
 
                                     HttpManager.getInstance().getUpdatePromptpayApiService().find(memberUserID,promptpayInput.getText().toString()).enqueue(new Callback<Object>() {
-                                        // Retrofit calls onResponse for any HTTP status, so a
-                                        // rejected update also shows the completion message and
+                                        // Retrofit calls onResponse for any HTTP status, so only
+                                        // a successful status shows the completion message and
                                         // closes the dialog.
                                         @Override
                                         public void onResponse(Call<Object> call, Response<Object> response) {
 
-                                            pambaMethod.showLoading(MainActivity_Old.this,"Comfirm","Insert Data Complete....");
-                                            finalPromptpayDialog.dismiss();
+                                            if (response.isSuccessful()) {
+                                                pambaMethod.showLoading(MainActivity_Old.this,"Comfirm","Insert Data Complete....");
+                                                finalPromptpayDialog.dismiss();
+                                            } else {
+                                                try {
+                                                    pambaMethod.showToast(response.errorBody().string());
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
 
                                         }
 
@@ -536,6 +545,7 @@ public class MainActivity_Old extends SharewayBaseActivity
                         intent = new Intent(getApplication(), LoginActivity.class);
                         startActivity(intent);
                         drawerLayout.closeDrawer(GravityCompat.END);
+                        finish();
                     }
                 });
                 dialog.setCancelText(getResources().getString(R.string.cancel_btn_text));
@@ -686,6 +696,7 @@ public class MainActivity_Old extends SharewayBaseActivity
         if(drawerLayout.isDrawerOpen(GravityCompat.END)){
 
             drawerLayout.closeDrawer(GravityCompat.END);
+            return;
 
         }
 
@@ -864,16 +875,18 @@ public class MainActivity_Old extends SharewayBaseActivity
                     ViewProfileCollectionItemDao item = response.body();
 
 
-                    // Only a non-zero count installs a new badge drawable. A zero count leaves
-                    // whatever drawable the toggle already has.
+                    // A non-zero count installs a new badge drawable. A zero count restores a
+                    // plain drawer arrow drawable.
                     if(!item.getData().get(0).getNotificationAll().equals(0)) {
                         BadgeDrawerArrowDrawable badger = new BadgeDrawerArrowDrawable(getSupportActionBar().getThemedContext());
                         //Use the appcompat ActionBarDrawerToggle
                         toggle.setDrawerArrowDrawable(badger);
                         badger.setText("");
+                    }else{
+                        toggle.setDrawerArrowDrawable(new DrawerArrowDrawable(getSupportActionBar().getThemedContext()));
                     }
 
-                    // The chat indicator follows the count in both directions, unlike the drawer
+                    // The chat indicator follows the count in both directions, like the drawer
                     // badge above.
                     if(!item.getData().get(0).getNotificationChat().equals(0)){
                         notification_chat_iv.setVisibility(View.VISIBLE);
