@@ -182,6 +182,7 @@ public class OfferDetailItemDao implements Parcelable{
             userReserveStatus = in.readString();
             sharepoint = in.readString();
             mdate = in.readString();
+            telOwn = in.readValue(OfferDetailItemDao.class.getClassLoader());
         }
 
         public static final Creator<OfferDetailItemDao> CREATOR = new Creator<OfferDetailItemDao>() {
@@ -531,5 +532,6 @@ public class OfferDetailItemDao implements Parcelable{
                 parcel.writeString(userReserveStatus);
                 parcel.writeString(sharepoint);
                 parcel.writeString(mdate);
+                parcel.writeValue(telOwn);
         }
 }
