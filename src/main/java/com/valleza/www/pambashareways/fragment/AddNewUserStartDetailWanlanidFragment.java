@@ -371,8 +371,8 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
      * status is "success" and the URL is not empty.
      */
     private void insertDataToForm(ViewProfileCollectionItemDao viewProfileCollectionItemDao) {
-        ViewProfileItemDao dataList = (ViewProfileItemDao) viewProfileCollectionItemDao.getData().get(0);
         if(viewProfileCollectionItemDao.getStatus().equals("success")){
+            ViewProfileItemDao dataList = (ViewProfileItemDao) viewProfileCollectionItemDao.getData().get(0);
             if(!dataList.getUserPic().equals("")){
                 Glide.with(getContext()).load(dataList.getUserPic()).apply(RequestOptions.circleCropTransform()).into(user_image);
             }
@@ -466,6 +466,7 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
             public void onFailure(Call<GroupListCollectionItemDao> call, Throwable t) {
                 // The context is cast to FragmentActivity for showAlertOK, so this fragment must
                 // be hosted in one.
+                loadingDialog.dismiss();
                 pambaMethod.showAlertOK((FragmentActivity) getContext(), getResources().getString(R.string.no_internet_connection_header), getResources().getString(R.string.no_internet_connection_text));
             }
         });
