@@ -1,6 +1,7 @@
 package com.valleza.www.pambashareways.fragment;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,8 +51,8 @@ public class ChatBoxFragment extends Fragment
         SharedPreferences getUserId = getContext().getSharedPreferences("Login", 0);
         String memberUserID = getUserId.getString("user_id", "");
         getUserId.getString("email", "");
-        // Both values are concatenated into the query string as they are.
-        String chatBoxLink = getResources().getString(R.string.main_url_api) + "/ChatWV/message?userFrom=" + memberUserID + "&userTo=" + contactMemberEmail;
+        // The user id is concatenated into the query string as it is; the contact email is percent-encoded.
+        String chatBoxLink = getResources().getString(R.string.main_url_api) + "/ChatWV/message?userFrom=" + memberUserID + "&userTo=" + Uri.encode(contactMemberEmail);
         String url = chatBoxLink;
         WebView chatBox = rootView.findViewById(R.id.chat_box_webview);
         chatBox.loadUrl(url);
