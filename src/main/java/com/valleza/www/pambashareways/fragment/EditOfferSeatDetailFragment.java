@@ -161,7 +161,7 @@ public class EditOfferSeatDetailFragment extends Fragment {
             public View getDropDownView(int position, @Nullable View convertView,
                                         @NonNull ViewGroup parent) {
                 // Applies the same font and size to the rows of the open dropdown.
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) view;
                 pambaMethod.setFontSCB(tv, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
 
@@ -360,7 +360,8 @@ public class EditOfferSeatDetailFragment extends Fragment {
         // reading index 1 then throws ArrayIndexOutOfBoundsException.
         String[] arrSelectTripTime = selectTripTime.split(":");
 
-        if (tripPriceDetailET.getText().toString().equals(getString(R.string.free))) {
+        if (tripPriceDetailET.getText().toString().equals(getString(R.string.free))
+                || tripPriceDetailET.getText().toString().equals("")) {
             tripPrice = 0.0;
         } else {
             tripPrice = Double.parseDouble(tripPriceDetailET.getText().toString().replace(" " +
@@ -463,5 +464,13 @@ public class EditOfferSeatDetailFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
