@@ -415,6 +415,10 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
                 if(response.isSuccessful()){
 
+                    if(getContext() == null){
+                        mainDialog.dismiss();
+                        return;
+                    }
                     insertDataToForm(response.body());
 
                 }else{
@@ -477,6 +481,9 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
                 // started with edit set to "1".
                 if(response.isSuccessful()){
                     progressDialog.dismiss();
+                    if(getContext() == null){
+                        return;
+                    }
                     Intent accountDetailIntent = new Intent(getContext(),UserAccountDetailActivity.class);
                     accountDetailIntent.putExtra("edit","1");
                     startActivity(accountDetailIntent);
