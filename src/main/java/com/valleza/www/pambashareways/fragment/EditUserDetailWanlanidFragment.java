@@ -238,10 +238,10 @@ public class EditUserDetailWanlanidFragment extends Fragment {
     }
 
     private void insertDataToForm(ViewProfileCollectionItemDao viewProfileCollectionItemDao){
-        // The first item is read before the status check, so data must hold at least one entry
-        // even when status is not "success".
-        ViewProfileItemDao tmpViewProfileItemDao = viewProfileCollectionItemDao.getData().get(0);
+        // The first item is read only after the status check, so data must hold at least one
+        // entry when status is "success".
         if(viewProfileCollectionItemDao.getStatus().equals("success")){
+            ViewProfileItemDao tmpViewProfileItemDao = viewProfileCollectionItemDao.getData().get(0);
 
             Glide.with(getContext())
                     .load(tmpViewProfileItemDao.getUserPic())
@@ -281,7 +281,7 @@ public class EditUserDetailWanlanidFragment extends Fragment {
         ArrayAdapter<String> sexSpinnerArrayAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, sexData){
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 TextView text = (TextView) view;
                 pambaMethod.setFontSCB(text,getResources().getString(R.string.scb_font_main),getResources().getDimension(R.dimen.scb_size_h2));
                 return view;
