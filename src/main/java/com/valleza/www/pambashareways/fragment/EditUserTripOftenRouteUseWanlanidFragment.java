@@ -261,7 +261,7 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 // Set fontstyle
-                View v = super.getView(position, convertView, parent);
+                View v = super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 pambaMethod.setFontSCB(tv, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return v;
@@ -661,6 +661,7 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
                 // Perform your task here
+                timerObj.cancel();
                 getTotalDistance();
             }
         };
