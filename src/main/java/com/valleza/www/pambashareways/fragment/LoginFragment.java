@@ -124,8 +124,11 @@ public class LoginFragment extends Fragment {
             public void onSmsCatch(String message) {
                 // The parsed code fills the OTP field, and the inputs and buttons are disabled so
                 // a manual submit cannot start a second login request while this one is in flight.
-                // Only a non-success status re-enables the OTP field and buttons. The mobile field
+                // Any failed login re-enables the OTP field and buttons. The mobile field
                 // stays disabled.
+                if (mobileNoRequest.equals("")) {
+                    return;
+                }
                 String code = pambaMethod.parseCode(message);
                 login_otp_et.setText(code);
                 login_mobile_et.setEnabled(false);
@@ -252,8 +255,10 @@ public class LoginFragment extends Fragment {
 
                                     } else {
                                         pambaMethod.showToast("การขอ SMS ไม่สำเร็จ กรุณา Request SMS อีกครั้งค่ะ !");
+                                        enableRequestSms();
                                     }
                                 } else {
+                                    enableRequestSms();
                                     // A non-2xx reply shows the raw error body text as a toast. An
                                     // IOException while reading it is only printed.
                                     try {
@@ -268,6 +273,7 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onFailure(Call<GetOTPCollectionItemDao> call, Throwable t) {
                                 pambaMethod.showToast(t.toString());
+                                enableRequestSms();
                             }
                         });
                     } else {
@@ -340,6 +346,9 @@ public class LoginFragment extends Fragment {
         HttpManager.getInstance().getLoginNewApiService().loginUser(mobileNoRequest, OTP).enqueue(new Callback<LoginCollectionItemDao>() {
             @Override
             public void onResponse(Call<LoginCollectionItemDao> call, Response<LoginCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     LoginCollectionItemDao loginCollectionItemDao = response.body();
                     if (loginCollectionItemDao.getStatus().equals("success")) {
@@ -374,6 +383,7 @@ public class LoginFragment extends Fragment {
                         login_request_sms_again_btn.setEnabled(true);
                     }
                 } else {
+                    enableOtpControls();
                     try {
                         pambaMethod.showToast(response.errorBody().string());
                     } catch (IOException e) {
@@ -386,8 +396,21 @@ public class LoginFragment extends Fragment {
             @Override
             public void onFailure(Call<LoginCollectionItemDao> call, Throwable t) {
                 pambaMethod.showToast(t.toString());
+                enableOtpControls();
             }
         });
+    }
+
+    private void enableRequestSms() {
+        login_mobile_et.setEnabled(true);
+        login_request_sms_btn.setEnabled(true);
+        login_request_sms_btn.setBackgroundColor(getResources().getColor(R.color.colorConfirmBtn));
+    }
+
+    private void enableOtpControls() {
+        login_otp_et.setEnabled(true);
+        login_btn.setEnabled(true);
+        login_request_sms_again_btn.setEnabled(true);
     }
 
     @Override
