@@ -137,6 +137,9 @@ public class LoginFragment_Wanlanid extends Fragment {
                                         .enqueue(new Callback<LoginCollectionItemDao>() {
                                             @Override
                                             public void onResponse(Call<LoginCollectionItemDao> call, Response<LoginCollectionItemDao> response) {
+                                                if (getContext() == null) {
+                                                    return;
+                                                }
                                                 if(response.isSuccessful()) {
                                                     LoginCollectionItemDao dao = response.body();
 
