@@ -209,7 +209,9 @@ public class OfferDetailSCBFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // intentForUserImage is null until insertDataInForm has run.
-                startActivity(intentForUserImage);
+                if (intentForUserImage != null) {
+                    startActivity(intentForUserImage);
+                }
             }
         });
 
@@ -295,9 +297,6 @@ public class OfferDetailSCBFragment extends Fragment {
                 imgViewProfile.setImageDrawable(getResources().getDrawable(R.drawable.show_profile_icon_public));
             }
         }
-
-        // The loading popup is requested a second time just before the network calls.
-        pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");
 
         // GET offer detail api
         if (!oid.equals("") && !memberUserID.equals("")) {
