@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,10 +161,15 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
                     }
                 });
 
-                (new Timer()).schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        offerSeatProcess();
+                        try {
+                            offerSeatProcess();
+                        } finally {
+                            timer.cancel();
+                        }
                     }
                 }, 1000);
 
@@ -301,7 +307,7 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
         topic_adddress_textView.setText(place.getName());
         topic_adddress_textView.setTypeface(regular_header_font);
         topic_adddress_textView.setTextColor(Color.BLACK);
-        topic_adddress_textView.setTextSize(getResources().getDimension(R.dimen.header_topic_size));
+        topic_adddress_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.header_topic_size));
         createNew_place_layout.addView(topic_adddress_textView, layout_params1);
 
         LinearLayout.LayoutParams delete_layout_params = new LinearLayout.LayoutParams(
