@@ -109,12 +109,13 @@ public class RequestSeatFormFragment extends Fragment {
                     placesClient.findCurrentPlace(requestPlace).addOnSuccessListener(new OnSuccessListener <FindCurrentPlaceResponse>() {
                         @Override
                         public void onSuccess(FindCurrentPlaceResponse response) {
-                            // Each likelihood overwrites the previous one, so the last place in
-                            // the response fills the origin field and its ID. An empty list leaves
+                            // The first, most likely place in the response fills the origin field
+                            // and its ID. An empty list leaves
                             // both unchanged.
                             for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                 location_from_detail_et.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                 locationFromID = placeLikelihood.getPlace().getId();
+                                break;
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
@@ -168,7 +169,7 @@ public class RequestSeatFormFragment extends Fragment {
                         }
                     });
                     // A new Timer is created on every valid submit. The delay is fixed at 1000 ms.
-                    Timer buttonTimer = new Timer();
+                    final Timer buttonTimer = new Timer();
                     buttonTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -176,6 +177,7 @@ public class RequestSeatFormFragment extends Fragment {
                             // WebView load starts. The time text is split on ":", so "08:30" gives
                             // hour "08" and minute "30".
                             requestSeatProcess(userId,tripDate,timeParts[0],timeParts[1]);
+                            buttonTimer.cancel();
                         }
 
                     }, 1000);
@@ -290,6 +292,8 @@ public class RequestSeatFormFragment extends Fragment {
                                                 // again before the next submit.
                                                 location_from_detail_et.setText("");
                                                 location_to_detail_et.setText("");
+                                                locationFromID = "";
+                                                locationToID = "";
                                                 tripStartDateDetailET.setText("");
                                                 tripStartTimeDetailET.setText("");
                                                 requestTripDetailET.setText("");
