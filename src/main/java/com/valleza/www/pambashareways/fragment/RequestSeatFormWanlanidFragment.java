@@ -158,7 +158,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     String[] latlng2 = location_to.split(",");
     home_latitude = Double.parseDouble(latlng2[0]);
     home_longtitude = Double.parseDouble(latlng2[1]);
-    home_locationName = location_from_name;
+    home_locationName = location_to_name;
     }
 
     // These "lat,lng" strings are both the emptiness check for submitting and the ori/des values
@@ -479,8 +479,12 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
               @Override
               public void onResponse(Call<RequestDirectionCollectionItemDao> call, Response<RequestDirectionCollectionItemDao> response) {
                 if(response.isSuccessful()){
-                  // The distance comes from the first item of data. An empty list makes get(0)
-                  // throw. A fixed unit suffix is appended to the value.
+                  // The distance comes from the first item of data. An empty list shows a toast
+                  // and sends nothing. A fixed unit suffix is appended to the value.
+                  if(response.body().getData().isEmpty()){
+                    pambaMethod.showToast("ไม่พบเส้นทาง");
+                    return;
+                  }
                   String request_km=((RequestDirectionItemDao)response.body().getData().get(0)).getAllKm().toString()+" กม.";
 
                   //request
@@ -574,10 +578,11 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     // A fixed delay of 1000 ms. Nothing waits for the page to finish loading before the request
     // starts. TimerTask.run executes on the Timer's own background thread, and each submit creates
     // a new Timer.
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         requestSeatProcess(userID, reserve_date, reserve_time[0], reserve_time[1]);
       }
     }, 1000);
