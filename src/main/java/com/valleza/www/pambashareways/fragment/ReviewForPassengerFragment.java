@@ -253,6 +253,8 @@ public class ReviewForPassengerFragment extends Fragment {
     }
 
     private void reloadData(RequestReviewListCollectionItemDao requestReviewListCollectionItemDao) {
+        if (getContext() == null)
+            return;
 
         // Expects at least one item; an empty data list throws IndexOutOfBoundsException here.
         RequestReviewListItemDao requestReviewList = requestReviewListCollectionItemDao.getData().get(0);
@@ -272,7 +274,11 @@ public class ReviewForPassengerFragment extends Fragment {
         if(!requestReviewList.getRate().equals(""))
             ratingBar.setRating(Integer.parseInt(requestReviewList.getRate()));
 
-        requestReviewList.getStatus().equals("1");
+        if(requestReviewList.getStatus().equals("1")) {
+            ratingBar.setEnabled(false);
+            review_btn.setEnabled(false);
+            review_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorWhite2));
+        }
     }
 
     private void updatReviewDetail()
