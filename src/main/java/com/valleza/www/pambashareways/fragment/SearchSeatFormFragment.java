@@ -263,6 +263,7 @@ public class SearchSeatFormFragment extends Fragment {
                         public void run() {
                             // write request query to our api here
                             loadOfferList(selectTripDate);
+                            buttonTimer.cancel();
 
                         }
                     }, 1000);
