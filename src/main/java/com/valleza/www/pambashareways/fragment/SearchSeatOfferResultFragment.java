@@ -200,6 +200,7 @@ public class SearchSeatOfferResultFragment extends Fragment {
                     // other status, or an empty list, shows the not-found text instead.
                     if (resultFromApi.getStatus().equals("success") && resultFromApi.getData().size() > 0) {
                         listView.setVisibility(View.VISIBLE);
+                        not_found_trip_textview.setVisibility(View.GONE);
                         // The adapter is attached only once data exists. It must be in place
                         // before notifyDataSetChanged so the new rows draw.
                         listView.setAdapter(listAdapter);
