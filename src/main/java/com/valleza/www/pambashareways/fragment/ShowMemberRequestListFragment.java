@@ -120,6 +120,9 @@ public class ShowMemberRequestListFragment extends Fragment {
                                 // The result is kept in the single ShowMemberRequestListManager
                                 // instance, not in this fragment.
                                 ShowMemberRequestListManager.getInstance().setDao(dao);
+                                if (listView.getAdapter() == null) {
+                                    listView.setAdapter(listAdapter);
+                                }
                                 listAdapter.notifyDataSetChanged();
                             } else {
                                 // On any status other than "success", the list is detached from
