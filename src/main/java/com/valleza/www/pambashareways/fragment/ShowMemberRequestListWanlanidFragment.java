@@ -81,7 +81,7 @@ public class ShowMemberRequestListWanlanidFragment extends Fragment {
             }
         });
 
-        new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
@@ -93,7 +93,7 @@ public class ShowMemberRequestListWanlanidFragment extends Fragment {
                 // scrolling up inside the list does not start a refresh.
                 swipeRefreshLayout.setEnabled(i==0);
             }
-        };
+        });
 
         // The loading indicator is shown before the first request, which runs right after.
         pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");
