@@ -147,6 +147,9 @@ public class SignupFragment extends Fragment {
                                                         // Only email, forename and surname are written here,
                                                         // and user_id is not. apply() saves in the
                                                         // background without waiting.
+                                                        if (getContext() == null) {
+                                                            return;
+                                                        }
                                                         SharedPreferences pref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE); // 0 - for private mode
                                                         SharedPreferences.Editor editor = pref.edit();
 
