@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,10 +28,14 @@ public class SplashFragment extends Fragment {
             public void run(){
                 try {
                     Thread.sleep(3000);
-                    // getContext() is read only after the sleep, when the fragment may no longer
-                    // be attached.
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
+                    // The activity is read only after the sleep, when the fragment may no longer
+                    // be attached; nothing is started then.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    activity.startActivity(intent);
                 } catch (InterruptedException e) {
                     // An interrupted sleep is printed and LoginActivity is not started.
                     e.printStackTrace();
