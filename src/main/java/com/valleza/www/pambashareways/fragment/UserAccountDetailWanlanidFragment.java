@@ -229,10 +229,13 @@ public class UserAccountDetailWanlanidFragment extends Fragment {
      * item, and switches which buttons are visible.
      */
     private void insertDataToForm(ViewProfileCollectionItemDao dao){
+        if (getContext() == null) {
+            return;
+        }
         List<ViewProfileItemDao> itemList = dao.getData();
-        ViewProfileItemDao profileItem = itemList.get(0);
 
         if (dao.getStatus().equals("success")) {
+            ViewProfileItemDao profileItem = itemList.get(0);
             Glide.with(getContext())
                     .load(profileItem.getUserPic())
                     .apply(RequestOptions.circleCropTransform())
