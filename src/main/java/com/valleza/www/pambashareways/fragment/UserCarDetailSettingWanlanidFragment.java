@@ -464,12 +464,14 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pambaMethod.showToast(e.toString());
                 }
             }
 
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                pambaMethod.showToast(e.toString());
             }
 
             @Override
