@@ -197,9 +197,11 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
             statusDetailTextView.setTextColor(getResources().getColor(R.color.colorBlack));
             deleteTripBtn.setVisibility(GONE);
             // For status "2" the review button is only made visible when the two dates differ.
-            // When they are equal its visibility is left as it was, not set to GONE.
+            // When they are equal it is set to GONE.
             if (!checkDateForEndTrip.equals(tripDate)) {
                 review_trip_btn.setVisibility(VISIBLE);
+            } else {
+                review_trip_btn.setVisibility(GONE);
             }
         }else {
             statusDetailTextView.setText(getResources().getString(R.string.deny_trip_text));
