@@ -143,8 +143,10 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
      */
     public void setStatusID(Integer status){
         if(status==2){
+            profile_accept_ib.setVisibility(View.VISIBLE);
             profile_deny_ib.setVisibility(View.GONE);
         } else if(status==3){
+            profile_deny_ib.setVisibility(View.VISIBLE);
             profile_accept_ib.setVisibility(View.GONE);
         } else {
             profile_accept_ib.setVisibility(View.VISIBLE);
@@ -175,8 +177,12 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         // Retrofit calls onResponse for every HTTP reply, including error codes.
-                        // So the list reopens after 2000 ms whether or not the server accepted the
-                        // change.
+                        // An error code is shown to the user; otherwise the list reopens after
+                        // 2000 ms.
+                        if (!response.isSuccessful()) {
+                            pambaMethod.showToast(response.code() + " " + response.message());
+                            return;
+                        }
                         countDownTimer = new CountDownTimer(countDown, interval) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -216,7 +222,12 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
                 HttpManager.getInstance().getAcceptRequestOfferApiService().find("0",tripID,emailRequestSeat).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        // Same delayed reopen as for accept, also after any HTTP reply.
+                        // Same as for accept: an error code is shown, otherwise the list reopens
+                        // after 2000 ms.
+                        if (!response.isSuccessful()) {
+                            pambaMethod.showToast(response.code() + " " + response.message());
+                            return;
+                        }
                         countDownTimer = new CountDownTimer(countDown, interval) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -288,6 +299,15 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
         // Every branch except the 5-or-more case reaches here, so the fifth star is off for any
         // rating below 5.
         starImageView_5.setImageResource(R.drawable.cell_star_off);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
