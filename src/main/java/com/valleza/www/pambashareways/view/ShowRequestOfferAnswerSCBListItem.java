@@ -336,6 +336,10 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
 
                         @Override
                         public void onResponse(final Call<Object> call, final Response<Object> response) {
+                            if (!response.isSuccessful()) {
+                                pambaMethod.showToast("HTTP " + response.code());
+                                return;
+                            }
                             // The timer serves as a countDown-millisecond delay (2000 ms) before
                             // the buttons change. Ticks every interval are ignored.
                             countDownTimer = new CountDownTimer(countDown, interval) {
@@ -434,6 +438,10 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
 
                         @Override
                         public void onResponse(final Call<Object> call, final Response<Object> response) {
+                            if (!response.isSuccessful()) {
+                                pambaMethod.showToast("HTTP " + response.code());
+                                return;
+                            }
                             // The same 2000 ms delay as the deny path, with ticks ignored.
                             countDownTimer = new CountDownTimer(countDown, interval) {
                                 @Override
