@@ -166,7 +166,7 @@ public class AddNewUserStartDetailFragment extends Fragment
                         ArrayAdapter<String> topicSpinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                                final View view = super.getView(position, convertView, parent);
+                                final View view = super.getDropDownView(position, convertView, parent);
                                 pambaMethod.setFontSCB((TextView)view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                                 return view;
                             }

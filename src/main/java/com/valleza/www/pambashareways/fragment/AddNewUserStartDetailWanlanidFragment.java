@@ -410,9 +410,8 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                                // Dropdown rows are built through getView, so they get the same
-                                // item layout and font as the closed spinner.
-                                View v = super.getView(position, convertView, parent);
+                                // Dropdown rows get the same font as the closed spinner.
+                                View v = super.getDropDownView(position, convertView, parent);
 
                                 TextView textView = (TextView) v;
                                 pambaMethod.setFontSCB(textView, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
@@ -480,7 +479,7 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.spinnerPassengerSex)) {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View v = super.getView(position, convertView, parent);
+                View v = super.getDropDownView(position, convertView, parent);
 
                 TextView textView = (TextView) v;
                 pambaMethod.setFontSCB(textView, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));

@@ -232,7 +232,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                                 {
                                     @Override
                                     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                                        View partView = super.getView(position, convertView, parent);
+                                        View partView = super.getDropDownView(position, convertView, parent);
 
                                         pambaMethod.setFontSCB((TextView) partView,getResources().getString(R.string.scb_font_main),getResources().getDimension(R.dimen.scb_size_h2));
 

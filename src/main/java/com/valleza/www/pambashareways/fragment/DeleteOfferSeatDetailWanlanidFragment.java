@@ -284,9 +284,9 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
                         {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                                // The dropdown rows are inflated through getView, so both the
-                                // closed spinner and its dropdown get the same font and size.
-                                View view = super.getView(position, convertView, parent);
+                                // Both the closed spinner and its dropdown get the same font
+                                // and size.
+                                View view = super.getDropDownView(position, convertView, parent);
                                 TextView tv = (TextView) view;
                                 pambaMethod.setFontSCB(tv, getResources().getString(R.string.scb_font_main) ,getResources().getDimension(R.dimen.scb_size_h2));
                                 return view;

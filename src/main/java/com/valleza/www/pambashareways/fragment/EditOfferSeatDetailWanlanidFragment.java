@@ -99,10 +99,8 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
-                // This calls super.getView rather than super.getDropDownView, so dropdown rows are
-                // built from simple_spinner_item, not from the dropdown resource set on the
-                // adapter.
-                View v = super.getView(position, convertView, parent);
+                // Dropdown rows are built from the dropdown resource set on the adapter.
+                View v = super.getDropDownView(position, convertView, parent);
                 pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), (float) getResources().getDimension(R.dimen.scb_size_h2));
                 return v;
             }
@@ -261,9 +259,9 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                                // As with the seat adapter, dropdown rows come from getView, so
-                                // they share the closed spinner's layout and font.
-                                View v = super.getView(position, convertView, parent);
+                                // As with the seat adapter, dropdown rows share the closed
+                                // spinner's font.
+                                View v = super.getDropDownView(position, convertView, parent);
                                 pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                                 return v;
                             }

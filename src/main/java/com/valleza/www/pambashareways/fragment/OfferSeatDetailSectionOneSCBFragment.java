@@ -220,7 +220,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 // The cast holds because the platform simple_spinner_item layout's root is a
                 // TextView.
                 pambaMethod.setFontSCB((TextView) view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
@@ -271,7 +271,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 pambaMethod.setFontSCB((TextView) view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return view;
             }
@@ -295,7 +295,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 pambaMethod.setFontSCB((TextView) view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return view;
             }
@@ -335,7 +335,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 pambaMethod.setFontSCB((TextView) view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return view;
             }
@@ -378,7 +378,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         {
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 pambaMethod.setFontSCB((TextView) view, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return view;
             }

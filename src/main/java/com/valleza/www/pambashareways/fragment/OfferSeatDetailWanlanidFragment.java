@@ -330,7 +330,7 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
 
             @Override
             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) view;
                 // Custom your spinner
                 pambaMethod.setFontSCB(tv, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));

@@ -208,10 +208,9 @@ public class UserRoleSettingWanlanidFragment
                                     @Override
                                     public View getDropDownView(int position, @Nullable View convertView,
                                                                 @NonNull ViewGroup parent) {
-                                        // Drop-down rows are built through getView, so they are
-                                        // inflated from the layout passed to the constructor. Both
-                                        // row kinds get the same font and h2 size.
-                                        View v = super.getView(position, convertView, parent);
+                                        // Drop-down rows are inflated from the drop-down layout.
+                                        // Both row kinds get the same font and h2 size.
+                                        View v = super.getDropDownView(position, convertView, parent);
                                         pambaMethod.setFontSCB(((TextView) v), getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                                         return v;
                                     }
