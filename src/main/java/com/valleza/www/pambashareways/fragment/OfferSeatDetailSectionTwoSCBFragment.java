@@ -233,6 +233,7 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
                     @Override
                     public void run()
                     {
+                        timer.cancel();
                         offerSeatProcess();
                     }
                 };

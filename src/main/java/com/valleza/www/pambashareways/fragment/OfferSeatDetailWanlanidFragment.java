@@ -608,9 +608,11 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
             }
         });
         // the distance is requested once the web view had time to send the route
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 getTotalDistance();
             }
         }, 3000);

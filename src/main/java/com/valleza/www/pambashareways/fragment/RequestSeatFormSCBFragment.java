@@ -170,6 +170,7 @@ public class RequestSeatFormSCBFragment extends Fragment {
                 Timer timer = new Timer(); timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         requestSeatProcess(userId, tripDate, timeParts[0], timeParts[1]);
                     }
                 }, 1000);

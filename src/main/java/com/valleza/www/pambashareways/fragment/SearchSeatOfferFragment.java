@@ -285,6 +285,7 @@ public class SearchSeatOfferFragment extends Fragment {
                     // load a head start. Nothing checks that the page has finished loading.
                     timer.schedule(new TimerTask() {
                         public void run() {
+                            timer.cancel();
                             loadOfferList(finalSelectTripDate);
                         }
                     }, 3000);

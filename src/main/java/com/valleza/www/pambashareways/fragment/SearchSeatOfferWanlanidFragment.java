@@ -138,9 +138,11 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
 
             // The list request fires 3000 ms after loadUrl starts, on the Timer's own thread.
             // Nothing waits for the page to finish, so a load slower than that is not awaited.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     loadOfferList(searchDate);
                 }
             }, 3000);
