@@ -354,13 +354,14 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
                     placeResponse.addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                         @Override
                         public void onSuccess(FindCurrentPlaceResponse response) {
-                            // Each likelihood overwrites the origin, so the last one in the list
-                            // wins. An empty list leaves the origin as it was.
+                            // The first, most likely place fills the origin. An empty list
+                            // leaves the origin as it was.
                             for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                 form_detail_1_data.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                 from_latitude = placeLikelihood.getPlace().getLatLng().latitude;
                                 from_longtitude = placeLikelihood.getPlace().getLatLng().longitude;
                                 from_locationName = String.valueOf(placeLikelihood.getPlace().getName());
+                                break;
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {

@@ -185,13 +185,14 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
                     placesClient.findCurrentPlace(requestPlace).addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                         @Override
                         public void onSuccess(FindCurrentPlaceResponse findCurrentPlaceResponse) {
-                            // Each likelihood overwrites the origin text and ID, so the field is
-                            // left with the last entry in the list. The price refresh only sends a
+                            // The first, most likely entry in the list fills the origin text and
+                            // ID. The price refresh only sends a
                             // request once a destination ID is also set.
                             for (PlaceLikelihood placeLikelihood : findCurrentPlaceResponse.getPlaceLikelihoods()) {
                                 location_from_detail_et.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                 locationFromID = placeLikelihood.getPlace().getId();
                                 updatePriceDetail();
+                                break;
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {

@@ -158,6 +158,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                                     location_from_detail_et.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                     locationFromID = placeLikelihood.getPlace().getId();
                                     updatePriceDetail();
+                                    break;
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {

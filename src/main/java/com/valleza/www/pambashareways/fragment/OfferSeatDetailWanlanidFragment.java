@@ -726,13 +726,14 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                     placesClient.findCurrentPlace(requestPlace).addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                         @Override
                         public void onSuccess(FindCurrentPlaceResponse response) {
-                            // Every returned place overwrites the origin, so the last item in the
-                            // likelihood list wins. An empty list leaves the origin unchanged.
+                            // The first, most likely place fills the origin. An empty list
+                            // leaves the origin unchanged.
                             for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                 form_detail_1_data.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                 from_latitude = placeLikelihood.getPlace().getLatLng().latitude;
                                 from_longtitude = placeLikelihood.getPlace().getLatLng().longitude;
                                 from_locationName = String.valueOf(placeLikelihood.getPlace().getName());
+                                break;
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {

@@ -118,11 +118,12 @@ public class RequestSeatFormSCBFragment extends Fragment {
                         placesClient.findCurrentPlace(requestPlace).addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                             @Override
                             public void onSuccess(FindCurrentPlaceResponse findCurrentPlaceResponse) {
-                                // Every likelihood overwrites the same field and ID, so the last
-                                // entry in the list wins. An empty list leaves the origin text and
+                                // The first, most likely entry in the list fills the field and
+                                // ID. An empty list leaves the origin text and
                                 // locationFromID unchanged.
                                 for (PlaceLikelihood placeLikeHood : findCurrentPlaceResponse.getPlaceLikelihoods()) {
                                     location_from_detail_et.setText(String.valueOf(placeLikeHood.getPlace().getName())); locationFromID = placeLikeHood.getPlace().getId();
+                                    break;
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {

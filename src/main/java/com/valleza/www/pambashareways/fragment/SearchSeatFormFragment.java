@@ -159,12 +159,13 @@ public class SearchSeatFormFragment extends Fragment {
                         placesClient.findCurrentPlace(requestPlace).addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                             @Override
                             public void onSuccess(FindCurrentPlaceResponse findCurrentPlaceResponse) {
-                                // Every returned likelihood overwrites the field and ID in turn,
-                                // so the last entry in the response is what stays. An empty
+                                // The first, most likely entry in the response fills the field
+                                // and ID. An empty
                                 // response leaves both unchanged.
                                 for (PlaceLikelihood placeLikelihood : findCurrentPlaceResponse.getPlaceLikelihoods()) {
                                     location_from_detail_et.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                     locationFromID = placeLikelihood.getPlace().getId();
+                                    break;
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {

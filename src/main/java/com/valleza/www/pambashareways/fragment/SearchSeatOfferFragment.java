@@ -203,12 +203,13 @@ public class SearchSeatOfferFragment extends Fragment {
                         pambaMethod.showLoading(getActivity(),"Loading","Get Location...");
                         Task<FindCurrentPlaceResponse> placeResponse = placesClient.findCurrentPlace(requestPlace);
                         placeResponse.addOnSuccessListener((response) -> {
-                            // Each pass overwrites the field and the ID, so both end up holding
-                            // the last entry of the list. On an empty list the earlier start place
+                            // The field and the ID hold the first, most likely entry of the
+                            // list. On an empty list the earlier start place
                             // stays unchanged.
                             for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                 location_from_detail_et.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                 locationFromID = placeLikelihood.getPlace().getId();
+                                break;
                             }
                         }).addOnFailureListener((exception) -> {
                             // Failures that are not an ApiException show no message.

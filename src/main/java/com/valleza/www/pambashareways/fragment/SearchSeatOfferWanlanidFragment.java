@@ -215,11 +215,12 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
                                 .addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                                     @Override
                                     public void onSuccess(FindCurrentPlaceResponse response) {
-                                        // Each likelihood overwrites the origin, so the last one
-                                        // listed wins. An empty list leaves the origin as it was.
+                                        // The first, most likely place fills the origin. An
+                                        // empty list leaves the origin as it was.
                                         for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                             form_detail_1_data.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                             locationFromID = placeLikelihood.getPlace().getLatLng().latitude + "," + placeLikelihood.getPlace().getLatLng().longitude;
+                                            break;
                                         }
                                     }
                                 })
