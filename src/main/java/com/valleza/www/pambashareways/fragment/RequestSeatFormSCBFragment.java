@@ -300,11 +300,12 @@ public class RequestSeatFormSCBFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<Object> call, Response<Object> response) {
                                     if (response.isSuccessful()) {
-                                        // Only the visible fields are cleared; locationFromID and
-                                        // locationToID keep their values after a successful
-                                        // request.
+                                        // The fields and the place IDs are cleared after a
+                                        // successful request.
                                         location_from_detail_et.setText("");
                                         location_to_detail_et.setText("");
+                                        locationFromID = "";
+                                        locationToID = "";
                                         tripStartDateDetailET.setText("");
                                         tripStartTimeDetailET.setText("");
                                         requestTripDetailET.setText("");

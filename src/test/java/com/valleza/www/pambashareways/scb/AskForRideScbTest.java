@@ -41,6 +41,12 @@ public class AskForRideScbTest extends PassengerJobs {
         assertEquals("ขอที่นั่ง|", texts(form));
 
         click(form, R.id.request_seat_form_btn);
+        assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อน", lastToast());
+        click(form, R.id.location_from_detail_et);
+        pickPlace(form, "สยามพารากอน", "13.746,100.535");
+        click(form, R.id.location_to_detail_et);
+        pickPlace(form, "เซ็นทรัลบางนา", "13.669,100.604");
+        click(form, R.id.request_seat_form_btn);
         assertEquals("กรุณาเลือกวันที่เดินทางก่อน", lastToast());
         pickDate(form, R.id.trip_start_date_detail_et, TOMORROW);
         click(form, R.id.request_seat_form_btn);
