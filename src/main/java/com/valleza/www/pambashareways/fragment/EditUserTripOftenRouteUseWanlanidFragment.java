@@ -761,6 +761,10 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
             public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
                 if (response.isSuccessful()) {
                     OfferDirectionDetailCollectionItemDao body = response.body();
+                    if (body.getData().isEmpty()) {
+                        pambaMethod.showToast("ไม่พบเส้นทาง");
+                        return;
+                    }
                     // Update Total Distance
                     total_distance = String.valueOf(body.getData().get(0).getAllKm());
                     updateTemplateProcess();

@@ -561,6 +561,10 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
 
                     if(response.isSuccessful()){
                         OfferDirectionDetailCollectionItemDao data = response.body();
+                        if (data.getData().isEmpty()) {
+                            pambaMethod.showToast("ไม่พบเส้นทาง");
+                            return;
+                        }
                         // Only the first element of the returned data list is used. The distance
                         // text carries the kilometer label, and totalDistance keeps the bare
                         // number for the info dialog.

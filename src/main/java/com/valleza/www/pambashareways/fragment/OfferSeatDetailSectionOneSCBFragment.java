@@ -589,6 +589,10 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                         public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
                             if (response.isSuccessful()) {
                                 OfferDirectionDetailCollectionItemDao data = response.body();
+                                if (data.getData().isEmpty()) {
+                                    pambaMethod.showToast("ไม่พบเส้นทาง");
+                                    return;
+                                }
                                 // Only the first entry of the response is used. Distance is kept
                                 // twice: as display text with the kilometer string appended, for
                                 // example 12.5 gives "12.5 " plus that string, and as a number for

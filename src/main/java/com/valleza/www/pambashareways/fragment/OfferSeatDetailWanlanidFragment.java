@@ -231,6 +231,10 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                         if (response.isSuccessful()) {
                             OfferDirectionDetailCollectionItemDao collectionItemDao;
                             collectionItemDao = response.body();
+                            if (collectionItemDao.getData().isEmpty()) {
+                                pambaMethod.showToast("ไม่พบเส้นทาง");
+                                return;
+                            }
                             // total_distance must be set before createOfferProcess runs, because
                             // that method sends it with the offer. Only the first route's getAllKm
                             // is used. Without this response the field keeps its default "0.00".

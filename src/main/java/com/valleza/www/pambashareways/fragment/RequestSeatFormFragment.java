@@ -272,6 +272,10 @@ public class RequestSeatFormFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RequestDirectionCollectionItemDao> call, Response<RequestDirectionCollectionItemDao> response) {
                         if (response.isSuccessful()) {
+                            if (response.body().getData().isEmpty()) {
+                                pambaMethod.showToast("ไม่พบเส้นทาง");
+                                return;
+                            }
                             // Only the first entry of the returned data is used for the distance.
                             // Its value is sent as text with the unit suffix appended.
                             String allKm = response.body().getData().get(0).getAllKm().toString()+" กม.";

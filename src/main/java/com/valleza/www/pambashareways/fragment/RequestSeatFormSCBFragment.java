@@ -291,8 +291,12 @@ public class RequestSeatFormSCBFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RequestDirectionCollectionItemDao> call, Response<RequestDirectionCollectionItemDao> response) {
                         if (response.isSuccessful()) {
+                            if (response.body().getData().isEmpty()) {
+                                pambaMethod.showToast("ไม่พบเส้นทาง");
+                                return;
+                            }
                             // Takes the first route entry and appends a unit suffix to its
-                            // distance. The body must be non-null and hold at least one entry.
+                            // distance. The body must be non-null.
                             String distanceData = ((RequestDirectionItemDao) response.body().getData().get(0)).getAllKm().toString() + " กม.";
                             // The arguments are positional; the three empty strings and the order
                             // of the remaining values must match the create call's signature.
