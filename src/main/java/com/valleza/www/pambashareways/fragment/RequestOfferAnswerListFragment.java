@@ -95,8 +95,7 @@ public class RequestOfferAnswerListFragment extends Fragment {
 					}
 				}
 		);
-		// The scroll listener is created but never attached to the list
-		new AbsListView.OnScrollListener() {
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) { }
 
@@ -104,7 +103,7 @@ public class RequestOfferAnswerListFragment extends Fragment {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
 			}
-		};
+		});
 
 		// The loading dialog is shown before the first request.
 		pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");

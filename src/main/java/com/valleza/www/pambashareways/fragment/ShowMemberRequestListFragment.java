@@ -67,7 +67,6 @@ public class ShowMemberRequestListFragment extends Fragment {
                 reloadData();
             }
         });
-        // Created but never attached to the list
         AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
 
             @Override
@@ -80,6 +79,7 @@ public class ShowMemberRequestListFragment extends Fragment {
                 swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         };
+        listView.setOnScrollListener(onScrollListener);
 
         pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");
 
