@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.valleza.www.pambashareways.activity.LoginActivity;
 import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -36,11 +40,19 @@ public class LogoutAndLeaveTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(app.getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(View.VISIBLE, open(next).findViewById(R.id.login_mobile_et).getVisibility());
+        assertTrue(home.isFinishing());
     }
 
     @Test
     public void backAsksThenMovesTheAppBack() throws Exception {
         MainActivity home = home();
+        DrawerLayout drawer = home.findViewById(R.id.drawe_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        home.onBackPressed();
+        idleFor(300);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        drawer.closeDrawer(GravityCompat.END, false);
         home.onBackPressed();
         ((SweetAlertDialog) dialog()).getButton(SweetAlertDialog.BUTTON_CANCEL).performClick();
         assertFalse(shadowOf(home).isTaskMovedToBack());

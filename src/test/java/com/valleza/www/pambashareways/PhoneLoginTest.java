@@ -67,6 +67,7 @@ public class PhoneLoginTest extends JobTestBase {
         type(login, R.id.login_mobile_et, "1812345678");
         click(login, R.id.login_request_sms_btn);
         waitUntil("the refusal", () -> "การขอ SMS ไม่สำเร็จ กรุณา Request SMS อีกครั้งค่ะ !".equals(lastToast()));
+        assertTrue(login.findViewById(R.id.login_mobile_et).isEnabled());
 
         login = open(LoginActivity.class);
         requestCode(login, PHONE);

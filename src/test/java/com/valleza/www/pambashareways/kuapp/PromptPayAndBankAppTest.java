@@ -57,6 +57,11 @@ public class PromptPayAndBankAppTest extends JobTestBase {
         assertEquals("หมายเลขพร้อมเพย์ต้องมี 10 หรือ 13 หลัก", lastToast());
         idleFor(300);
         assertTrue(insert.isShowing());
+        // The server refuses a number with letters in it; the dialog stays open for another try.
+        number.setText("08123456ab");
+        insert.findViewById(R.id.add_promptpay_btn).performClick();
+        waitUntil("the refusal", () -> lastToast().contains("fail"));
+        assertTrue(insert.isShowing());
         assertEquals("00", first("/webApi_new/viewProfileAndroid", "user_id", app.getSharedPreferences("Login", 0).getString("user_id", "")).get("promtpayType").getAsString());
     }
 

@@ -104,6 +104,13 @@ public class OfferTripScbTest extends DriverJobs {
         sendChange(edit);
         JsonObject changed = first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me);
         assertEquals("50 5 รับที่ประตู 2", changed.get("price").getAsString() + " " + changed.get("seats").getAsString() + " " + changed.get("remark").getAsString());
+
+        // An emptied price is sent as free.
+        myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
+        edit = editScreen();
+        ((EditText) edit.findViewById(R.id.trip_price_detail_et)).setText("");
+        sendChange(edit);
+        assertEquals("0", first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).get("price").getAsString());
     }
 
     /** Nobody has asked yet (not found); then two ask: one accepted, one declined. */
