@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: a new member's first-time profile (name, surname, sex, university), opened by the login screen. */
+/** A new member's first-time profile (name, surname, sex, university), opened by the login screen. */
 public class FirstTimeProfileTest extends JobTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J9: log out from the drawer; Back on the home. */
+/** Log out from the drawer; Back on the home. */
 public class LogoutAndLeaveTest extends JobTestBase {
 
     private MainActivity home() throws Exception {

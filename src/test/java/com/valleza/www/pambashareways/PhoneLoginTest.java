@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in with a phone number and the one-time code the server sends by SMS. */
+/** Log in with a phone number and the one-time code the server sends by SMS. */
 public class PhoneLoginTest extends JobTestBase {
 
     private static final String PHONE = "0812345678";

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: sign up with e-mail and password, on the sign-up screen's own host (nothing in the app opens it). */
+/** Sign up with e-mail and password, on the sign-up screen's own host (nothing in the app opens it). */
 public class SignupTest extends JobTestBase {
 
     @Test

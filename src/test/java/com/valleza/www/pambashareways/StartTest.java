@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: launcher, splash, login screen; a stored login; the update prompt. */
+/** Launcher, splash, login screen; a stored login; the update prompt. */
 public class StartTest extends JobTestBase {
 
     @After

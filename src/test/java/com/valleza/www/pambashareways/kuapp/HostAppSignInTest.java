@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 and J9 (kuapp): the host app signs its user in; Back and the back-to-host icon leave. */
+/** In the kuapp build, the host app signs its user in; Back and the back-to-host icon leave. */
 public class HostAppSignInTest extends JobTestBase {
 
     /** The host app's own screen, which calls the mini-app's entry point. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 and J4 (wanlanid): log in with employee id and password, remember me; ask for a forgotten password. */
+/** In the wanlanid build, log in with employee id and password, remember me; ask for a forgotten password. */
 public class EmployeeLoginTest extends JobTestBase {
 
     @Test

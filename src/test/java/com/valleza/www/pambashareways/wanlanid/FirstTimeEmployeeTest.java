@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 (wanlanid): an employee's first login runs the first-time chain: profile with photo, home and
- * office, role, car (drivers), home.
+ * In the wanlanid build, an employee's first login runs the first-time chain: profile with photo,
+ * home and office, role, car (drivers), home.
  */
 public class FirstTimeEmployeeTest extends JobTestBase {
 

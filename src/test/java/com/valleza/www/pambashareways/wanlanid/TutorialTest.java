@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (wanlanid): the tutorial, on its own host (nothing in the app opens it). */
+/** In the wanlanid build, the tutorial, on its own host (nothing in the app opens it). */
 public class TutorialTest extends JobTestBase {
 
     @Test
