@@ -127,7 +127,7 @@ public class LastRouteTripWanlanidItemDao implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(fromName);
         parcel.writeString(toName);
         parcel.writeString(fromLatitude);

@@ -57,7 +57,7 @@ public class LoginCollectionItemDao implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(status);
                 parcel.writeTypedList(data);
         }

@@ -111,7 +111,7 @@ public class LoginItemDao implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(user_id);
                 parcel.writeString(email);
                 parcel.writeString(forename);

@@ -63,7 +63,7 @@ public class OfferDetailCollectionItemDao implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(status);
                 parcel.writeTypedList(data);
         }

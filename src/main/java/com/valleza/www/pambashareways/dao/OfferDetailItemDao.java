@@ -482,7 +482,7 @@ public class OfferDetailItemDao implements Parcelable{
          * The constructor relies on this to decide whether to read an int.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(oid);
                 parcel.writeString(user);
                 parcel.writeString(origin);

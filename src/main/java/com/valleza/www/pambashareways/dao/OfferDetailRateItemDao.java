@@ -70,7 +70,7 @@ public class OfferDetailRateItemDao  implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 if (rate == null) {
                         parcel.writeByte((byte) 0);
                 } else {

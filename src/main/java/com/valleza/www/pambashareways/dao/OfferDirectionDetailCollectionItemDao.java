@@ -64,7 +64,7 @@ public class OfferDirectionDetailCollectionItemDao implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
                 parcel.writeString(status);
                 parcel.writeTypedList(data);
         }

@@ -70,7 +70,7 @@ public class OfferDirectionDetailItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     // The presence byte keeps null distinct from 0.0. Writing a null Double directly would throw
     // when unboxing.
     if (allKm == null) {

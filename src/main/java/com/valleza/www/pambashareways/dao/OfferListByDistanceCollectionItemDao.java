@@ -63,7 +63,7 @@ public class OfferListByDistanceCollectionItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(status);
     dest.writeTypedList(data);
   }

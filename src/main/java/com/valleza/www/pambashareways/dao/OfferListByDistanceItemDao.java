@@ -153,7 +153,7 @@ public class OfferListByDistanceItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     // To add a field, insert its write here and its read in the constructor at the same position.
     dest.writeString(id);
     if (originRadis == null) {

@@ -54,7 +54,7 @@ public class OfferListByDistanceRateItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     if (rate == null) {
       dest.writeByte((byte) (0));
     } else {

@@ -57,7 +57,7 @@ public class OfferListCollectionItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(status);
     dest.writeTypedList(data);
   }

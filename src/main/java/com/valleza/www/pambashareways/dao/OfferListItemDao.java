@@ -117,7 +117,7 @@ public class OfferListItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     // Keep this in step with the constructor when fields are added or reordered. rate must stay
     // between status and type here too.
     dest.writeString(id);

@@ -50,7 +50,7 @@ public class OfferListRateItemDao implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel dest, int i) {
+  public void writeToParcel(Parcel dest, int flags) {
     if (rate == null) {
       dest.writeByte((byte) (0));
     } else {

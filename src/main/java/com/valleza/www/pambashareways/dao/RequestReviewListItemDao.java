@@ -145,7 +145,7 @@ public class RequestReviewListItemDao implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(oid);
         parcel.writeString(userId);
         parcel.writeString(userIdReview);

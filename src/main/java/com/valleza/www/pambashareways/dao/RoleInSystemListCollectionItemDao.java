@@ -65,7 +65,7 @@ public class RoleInSystemListCollectionItemDao implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(status);
         parcel.writeTypedList(data);
     }

@@ -60,7 +60,7 @@ public class RoleInSystemListItemDao implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(roleId);
         parcel.writeString(roleName);
     }

@@ -68,7 +68,7 @@ public class SearchOfferRateItemDao implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The flag is what lets null survive the round trip. Calling writeDouble on a null Double
         // would throw while unboxing.
         if (rate == null) {

@@ -268,7 +268,7 @@ public class SharewayRequestItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(rqDTTM);
         parcel.writeString(deviceID);
         parcel.writeString(appID);
