@@ -14,7 +14,7 @@ import java.time.LocalDate;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moves the driver's jobs share: the first step of offering a seat, the current place with GPS off,
+ * Steps the driver's tests share: the first step of offering a seat, the current place with GPS off,
  * changing an offer, and offers made on the server for set-up.
  */
 public abstract class DriverJobs extends JobTestBase {

@@ -3,6 +3,7 @@ package com.valleza.www.pambashareways.kuapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
@@ -62,7 +63,7 @@ public class PromptPayAndBankAppTest extends JobTestBase {
         insert.findViewById(R.id.add_promptpay_btn).performClick();
         waitUntil("the refusal", () -> lastToast().contains("fail"));
         assertTrue(insert.isShowing());
-        assertEquals("00", first("/webApi_new/viewProfileAndroid", "user_id", app.getSharedPreferences("Login", 0).getString("user_id", "")).get("promtpayType").getAsString());
+        assertEquals("00", first("/webApi_new/viewProfileAndroid", "user_id", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("user_id", "")).get("promtpayType").getAsString());
     }
 
     @Test

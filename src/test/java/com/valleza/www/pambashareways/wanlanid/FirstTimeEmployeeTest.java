@@ -2,6 +2,7 @@ package com.valleza.www.pambashareways.wanlanid;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -71,7 +72,7 @@ public class FirstTimeEmployeeTest extends JobTestBase {
         confirm();
         next(MainActivity.class);
 
-        String id = app.getSharedPreferences("Login", 0).getString("user_id", "");
+        String id = app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("user_id", "");
         JsonObject profile = first("/webApi_new/viewProfileAndroid", "user_id", id);
         assertEquals("สมศักดิ์ ขับดีมาก", profile.get("forename").getAsString() + " " + profile.get("surname").getAsString());
         assertEquals(groups.getItemAtPosition(3), profile.get("department").getAsString());
