@@ -797,8 +797,8 @@ public class BackendServer {
         Template t = u.templates.get(slot);
         if (t != null) return one(form(t.from, t.to, t.origin, t.destination, t.goH, t.goM, t.seats, t.remark, t.stops));
         if (u.office == null || !(slot.equals("1") || slot.equals("2"))) return none("no template " + slot + " for " + u.id);
-        String[] a = slot.equals("1") ? u.home : u.office, b = slot.equals("1") ? u.office : u.home;
-        return one(form(a[2], b[2], a[0] + "," + a[1], b[0] + "," + b[1], "", "", "3", "", new ArrayList<String>()));
+        String[] start = slot.equals("1") ? u.home : u.office, end = slot.equals("1") ? u.office : u.home;
+        return one(form(start[2], end[2], start[0] + "," + start[1], end[0] + "," + end[1], "", "", "3", "", new ArrayList<String>()));
     }
 
     private Reply saveTemplate(Req r) {
@@ -809,7 +809,7 @@ public class BackendServer {
         String origin = placeOr(r, "From_Lat", "From_Long", u.id, 0), destination = placeOr(r, "To_Lat", "To_Long", u.id, 1);
         double[] from = point(origin), to = point(destination);
         List<String> stops = stops(r.s("way_point"));
-        String goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         if (from == null || to == null || stops == null || goH == null || goM == null || seats(r.s("seats")) < 1)
             return refuse("template with a bad place, time or seat count");
         Template t = new Template();
@@ -829,15 +829,15 @@ public class BackendServer {
     private Reply lastRoutes(Req r) {
         List<Object> rows = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        List<Offer> mine = new ArrayList<>(offers.values());
-        mine.sort(Comparator.comparing((Offer o) -> Integer.valueOf(o.id)).reversed());
-        for (Offer o : mine) {
+        List<Offer> newestFirst = new ArrayList<>(offers.values());
+        newestFirst.sort(Comparator.comparing((Offer o) -> Integer.valueOf(o.id)).reversed());
+        for (Offer o : newestFirst) {
             String route = o.origin + ">" + o.destination;
             if (!o.owner.equals(r.s("user_id")) || seen.contains(route) || rows.size() == 2) continue;
             seen.add(route);
-            String[] a = o.origin.split(","), b = o.destination.split(",");
-            rows.add(m("from_latitude", a[0], "from_longtitude", a[1], "from_name", o.from,
-                    "to_latitude", b[0], "to_longtitude", b[1], "to_name", o.to, "trip_id", o.id));
+            String[] from = o.origin.split(","), to = o.destination.split(",");
+            rows.add(m("from_latitude", from[0], "from_longtitude", from[1], "from_name", o.from,
+                    "to_latitude", to[0], "to_longtitude", to[1], "to_name", o.to, "trip_id", o.id));
         }
         return rows(rows, "no trips offered by " + r.s("user_id"));
     }
@@ -961,7 +961,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- offers
 
-    private static String two(String number, int max) {
+    private static String twoDigits(String number, int max) {
         try {
             int value = Integer.parseInt(number.trim());
             return value < 0 || value > max ? null : String.format("%02d", value);
@@ -1069,7 +1069,7 @@ public class BackendServer {
         User u = user(r.s("userEmail"));
         String origin = placeOr(r.s("origin"), r.s("userEmail"), 0), destination = placeOr(r.s("destination"), r.s("userEmail"), 1);
         List<String> stops = stops(r.s("way_point"));
-        String goDate = day(r.s("goDate")), goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goDate = day(r.s("goDate")), goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         int seats = seats(r.s("seats"));
         String why = check(u, r.s("From"), r.s("To"), point(origin), point(destination), stops, goDate, goH, goM, seats);
         if (why == null && !r.s("price").matches("\\d+")) why = "bad price";
@@ -1093,7 +1093,7 @@ public class BackendServer {
         User u = user(r.s("user_id"));
         String origin = placeOr(r, "From_Lat", "From_Long", r.s("user_id"), 0), destination = placeOr(r, "To_Lat", "To_Long", r.s("user_id"), 1);
         List<String> stops = stops(r.s("way_point"));
-        String goDate = day(r.s("goDate")), goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goDate = day(r.s("goDate")), goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         int seats = seats(r.s("seats"));
         String why = check(u, r.s("From"), r.s("To"), point(origin), point(destination), stops, goDate, goH, goM, seats);
         if (why != null) return refuse("createOffer_Wanlanid: " + why);
@@ -1106,7 +1106,7 @@ public class BackendServer {
     private Reply updateOffer(Req r) {
         Offer o = offers.get(r.s("oid"));
         if (o == null || !open(o) || o.started) return refuse("offer " + r.s("oid") + " can't be changed");
-        String goDate = day(r.s("goDate")), goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goDate = day(r.s("goDate")), goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         int seats = seats(r.s("seats"));
         if (goDate == null || goH == null || goM == null || seats < 1 || !r.s("price").matches("\\d+"))
             return refuse("updateOffer: bad date, time, seats or price");
@@ -1129,7 +1129,7 @@ public class BackendServer {
 
     private Reply duplicateOffer(Req r) {
         Offer source = offers.get(r.s("oid"));
-        String goDate = day(r.s("goDate")), goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goDate = day(r.s("goDate")), goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         if (source == null || goDate == null || goH == null || goM == null) return refuse("Duplicate: unknown offer or bad date/time");
         Offer o = newOffer(users.get(source.owner), source.from, source.to, source.origin, source.destination, goDate, goH, goM,
                 source.seats, new ArrayList<>(source.stops));
@@ -1510,7 +1510,7 @@ public class BackendServer {
     private Reply createRequest(Req r) {
         User u = user(r.s("userEmail"));
         String origin = placeOr(r.s("origin"), r.s("userEmail"), 0), destination = placeOr(r.s("destination"), r.s("userEmail"), 1);
-        String goDate = day(r.s("goDate")), goH = two(r.s("goH"), 23), goM = two(r.s("goM"), 59);
+        String goDate = day(r.s("goDate")), goH = twoDigits(r.s("goH"), 23), goM = twoDigits(r.s("goM"), 59);
         String why = check(u, r.s("From"), r.s("To"), point(origin), point(destination), new ArrayList<String>(), goDate, goH, goM, 1);
         if (why != null) return refuse("createRequest: " + why);
         SeatRequest q = new SeatRequest();
