@@ -57,8 +57,8 @@ public class AddNewUserStartDetailFragment extends Fragment
     private TextView profile_topic_text;
 
     private Spinner insert_new_user_universe_sp;
-    private List<String> topicArray;
-    private List<String> topicIDArray;
+    private List<String> universityNameArray;
+    private List<String> universityIdArray;
 
     private String memberUserID;
     private String sexStatus;
@@ -87,13 +87,13 @@ public class AddNewUserStartDetailFragment extends Fragment
     {
         // Mode 0 is Context.MODE_PRIVATE. check_detail defaults to "0", so a missing flag means
         // the form is shown.
-        SharedPreferences getUserId = getContext().getSharedPreferences("Login", 0);
-        memberUserID = getUserId.getString("user_id", "");
-        String getCheckDetail = getUserId.getString("check_detail", "0");
+        SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", 0);
+        memberUserID = loginPreferences.getString("user_id", "");
+        String checkDetail = loginPreferences.getString("check_detail", "0");
 
         // Views and listeners are bound only in this branch. Any value other than "0" skips the
         // form and opens MainActivity with FLAG_ACTIVITY_CLEAR_TOP.
-        if(getCheckDetail.equals("0")) {
+        if(checkDetail.equals("0")) {
             pambaMethod = new PambaMethod();
             profile_topic_text = (TextView)rootView.findViewById(R.id.profile_topic_text);
             male_radioButton = (RadioButton)rootView.findViewById(R.id.male_radioButton);
@@ -127,7 +127,7 @@ public class AddNewUserStartDetailFragment extends Fragment
 
             add_new_user_detail_btn.setOnClickListener(addNewUserClickListener);
 
-            createLeaveTopicSpinner();
+            createUniversitySpinner();
         } else {
             Intent launchNextActivity;
             launchNextActivity = new Intent(getActivity(), MainActivity.class);
@@ -137,13 +137,13 @@ public class AddNewUserStartDetailFragment extends Fragment
     }
 
     /**
-     * Loads the university list into two parallel lists: index i of topicIDArray is the id for the
-     * name at index i of topicArray. The lists are recreated on every call so entries are not
+     * Loads the university list into two parallel lists: index i of universityIdArray is the id for the
+     * name at index i of universityNameArray. The lists are recreated on every call so entries are not
      * appended twice.
      */
-    private void createLeaveTopicSpinner(){
-        topicIDArray = new ArrayList<>();
-        topicArray = new ArrayList<>();
+    private void createUniversitySpinner(){
+        universityIdArray = new ArrayList<>();
+        universityNameArray = new ArrayList<>();
         HttpManager.getInstance().getUniversityListApiService().universityList().enqueue(new Callback<UniversityListCollectionItemDao>() {
             @Override
             public void onFailure(Call<UniversityListCollectionItemDao> call, Throwable t) {
@@ -158,12 +158,12 @@ public class AddNewUserStartDetailFragment extends Fragment
                     // and selectUniversityTopic keeps its default.
                     if(collectionItemDao.getStatus().equals("success")){
                         for(int index = 0; index < collectionItemDao.getData().size(); index++){
-                            topicIDArray.add(collectionItemDao.getData().get(index).getUniversityId().toString());
-                            topicArray.add(collectionItemDao.getData().get(index).getUniversityName().toString());
+                            universityIdArray.add(collectionItemDao.getData().get(index).getUniversityId().toString());
+                            universityNameArray.add(collectionItemDao.getData().get(index).getUniversityName().toString());
                         }
 
                         // Both overrides give collapsed and drop-down rows the same font and size.
-                        ArrayAdapter<String> topicSpinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
+                        ArrayAdapter<String> universitySpinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, universityNameArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                                 final View view = super.getDropDownView(position, convertView, parent);
@@ -179,16 +179,16 @@ public class AddNewUserStartDetailFragment extends Fragment
                             }
                         };
 
-                        topicSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        topicSpinnerAdapter.notifyDataSetChanged();
-                        insert_new_user_universe_sp.setAdapter(topicSpinnerAdapter);
+                        universitySpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        universitySpinnerAdapter.notifyDataSetChanged();
+                        insert_new_user_universe_sp.setAdapter(universitySpinnerAdapter);
 
                         insert_new_user_universe_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                // The spinner position indexes topicIDArray because both lists
+                                // The spinner position indexes universityIdArray because both lists
                                 // were filled in the same order.
-                                selectUniversityTopic = topicIDArray.get(position).toString();
+                                selectUniversityTopic = universityIdArray.get(position).toString();
                             }
 
                             @Override
@@ -232,8 +232,8 @@ public class AddNewUserStartDetailFragment extends Fragment
                 if(response.isSuccessful()) {
                     // Setting check_detail to "1" makes initInstances skip the form on later
                     // launches. apply() writes in the background.
-                    SharedPreferences getUserId = getContext().getSharedPreferences("Login", 0);
-                    SharedPreferences.Editor editor = getUserId.edit();
+                    SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", 0);
+                    SharedPreferences.Editor editor = loginPreferences.edit();
                     editor.putString("check_detail", "1");
                     editor.apply();
 
@@ -294,11 +294,11 @@ public class AddNewUserStartDetailFragment extends Fragment
                 // views can be found.
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
-                        final SweetAlertDialog alertDialog1 = (SweetAlertDialog) arg0;
+                    public void onShow(DialogInterface dialog) {
+                        final SweetAlertDialog shownDialog = (SweetAlertDialog) dialog;
 
-                        TextView headerDialog = alertDialog1.findViewById(R.id.title_text);
-                        TextView contentDialog = alertDialog1.findViewById(R.id.content_text);
+                        TextView headerDialog = shownDialog.findViewById(R.id.title_text);
+                        TextView contentDialog = shownDialog.findViewById(R.id.content_text);
 
                         Typeface headerDialogscbFont = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                         float headerDialogscbFontSizePX = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);

@@ -81,9 +81,9 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
     private String sexStatus = "", selectUniversityTopic = "25", selectGroupListID = "0";
     private CircleImageView user_image;
     private ImageView select_image_btn;
-    private List<String> topicArray, topicIDArray;
+    private List<String> groupNameArray, groupIdArray;
     private Spinner employee_sex_spinner, insert_new_group_sp;
-    private EditText employee_id_et, employee_fullname_et, insert_new_user_department_tv;
+    private EditText mobile_no_et, employee_fullname_et, insert_new_user_department_et;
     private Button add_new_user_detail_btn;
     private File upload_image;
     /**
@@ -112,9 +112,9 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
         user_image = rootView.findViewById(R.id.user_image);
 
         employee_sex_spinner = rootView.findViewById(R.id.insert_new_user_universe_sp);
-        employee_id_et = rootView.findViewById(R.id.insert_new_user_name_et);
+        mobile_no_et = rootView.findViewById(R.id.insert_new_user_name_et);
         employee_fullname_et = rootView.findViewById(R.id.insert_new_user_lastname_et);
-        insert_new_user_department_tv = rootView.findViewById(R.id.insert_new_user_department_tv);
+        insert_new_user_department_et = rootView.findViewById(R.id.insert_new_user_department_tv);
 
         insert_new_group_sp = rootView.findViewById(R.id.insert_new_group_sp);
 
@@ -132,10 +132,10 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
         String mobile_no = sharedPreferences.getString("mobile_no", "");
         String email = sharedPreferences.getString("email", "");
 
-        employee_id_et.setText(mobile_no);
+        mobile_no_et.setText(mobile_no);
         // The stored mobile number is shown read-only. It is the first field checked before
         // submitting, but it is not part of the upload request.
-        employee_id_et.setEnabled(false);
+        mobile_no_et.setEnabled(false);
 
         // Runs alongside the group-list request with no ordering between them. Only the profile
         // picture from its response is applied to the form.
@@ -152,9 +152,9 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
         public void onClick(View view) {
             PambaMethod tmpPambaMethod;
             FragmentActivity activity;
-            String text;
+            String warningText;
 
-            if (!employee_id_et.getText().toString().equals("")) {
+            if (!mobile_no_et.getText().toString().equals("")) {
                 if (!employee_fullname_et.getText().toString().equals("")) {
                     // Rejects the placeholder row, whose id is "0".
                     if (!selectGroupListID.equals("0")) {
@@ -210,29 +210,29 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                                 contentTextView.setIncludeFontPadding(false);
 
                                 // Set OK Button
-                                Button mSweetAlertDialogConfirmClickListener = sweetAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                                mSweetAlertDialogConfirmClickListener.setTypeface(custom_content_body_font);
-                                mSweetAlertDialogConfirmClickListener.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_content_body);
-                                mSweetAlertDialogConfirmClickListener.setIncludeFontPadding(false);
+                                Button okButton = sweetAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                                okButton.setTypeface(custom_content_body_font);
+                                okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_content_body);
+                                okButton.setIncludeFontPadding(false);
 
                                 // Context.getColor exists only from API 23. Below that, both
                                 // buttons get the same hard-coded colour.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    mSweetAlertDialogConfirmClickListener.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
+                                    okButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
                                 } else {
-                                    mSweetAlertDialogConfirmClickListener.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                    okButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                                 }
 
                                 //Set Cancel Button
-                                Button mSweetAlertDialogCancelClickListener = sweetAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                                mSweetAlertDialogCancelClickListener.setTypeface(custom_content_body_font);
-                                mSweetAlertDialogCancelClickListener.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_content_body);
-                                mSweetAlertDialogCancelClickListener.setIncludeFontPadding(false);
+                                Button cancelButton = sweetAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                                cancelButton.setTypeface(custom_content_body_font);
+                                cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_content_body);
+                                cancelButton.setIncludeFontPadding(false);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    mSweetAlertDialogCancelClickListener.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
+                                    cancelButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
                                 } else {
-                                    mSweetAlertDialogCancelClickListener.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                    cancelButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                                 }
                             }
                         });
@@ -241,19 +241,19 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                     } else {
                         tmpPambaMethod = pambaMethod;
                         activity = getActivity();
-                        text = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
+                        warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
                     }
                 } else {
                     tmpPambaMethod = pambaMethod;
                     activity = getActivity();
-                    text = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e0a\u0e37\u0e48\u0e2d - \u0e19\u0e32\u0e21\u0e2a\u0e01\u0e38\u0e25\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
+                    warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e0a\u0e37\u0e48\u0e2d - \u0e19\u0e32\u0e21\u0e2a\u0e01\u0e38\u0e25\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
                 }
             } else {
                 tmpPambaMethod = pambaMethod;
                 activity = getActivity();
-                text = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e40\u0e1a\u0e2d\u0e23\u0e4c\u0e42\u0e17\u0e23\u0e28\u0e31\u0e1e\u0e17\u0e4c\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
+                warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e40\u0e1a\u0e2d\u0e23\u0e4c\u0e42\u0e17\u0e23\u0e28\u0e31\u0e1e\u0e17\u0e4c\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
             }
-            tmpPambaMethod.showAlertOK(activity, "Warning !", text);
+            tmpPambaMethod.showAlertOK(activity, "Warning !", warningText);
         }
 
         // Sends the form as multipart text parts plus an optional picture. The loading dialog is
@@ -264,7 +264,7 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
             RequestBody memberUserID_text = RequestBody.create(MediaType.parse("text/plain"), memberUserID);
             RequestBody fristname_text = RequestBody.create(MediaType.parse("text/plain"), employee_fullname_et.getText().toString());
             RequestBody sex_text = RequestBody.create(MediaType.parse("text/plain"), sexStatus);
-            RequestBody department_text = RequestBody.create(MediaType.parse("text/plain"), insert_new_user_department_tv.getText().toString());
+            RequestBody department_text = RequestBody.create(MediaType.parse("text/plain"), insert_new_user_department_et.getText().toString());
             // Carries the selected group id, which the check in onClick keeps from being "0".
             RequestBody company_text = RequestBody.create(MediaType.parse("text/plain"), selectGroupListID);
 
@@ -277,8 +277,8 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                 image_file = MultipartBody.Part.createFormData("pic", upload_image.getName(), mFile);
             }
 
-            Call<AddNewUserDetailCollectionItemDao> toDoList = HttpManager.getInstance().getAddNewUserDetailWanlanidApiService().userDetail(memberUserID_text, fristname_text, sex_text, department_text, company_text, image_file);
-            toDoList.enqueue(new Callback<AddNewUserDetailCollectionItemDao>() {
+            Call<AddNewUserDetailCollectionItemDao> addUserDetailCall = HttpManager.getInstance().getAddNewUserDetailWanlanidApiService().userDetail(memberUserID_text, fristname_text, sex_text, department_text, company_text, image_file);
+            addUserDetailCall.enqueue(new Callback<AddNewUserDetailCollectionItemDao>() {
                 @Override
                 public void onResponse(Call<AddNewUserDetailCollectionItemDao> call, Response<AddNewUserDetailCollectionItemDao> response) {
                     // Any successful HTTP status counts as done. The response body is not read,
@@ -372,16 +372,16 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
      */
     private void insertDataToForm(ViewProfileCollectionItemDao viewProfileCollectionItemDao) {
         if(viewProfileCollectionItemDao.getStatus().equals("success")){
-            ViewProfileItemDao dataList = (ViewProfileItemDao) viewProfileCollectionItemDao.getData().get(0);
-            if(!dataList.getUserPic().equals("")){
-                Glide.with(getContext()).load(dataList.getUserPic()).apply(RequestOptions.circleCropTransform()).into(user_image);
+            ViewProfileItemDao profileItem = (ViewProfileItemDao) viewProfileCollectionItemDao.getData().get(0);
+            if(!profileItem.getUserPic().equals("")){
+                Glide.with(getContext()).load(profileItem.getUserPic()).apply(RequestOptions.circleCropTransform()).into(user_image);
             }
         }
     }
 
     private void loadGroupSpinner() {
-        topicIDArray = new ArrayList<>();
-        topicArray = new ArrayList<>();
+        groupIdArray = new ArrayList<>();
+        groupNameArray = new ArrayList<>();
 
         SweetAlertDialog loadingDialog = pambaMethod.showLoadingWithNoDismiss(getActivity(), "Loading", "Wait For Loading...");
 
@@ -398,16 +398,16 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
 
                     if (groupListCollectionItemDao.getStatus().equals("success")) {
                         // The placeholder goes in at index 0 of both lists so that names and ids
-                        // stay parallel. A spinner position is then an index into topicIDArray.
-                        topicIDArray.add("0");
-                        topicArray.add("-- \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e30\u0e1a\u0e38\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19 --");
+                        // stay parallel. A spinner position is then an index into groupIdArray.
+                        groupIdArray.add("0");
+                        groupNameArray.add("-- \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e30\u0e1a\u0e38\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19 --");
 
                         for (int i = 0; i < groupListCollectionItemDao.getData().size(); i++) {
-                            topicIDArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getCompanyId());
-                            topicArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getName());
+                            groupIdArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getCompanyId());
+                            groupNameArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getName());
                         }
 
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, groupNameArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                                 // Dropdown rows get the same font as the closed spinner.
@@ -436,12 +436,12 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Maps the spinner position to the group id at the same index.
-                                selectGroupListID = topicIDArray.get(i);
+                                selectGroupListID = groupIdArray.get(i);
                             }
 
                             @Override
                             public void onNothingSelected(AdapterView<?> adapterView) {
-                                selectGroupListID = topicIDArray.get(0);
+                                selectGroupListID = groupIdArray.get(0);
                             }
                         });
                         // Starts on the placeholder, leaving selectGroupListID at "0" until the

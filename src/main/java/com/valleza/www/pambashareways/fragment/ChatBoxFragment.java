@@ -48,9 +48,9 @@ public class ChatBoxFragment extends Fragment
         Bundle activityBundle = getActivity().getIntent().getExtras();
         String contactMemberEmail = activityBundle.getString("contactEmail","");
 
-        SharedPreferences getUserId = getContext().getSharedPreferences("Login", 0);
-        String memberUserID = getUserId.getString("user_id", "");
-        getUserId.getString("email", "");
+        SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", 0);
+        String memberUserID = loginPreferences.getString("user_id", "");
+        loginPreferences.getString("email", "");
         // The user id is concatenated into the query string as it is; the contact email is percent-encoded.
         String chatBoxLink = getResources().getString(R.string.main_url_api) + "/ChatWV/message?userFrom=" + memberUserID + "&userTo=" + Uri.encode(contactMemberEmail);
         String url = chatBoxLink;

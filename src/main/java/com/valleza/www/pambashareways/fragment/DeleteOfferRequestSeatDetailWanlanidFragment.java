@@ -51,8 +51,8 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
     private String memberUserID;
     private String memberEmail;
     private String tripID;
-    private List<String> topicIDArray;
-    private List<String> topicArray;
+    private List<String> reasonIdArray;
+    private List<String> reasonArray;
 
 
     private void deleteOffer() {
@@ -62,7 +62,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
         edit_offer_seat_detail_btn.setEnabled(false);
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
 
-        // Sends the reason text shown in the spinner, not its entry in topicIDArray. The click
+        // Sends the reason text shown in the spinner, not its entry in reasonIdArray. The click
         // handler has already checked that a non-empty item is selected, so getSelectedItem() is
         // not null here.
         HttpManager.getInstance().getCancelBookingTripApiService().cancelBooking(tripID,memberUserID,trip_offer_edit_reason_detail_spn.getSelectedItem().toString())
@@ -153,24 +153,24 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                             // setTextSize(float) reads that number as sp. For example, 48px at
                             // density 3.0 gives 16. The title and the content use the same size
                             // dimension but different typefaces.
-                            float densityTitle = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
+                            float titleTextSize = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
                                     Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             title.setTypeface(typefaceTitle);
-                            title.setTextSize(densityTitle);
+                            title.setTextSize(titleTextSize);
                             title.setIncludeFontPadding(false);
 
                             //ตั้งค่า font ของ Content ของ dialog
                             Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                            float density = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
+                            float contentTextSize = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
                                     Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             content.setTypeface(typeface);
-                            content.setTextSize(density);
+                            content.setTextSize(contentTextSize);
                             content.setIncludeFontPadding(false);
 
                             //ตั้งค่า font ของปุ่ม
                             Button btnConfirm = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                             btnConfirm.setTypeface(typeface);
-                            btnConfirm.setTextSize(density);
+                            btnConfirm.setTextSize(contentTextSize);
                             btnConfirm.setIncludeFontPadding(false);
                             // Context.getColor(int) only exists from API 23 (M), so older devices
                             // get a literal colour instead.
@@ -178,7 +178,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
 
                             Button btnCancel = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
                             btnCancel.setTypeface(typeface);
-                            btnCancel.setTextSize(density);
+                            btnCancel.setTextSize(contentTextSize);
                             btnCancel.setIncludeFontPadding(false);
                             btnCancel.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
 
@@ -203,8 +203,8 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
 
         // Fresh lists on each load keep a re-created view from appending the reasons a second
         // time.
-        topicIDArray = new ArrayList<String>();
-        topicArray = new ArrayList<String>();
+        reasonIdArray = new ArrayList<String>();
+        reasonArray = new ArrayList<String>();
 
         // The "3" argument is passed through unchanged to the reason-list service.
         HttpManager.getInstance().getReasonListForTripWanlanidApiService().list("3")
@@ -213,22 +213,22 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                     public void onResponse(Call<ReasonListForTripWanlanidCollectionItemDao> call,
                                            Response<ReasonListForTripWanlanidCollectionItemDao> response) {
                         if (response.isSuccessful()) {
-                            ReasonListForTripWanlanidCollectionItemDao stationItem = response.body();
+                            ReasonListForTripWanlanidCollectionItemDao reasonCollection = response.body();
                             // Only a "success" status fills the spinner. Any other status leaves
                             // it empty with no message.
-                            if(stationItem.getStatus().equals("success"))
+                            if(reasonCollection.getStatus().equals("success"))
                             {
-                                for(int route=0;route<stationItem.getData().size();route++)
+                                for(int i=0;i<reasonCollection.getData().size();i++)
                                 {
                                     // Both lists are filled in the same order, so spinner position
-                                    // i matches topicIDArray index i.
-                                    topicIDArray.add(stationItem.getData().get(route).getId());
-                                    topicArray.add(stationItem.getData().get(route).getReason());
+                                    // i matches reasonIdArray index i.
+                                    reasonIdArray.add(reasonCollection.getData().get(i).getId());
+                                    reasonArray.add(reasonCollection.getData().get(i).getReason());
                                 }
 
                                 // Both the closed spinner and its drop-down rows get the SCB font
                                 // and the h2 size.
-                                ArrayAdapter<String> spnAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray)
+                                ArrayAdapter<String> spnAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, reasonArray)
                                 {
                                     @Override
                                     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {

@@ -53,8 +53,8 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
     private Spinner trip_offer_edit_reason_detail_spn;
     private Button edit_offer_seat_detail_btn;
 
-    private List<String> topicIDArray;
-    private List<String> topicArray;
+    private List<String> reasonIdArray;
+    private List<String> reasonArray;
 
     public DeleteOfferSeatDetailWanlanidFragment() {
         // Required empty public constructor
@@ -215,13 +215,13 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
         edit_offer_seat_detail_btn.setEnabled(false);
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
 
-        String topicIDStr;
-        // The spinner adapter is built from topicArray, so the selected item is the displayed
+        String reasonText;
+        // The spinner adapter is built from reasonArray, so the selected item is the displayed
         // reason text. That text is what goes to cancel() as the third argument.
-        topicIDStr = trip_offer_edit_reason_detail_spn.getSelectedItem().toString();
+        reasonText = trip_offer_edit_reason_detail_spn.getSelectedItem().toString();
 
         Call<Object> deleteCall = HttpManager.getInstance().getCancelOfferTripWanlanidApiService()
-                .cancel(memberUserID, tripID, topicIDStr);
+                .cancel(memberUserID, tripID, reasonText);
         deleteCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -257,8 +257,8 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
     private void loadReasonListSpinner(){
 
         // Recreated on every load so a reload never appends to entries from an earlier call.
-        topicIDArray = new ArrayList<>();
-        topicArray = new ArrayList<>();
+        reasonIdArray = new ArrayList<>();
+        reasonArray = new ArrayList<>();
 
         Call<ReasonListForTripWanlanidCollectionItemDao> reasonListForTripWanlanidCollectionItemDaoCall = HttpManager.getInstance().getReasonListForTripWanlanidApiService().list("2");
         reasonListForTripWanlanidCollectionItemDaoCall.enqueue(new Callback<ReasonListForTripWanlanidCollectionItemDao>() {
@@ -271,16 +271,16 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
                     // shows no message.
                     if (reasonListForTripWanlanidCollectionItemDao.getStatus().equals("success"))
                     {
-                        // Appends in response order, so index i in topicIDArray and topicArray
+                        // Appends in response order, so index i in reasonIdArray and reasonArray
                         // always refers to the same reason entry.
                         for(int i = 0; i < reasonListForTripWanlanidCollectionItemDao.getData().size(); i++)
                         {
-                            topicIDArray.add(reasonListForTripWanlanidCollectionItemDao.getData().get(i).getId());
-                            topicArray.add(reasonListForTripWanlanidCollectionItemDao.getData().get(i).getReason());
+                            reasonIdArray.add(reasonListForTripWanlanidCollectionItemDao.getData().get(i).getId());
+                            reasonArray.add(reasonListForTripWanlanidCollectionItemDao.getData().get(i).getReason());
                         }
 
                         ArrayAdapter<String> adapterTopic
-                                = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray)
+                                = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, reasonArray)
                         {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {

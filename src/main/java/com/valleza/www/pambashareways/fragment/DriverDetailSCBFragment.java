@@ -185,8 +185,8 @@ public class DriverDetailSCBFragment extends Fragment {
         }
 
         // Pressing the pay button hands off to ScbEasyUtils with the current context.
-        ImageButton button1 = (ImageButton)view.findViewById(R.id.scb_pay_btn);
-        button1.setOnClickListener(new View.OnClickListener() {
+        ImageButton scbPayButton = (ImageButton)view.findViewById(R.id.scb_pay_btn);
+        scbPayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScbEasyUtils scbEasyUtils=new ScbEasyUtils();
@@ -199,12 +199,12 @@ public class DriverDetailSCBFragment extends Fragment {
         // and hides the pay button. kuapp does the reverse. Any other value behaves like public.
         if(getResources().getString(R.string.main_version_control).equals(getResources().getString(R.string.version_public))){
             university_detail.setVisibility(View.VISIBLE);
-            button1.setVisibility(View.GONE);
+            scbPayButton.setVisibility(View.GONE);
         }else if(getResources().getString(R.string.main_version_control).equals(getResources().getString(R.string.version_kuapp))) {
-            button1.setVisibility(View.VISIBLE);
+            scbPayButton.setVisibility(View.VISIBLE);
             university_detail.setVisibility(View.GONE);
         }else{
-            button1.setVisibility(View.GONE);
+            scbPayButton.setVisibility(View.GONE);
             university_detail.setVisibility(View.VISIBLE);
         }
 

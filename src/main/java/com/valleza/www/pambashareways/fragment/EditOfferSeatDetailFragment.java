@@ -64,17 +64,17 @@ public class EditOfferSeatDetailFragment extends Fragment {
         // Data comes from the host activity's intent, not from fragment arguments, so that
         // activity must be started with these extras. If it is started without them, getExtras()
         // returns null.
-        Bundle intent = getActivity().getIntent().getExtras();
-        tripID = intent.getString("tripID", "");
+        Bundle extras = getActivity().getIntent().getExtras();
+        tripID = extras.getString("tripID", "");
 
 
-        String tripDate = intent.getString("tripDate", "");
-        String tripHours = intent.getString("tripHours", "");
-        String tripMinute = intent.getString("tripMinute", "");
-        String tripPriceFull = intent.getString("tripPriceFull", "");
-        String tripSeat = intent.getString("tripSeat", "");
-        String tripNowSeat = intent.getString("tripNowSeat", "");
-        String tripRemark = intent.getString("tripRemark", "");
+        String tripDate = extras.getString("tripDate", "");
+        String tripHours = extras.getString("tripHours", "");
+        String tripMinute = extras.getString("tripMinute", "");
+        String tripPriceFull = extras.getString("tripPriceFull", "");
+        String tripSeat = extras.getString("tripSeat", "");
+        String tripNowSeat = extras.getString("tripNowSeat", "");
+        String tripRemark = extras.getString("tripRemark", "");
 
         trip_start_date_detail_et = (EditText) rootView.findViewById(R.id.trip_start_date_detail_et);
         trip_start_time_detail_et = (EditText) rootView.findViewById(R.id.trip_start_time_detail_et);
@@ -262,26 +262,26 @@ public class EditOfferSeatDetailFragment extends Fragment {
 
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            Dialog dialogNearOwn = (SweetAlertDialog) dialog;
+                            Dialog shownDialog = (SweetAlertDialog) dialog;
 
-                            TextView text = (TextView) dialogNearOwn.findViewById(R.id.title_text);
+                            TextView text = (TextView) shownDialog.findViewById(R.id.title_text);
 
                             Typeface font = Typeface.createFromAsset(Contextor.getInstance().getContext()
                                             .getAssets(),
                                     Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                             // getDimension returns pixels. Dividing by density gives the value
                             // passed as SP: 24 px at density 2.0 gives 12.
-                            float sizeU = Contextor.getInstance()
+                            float titleTextSize = Contextor.getInstance()
                                     .getContext()
                                     .getResources()
                                     .getDimension(R.dimen.scb_size_h1)
                                     / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             // Setting font and size
                             text.setTypeface(font);
-                            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeU);
+                            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
                             text.setIncludeFontPadding(false);
 
-                            TextView exitText = (TextView) dialogNearOwn.findViewById(R.id.content_text);
+                            TextView contentText = (TextView) shownDialog.findViewById(R.id.content_text);
 
                             Typeface fontCon = Typeface.createFromAsset(Contextor.getInstance().getContext()
                                             .getAssets(),
@@ -292,9 +292,9 @@ public class EditOfferSeatDetailFragment extends Fragment {
                                     .getDimension(R.dimen.scb_size_h1)
                                     / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             // Setting font and size
-                            exitText.setTypeface(fontCon);
-                            exitText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeCon);
-                            exitText.setIncludeFontPadding(false);
+                            contentText.setTypeface(fontCon);
+                            contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeCon);
+                            contentText.setIncludeFontPadding(false);
 
                             Button buttonOK = sweetDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 

@@ -46,8 +46,8 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
     private Button edit_offer_seat_detail_btn;
     private String tripID, selectTripDate = "", selectTripTime = "";
     private EditText trip_start_date_detail_et, trip_start_time_detail_et;
-    double seatCount = 0;
-    private List<String> topicIDArray, topicArray;
+    double tripPrice = 0;
+    private List<String> reasonIdArray, reasonArray;
 
     private CountDownTimer countDownTimer;
     private long countDown = 2000;
@@ -226,8 +226,8 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
     private void loadReasonListSpinner() {
         // Both lists are recreated on each load, so a repeated call does not append duplicates to
         // an earlier result.
-        topicIDArray = new ArrayList<String>();
-        topicArray = new ArrayList<String>();
+        reasonIdArray = new ArrayList<String>();
+        reasonArray = new ArrayList<String>();
 
         // The request is asynchronous, so the reason spinner stays empty until the response
         // arrives.
@@ -252,11 +252,11 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
                     // leaves the reason spinner with no adapter, and no message is shown.
                     if (reasonListArrayDao.getStatus().equals("success")) {
                         for (int i = 0; i < reasonListArrayDao.getData().size(); i++) {
-                            topicIDArray.add(reasonListArrayDao.getData().get(i).getId());
-                            topicArray.add(reasonListArrayDao.getData().get(i).getReason());
+                            reasonIdArray.add(reasonListArrayDao.getData().get(i).getId());
+                            reasonArray.add(reasonListArrayDao.getData().get(i).getReason());
                         }
 
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, topicArray) {
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, reasonArray) {
                             @Override
                             public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                                 // As with the seat adapter, dropdown rows share the closed
@@ -323,8 +323,8 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
         // The reason is sent as the selected display text, not its id. The reason spinner only
         // gets an adapter once the reason list has loaded successfully. The cast to int drops any
-        // fraction of seatCount, so 2.9 is sent as "2".
-        Call<Object> resultCall = HttpManager.getInstance().getEditOfferSeatDetailApiService().updateOffer(tripID, this.selectTripDate, timeArr[0], timeArr[1], this.trip_offer_seat_detail_spn.getSelectedItem().toString(), String.valueOf((int) this.seatCount), this.trip_offer_edit_reason_detail_spn.getSelectedItem().toString());
+        // fraction of tripPrice, so 2.9 is sent as "2".
+        Call<Object> resultCall = HttpManager.getInstance().getEditOfferSeatDetailApiService().updateOffer(tripID, this.selectTripDate, timeArr[0], timeArr[1], this.trip_offer_seat_detail_spn.getSelectedItem().toString(), String.valueOf((int) this.tripPrice), this.trip_offer_edit_reason_detail_spn.getSelectedItem().toString());
         resultCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

@@ -169,8 +169,8 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
                                     public void onShow(DialogInterface dialog) {
 
                                         SweetAlertDialog sDialog =(SweetAlertDialog) dialog;
-                                        TextView modelTitle = (TextView) sDialog.findViewById(R.id.title_text);
-                                        TextView modelContext = (TextView) sDialog.findViewById(R.id.content_text);
+                                        TextView titleText = (TextView) sDialog.findViewById(R.id.title_text);
+                                        TextView contentText = (TextView) sDialog.findViewById(R.id.content_text);
 
                                         Typeface tfModelTitle = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                                         // The dimension is in pixels and is divided by density,
@@ -178,41 +178,39 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
                                         // density 2.0 becomes 12, set as 12sp, so the final size
                                         // also follows the user's font scale.
                                         float fontSizeModelTitle = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                                        modelTitle.setTypeface(tfModelTitle);
-                                        modelTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSizeModelTitle);
-                                        modelTitle.setIncludeFontPadding(false);
+                                        titleText.setTypeface(tfModelTitle);
+                                        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSizeModelTitle);
+                                        titleText.setIncludeFontPadding(false);
 
                                         Typeface tfModelContext = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                                         float fontSizeModelContext= Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                                        modelContext.setTypeface(tfModelContext);
-                                        modelContext.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
-                                        modelContext.setIncludeFontPadding(false);
+                                        contentText.setTypeface(tfModelContext);
+                                        contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
+                                        contentText.setIncludeFontPadding(false);
 
-                                        // This button is the positive (confirm) button despite its
-                                        // name. The negative button is styled below.
-                                        Button btnCancel = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                                        btnCancel.setTypeface(tfModelContext);
-                                        btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
-                                        btnCancel.setIncludeFontPadding(false);
+                                        Button btnConfirm = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                                        btnConfirm.setTypeface(tfModelContext);
+                                        btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
+                                        btnConfirm.setIncludeFontPadding(false);
 
                                         // Context.getColor exists only from API 23 (M). Older
                                         // devices get a fixed colour instead of the resource.
                                         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                                         if (currentapiVersion >= android.os.Build.VERSION_CODES.M){
-                                            btnCancel.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
+                                            btnConfirm.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
                                         } else{
-                                            btnCancel.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                            btnConfirm.setBackgroundColor(Color.parseColor("#B2BB1E"));
                                         }
 
-                                        Button cancel_btnCancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                                        cancel_btnCancel.setTypeface(tfModelContext);
-                                        cancel_btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
-                                        cancel_btnCancel.setIncludeFontPadding(false);
+                                        Button btnCancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                                        btnCancel.setTypeface(tfModelContext);
+                                        btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeModelContext);
+                                        btnCancel.setIncludeFontPadding(false);
 
                                         if (currentapiVersion >= android.os.Build.VERSION_CODES.M){
-                                            cancel_btnCancel.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
+                                            btnCancel.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
                                         } else{
-                                            cancel_btnCancel.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                            btnCancel.setBackgroundColor(Color.parseColor("#B2BB1E"));
                                         }
 
                                     }
@@ -281,13 +279,13 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
             // The first check is for WRITE_EXTERNAL_STORAGE and the second for CAMERA. Storage is
             // requested first and camera only after storage is granted. The chooser opens only
             // when both are granted, and a refusal at either step does nothing.
-            int Camera_flag = ContextCompat.checkSelfPermission(getContext(),
+            int storagePermission = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int Write_flag = ContextCompat.checkSelfPermission(getContext(),
+            int cameraPermission = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.CAMERA);
 
-            if(Camera_flag == PackageManager.PERMISSION_GRANTED){
-                if(Write_flag == PackageManager.PERMISSION_GRANTED){
+            if(storagePermission == PackageManager.PERMISSION_GRANTED){
+                if(cameraPermission == PackageManager.PERMISSION_GRANTED){
                     chooseImage1();
                 }else{
                     Nammu.askForPermission(getActivity(), android.Manifest.permission.CAMERA, new PermissionCallback() {
@@ -336,13 +334,13 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
         @Override
         public void onClick(View view) {
 
-            int Camera_flag = ContextCompat.checkSelfPermission(getContext(),
+            int storagePermission = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int Write_flag = ContextCompat.checkSelfPermission(getContext(),
+            int cameraPermission = ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.CAMERA);
 
-            if(Camera_flag == PackageManager.PERMISSION_GRANTED){
-                if(Write_flag == PackageManager.PERMISSION_GRANTED){
+            if(storagePermission == PackageManager.PERMISSION_GRANTED){
+                if(cameraPermission == PackageManager.PERMISSION_GRANTED){
                     chooseImage2();
                 }else{
                     Nammu.askForPermission(getActivity(), android.Manifest.permission.CAMERA, new PermissionCallback() {
@@ -469,8 +467,8 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
         }
 
         if(image_select2){
-            RequestBody requestFile_1 = RequestBody.create(MediaType.parse("multipart/form-data"), upload_image2 );
-            pic_files2 = MultipartBody.Part.createFormData("pic2", upload_image2.getName(), requestFile_1);
+            RequestBody requestFile_2 = RequestBody.create(MediaType.parse("multipart/form-data"), upload_image2 );
+            pic_files2 = MultipartBody.Part.createFormData("pic2", upload_image2.getName(), requestFile_2);
         }
 
         Call<UserCarDetailWanlanidCollectionItemDao> carDetailSharewayCall = HttpManager.getInstance().getUserCarDetailSettingWanlanidApiService().carDetail(member_id, brand, model, color, plateno, pic_files1, pic_files2);

@@ -114,27 +114,27 @@ public class EditUserDetailWanlanidFragment extends Fragment {
                             // The dimension resource is in pixels, so dividing by density gives a
                             // dp value that is then applied as sp. For example, 24px at density
                             // 2.0 gives 12, shown as 12sp.
-                            float size1 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float titleTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             title_txt.setTypeface(axata_bold);
-                            title_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size1);
+                            title_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
                             title_txt.setIncludeFontPadding(false);
                             Typeface axata = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                            float size2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float contentTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             content_txt.setTypeface(axata);
-                            content_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
+                            content_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                             content_txt.setIncludeFontPadding(false);
-                            Button buttonPressed = alertDialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
-                            buttonPressed.setTypeface(axata);
-                            buttonPressed.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
-                            buttonPressed.setIncludeFontPadding(false);
+                            Button okButton = alertDialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
+                            okButton.setTypeface(axata);
+                            okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+                            okButton.setIncludeFontPadding(false);
                             // Context.getColor exists only from API 23 (M), so older devices get a
                             // fixed hex colour instead of the resource.
-                            buttonPressed.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
-                            Button buttonPressed2 = alertDialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
-                            buttonPressed2.setTypeface(axata);
-                            buttonPressed2.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
-                            buttonPressed2.setIncludeFontPadding(false);
-                            buttonPressed2.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
+                            okButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
+                            Button cancelButton = alertDialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
+                            cancelButton.setTypeface(axata);
+                            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+                            cancelButton.setIncludeFontPadding(false);
+                            cancelButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
                         }
                     });
                     alertDialog.show();
@@ -241,27 +241,27 @@ public class EditUserDetailWanlanidFragment extends Fragment {
         // The first item is read only after the status check, so data must hold at least one
         // entry when status is "success".
         if(viewProfileCollectionItemDao.getStatus().equals("success")){
-            ViewProfileItemDao tmpViewProfileItemDao = viewProfileCollectionItemDao.getData().get(0);
+            ViewProfileItemDao profileItem = viewProfileCollectionItemDao.getData().get(0);
 
             Glide.with(getContext())
-                    .load(tmpViewProfileItemDao.getUserPic())
+                    .load(profileItem.getUserPic())
                     .apply(RequestOptions.circleCropTransform())
                     .into(user_image);
             // The stored id loses its first three characters and gains a leading "0". For example,
             // "12345678" becomes "045678". Ids shorter than three characters throw
             // StringIndexOutOfBoundsException.
-            String employeeID = "0" + tmpViewProfileItemDao.getEmployee_id().substring(3);
+            String employeeID = "0" + profileItem.getEmployee_id().substring(3);
             employee_id_et.setText(employeeID);
-            employee_fullname_et.setText(tmpViewProfileItemDao.getForename() + " " + tmpViewProfileItemDao.getSurname());
+            employee_fullname_et.setText(profileItem.getForename() + " " + profileItem.getSurname());
             employee_id_et.setEnabled(false);
             // The department field is filled with the citizen ID, and addNewUserProcess sends this
             // field's text back as departmentID.
-            insert_new_user_department_tv.setText(tmpViewProfileItemDao.getCitizenID());
-            insert_new_group_tv.setText(tmpViewProfileItemDao.getDepartment());
+            insert_new_user_department_tv.setText(profileItem.getCitizenID());
+            insert_new_group_tv.setText(profileItem.getDepartment());
             insert_new_group_tv.setEnabled(false);
             // The gender from the profile selects the matching spinner entry, and its return value
             // replaces sexStatus.
-            sexStatus = pambaMethod.setSpinnerSelection(tmpViewProfileItemDao.getGender(),employee_sex_spinner,"male",sexIDArray);
+            sexStatus = pambaMethod.setSpinnerSelection(profileItem.getGender(),employee_sex_spinner,"male",sexIDArray);
         }
         // The loading dialog created in loadUserDetailData is dismissed whatever the status is.
         mainDialog.dismiss();

@@ -200,9 +200,9 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
 
         // Login preferences give "" when no user is stored, and that "" is then sent as the member
         // id.
-        SharedPreferences person = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        memberUserID = person.getString("user_id", "");
-        memberEmail = person.getString("email", "");
+        SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        memberUserID = loginPreferences.getString("user_id", "");
+        memberEmail = loginPreferences.getString("email", "");
 
         form_detail_1_data = (EditText) rootView.findViewById(R.id.form_detail_1_data);
         form_detail_2_data = (EditText) rootView.findViewById(R.id.form_detail_2_data);
@@ -674,17 +674,17 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
      * Builds one pickup row (icon, name and delete button) and appends its entry to
      * pickupPointList. The name is kept to one line, ellipsized at the end, and is 270 dp wide.
      */
-    private void updatePickUpPoint(String placeName, double latti, double longti) {
+    private void updatePickUpPoint(String placeName, double pointLatitude, double pointLongitude) {
         // Init Layout
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final LinearLayout pickup_secoLinearLayout = new LinearLayout(getContext());
+        final LinearLayout pickupRowLayout = new LinearLayout(getContext());
         parms.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        pickup_secoLinearLayout.setLayoutParams(parms);
-        pickup_secoLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        pickup_secoLinearLayout.setPadding(0, 0, 0, 0);
+        pickupRowLayout.setLayoutParams(parms);
+        pickupRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        pickupRowLayout.setPadding(0, 0, 0, 0);
         // layoutCount only grows, so every added row gets a new id, even after deletions. The row
         // and its delete button share that id.
-        pickup_secoLinearLayout.setId(layoutCount);
+        pickupRowLayout.setId(layoutCount);
 
         // Create Layout Center
         LinearLayout.LayoutParams parms_center_layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -695,7 +695,7 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
         rImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rImageView.setImageDrawable(getResources().getDrawable(R.drawable.menu));
         rImageView.setBackgroundColor(Color.TRANSPARENT);
-        pickup_secoLinearLayout.addView(rImageView, parms_center_layout);
+        pickupRowLayout.addView(rImageView, parms_center_layout);
 
         // Create TextView
         LinearLayout.LayoutParams parms_textview = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -708,7 +708,7 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
         rTextView.setWidth(pambaMethod.convertDPToPixel(270));
         // Set Font
         pambaMethod.setFontSCB(rTextView, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
-        pickup_secoLinearLayout.addView(rTextView, parms_textview);
+        pickupRowLayout.addView(rTextView, parms_textview);
 
         // RightimageView
         LinearLayout.LayoutParams parms_rright_layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -723,20 +723,20 @@ public class EditUserTripOftenRouteUseWanlanidFragment extends Fragment {
             public void onClick(View v) {
                 // The row keeps its place in pickup_linearLayout and is only emptied of its
                 // children. It is never removed from the parent.
-                pickup_secoLinearLayout.removeAllViews();
+                pickupRowLayout.removeAllViews();
                 // The key must match the string built when the row was added. Both sides use
                 // String.valueOf on the same doubles, so they match. If two rows have the same
                 // name and coordinates, each tap removes only one of the equal entries.
-                pickupPointList.remove(placeName + "," + String.valueOf(latti) + "," + String.valueOf(longti) + "|");
+                pickupPointList.remove(placeName + "," + String.valueOf(pointLatitude) + "," + String.valueOf(pointLongitude) + "|");
             }
         });
-        pickup_secoLinearLayout.addView(rRightImageButton, parms_rright_layout);
+        pickupRowLayout.addView(rRightImageButton, parms_rright_layout);
 
         // Update View
-        pickup_linearLayout.addView(pickup_secoLinearLayout);
+        pickup_linearLayout.addView(pickupRowLayout);
         // Update Layout Count
         layoutCount++;
-        pickupPointList.add(placeName + "," + String.valueOf(latti) + "," + String.valueOf(longti) + "|");
+        pickupPointList.add(placeName + "," + String.valueOf(pointLatitude) + "," + String.valueOf(pointLongitude) + "|");
     }
 
     private void getTotalDistance() {

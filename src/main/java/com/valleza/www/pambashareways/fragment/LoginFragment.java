@@ -225,8 +225,8 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onResponse(Call<GetOTPCollectionItemDao> call, Response<GetOTPCollectionItemDao> response) {
                                 if (response.isSuccessful()) {
-                                    GetOTPCollectionItemDao GetOTPCollectionItemDao = response.body();
-                                    if (GetOTPCollectionItemDao.getStatus().equals("success")) {
+                                    GetOTPCollectionItemDao otpCollectionItemDao = response.body();
+                                    if (otpCollectionItemDao.getStatus().equals("success")) {
 
                                         login_request_sms_btn.setVisibility(View.GONE);
                                         otp_detail_show_tv.setVisibility(View.VISIBLE);

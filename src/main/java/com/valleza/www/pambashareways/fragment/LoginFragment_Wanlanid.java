@@ -34,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LoginFragment_Wanlanid extends Fragment {
-    private EditText emailLoginTextField;
+    private EditText employeeIdTextField;
     private EditText passwordTextField;
 
     private TextView forgetEmailBtn_id;
@@ -83,16 +83,16 @@ public class LoginFragment_Wanlanid extends Fragment {
 
         // the stored login is cleared on every start, so the login form is always shown
         getContext().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().commit();
-        SharedPreferences sharedRemember = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
 
-        sharedRemember.getString("email", "");
+        loginPreferences.getString("email", "");
 
-        if (sharedRemember.getString("user_id","").equals("")) {
+        if (loginPreferences.getString("user_id","").equals("")) {
             //account not login
 
             pambaMethod = new PambaMethod();
 
-            emailLoginTextField = (EditText) rootView.findViewById(R.id.login_email_TextField_id);
+            employeeIdTextField = (EditText) rootView.findViewById(R.id.login_email_TextField_id);
             passwordTextField = (EditText) rootView.findViewById(R.id.login_password_TextField_id);
 
             CheckBox remember_chkButton = (CheckBox) rootView.findViewById(R.id.remember_chkButton);
@@ -103,7 +103,7 @@ public class LoginFragment_Wanlanid extends Fragment {
             String password_value = sharedRemember_me.getString("password_box", "");
 
             if (!employeeid_value.equals("")) {
-                emailLoginTextField.setText(employeeid_value);
+                employeeIdTextField.setText(employeeid_value);
                 passwordTextField.setText(password_value);
             }
 
@@ -112,8 +112,8 @@ public class LoginFragment_Wanlanid extends Fragment {
             loginBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!emailLoginTextField.getText().toString().equals("9")) {
-                        if (emailLoginTextField.getText().toString().equals("")) {
+                    if (!employeeIdTextField.getText().toString().equals("9")) {
+                        if (employeeIdTextField.getText().toString().equals("")) {
                             pambaMethod.showAlertOK(
                                     getActivity()
                                     , "Warning !"
@@ -130,9 +130,9 @@ public class LoginFragment_Wanlanid extends Fragment {
 
                                 HttpManager.getInstance().getLoginApiService()
                                         .loginUser(
-                                                emailLoginTextField.getText().toString()
+                                                employeeIdTextField.getText().toString()
                                                 , passwordTextField.getText().toString()
-                                                ,emailLoginTextField.getText().toString()
+                                                ,employeeIdTextField.getText().toString()
                                         )
                                         .enqueue(new Callback<LoginCollectionItemDao>() {
                                             @Override
@@ -152,14 +152,14 @@ public class LoginFragment_Wanlanid extends Fragment {
                                                         editor.putString("surname", dao.getData().get(0).getSurname());
                                                         editor.putString("check_detail", dao.getData().get(0).getCheckDetail());
                                                         editor.putString("fblogin", "no");
-                                                        editor.putString("employee_account", emailLoginTextField.getText().toString());
+                                                        editor.putString("employee_account", employeeIdTextField.getText().toString());
                                                         editor.putString("mobile_no", dao.getData().get(0).getMobileNo());
                                                         editor.apply();
 
                                                         if (remember_chkButton.isChecked()) {
                                                             //checked
                                                             final SharedPreferences.Editor rememberEditor = getContext().getSharedPreferences("remember_me", Context.MODE_PRIVATE).edit();
-                                                            rememberEditor.putString("employeeid_box", emailLoginTextField.getText().toString());
+                                                            rememberEditor.putString("employeeid_box", employeeIdTextField.getText().toString());
                                                             rememberEditor.putString("password_box", passwordTextField.getText().toString());
                                                             rememberEditor.apply();
                                                         } else {
@@ -264,7 +264,7 @@ public class LoginFragment_Wanlanid extends Fragment {
                                 editor.putString("surname", dao.getData().get(0).getSurname());
                                 editor.putString("check_detail", dao.getData().get(0).getCheckDetail());
                                 editor.putString("fblogin", "no");
-                                editor.putString("employee_account", emailLoginTextField.getText().toString());
+                                editor.putString("employee_account", employeeIdTextField.getText().toString());
                                 editor.apply();
 
                                 Intent intent = null;

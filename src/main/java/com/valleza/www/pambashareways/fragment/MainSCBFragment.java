@@ -137,9 +137,9 @@ public class MainSCBFragment extends Fragment {
             scb_pay_btn.setVisibility(View.GONE);
         }
 
-        final SharedPreferences sharedRemember = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        final SharedPreferences loginPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
 
-        final String user_id = sharedRemember.getString("user_id","");
+        final String user_id = loginPreferences.getString("user_id","");
         final String fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         // send the push token of a logged in user to the server

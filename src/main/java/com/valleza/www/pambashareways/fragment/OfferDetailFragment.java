@@ -536,27 +536,27 @@ public class OfferDetailFragment extends Fragment {
                             content_text.setTypeface(contentTypeface);
                             content_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
                             content_text.setIncludeFontPadding(false);
-                            Button okText = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                            okText.setTypeface(contentTypeface);
-                            okText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
-                            okText.setIncludeFontPadding(false);
+                            Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                            okButton.setTypeface(contentTypeface);
+                            okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
+                            okButton.setIncludeFontPadding(false);
                             // Context.getColor needs API 23, so older devices get a literal colour
                             // instead of the resource.
                             if (Build.VERSION.SDK_INT >= 23) {
-                                okText.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
+                                okButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
                             }
                             else {
-                                okText.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                okButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                             }
-                            Button cancelText = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                            cancelText.setTypeface(contentTypeface);
-                            cancelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
-                            cancelText.setIncludeFontPadding(false);
+                            Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            cancelButton.setTypeface(contentTypeface);
+                            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
+                            cancelButton.setIncludeFontPadding(false);
                             if (Build.VERSION.SDK_INT >= 23) {
-                                cancelText.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
+                                cancelButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
                             }
                             else {
-                                cancelText.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                                cancelButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                             }
                         }
                     });
