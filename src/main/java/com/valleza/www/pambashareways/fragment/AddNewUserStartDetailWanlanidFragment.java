@@ -434,13 +434,13 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                         insert_new_group_sp.setAdapter(adapter);
                         insert_new_group_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Maps the spinner position to the group id at the same index.
-                                selectGroupListID = groupIdArray.get(i);
+                                selectGroupListID = groupIdArray.get(position);
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> adapterView) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                                 selectGroupListID = groupIdArray.get(0);
                             }
                         });

@@ -300,14 +300,14 @@ public class EditUserDetailWanlanidFragment extends Fragment {
         employee_sex_spinner.setAdapter(sexSpinnerArrayAdapter);
         employee_sex_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires for the initial selection after the adapter is set, so sexStatus
                 // always follows the visible item.
-                sexStatus = sexIDArray.get(i).toString();
+                sexStatus = sexIDArray.get(position).toString();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 sexStatus = "";
             }
         });
