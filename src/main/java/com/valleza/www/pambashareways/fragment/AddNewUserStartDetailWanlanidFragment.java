@@ -36,7 +36,6 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.TripOftenRouteUseWanlanidActivity;
 import com.valleza.www.pambashareways.dao.AddNewUserDetailCollectionItemDao;
 import com.valleza.www.pambashareways.dao.GroupListCollectionItemDao;
-import com.valleza.www.pambashareways.dao.GroupListItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileCollectionItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
@@ -150,8 +149,6 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
     final View.OnClickListener addNewUserClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            PambaMethod tmpPambaMethod;
-            FragmentActivity activity;
             String warningText;
 
             if (!mobile_no_et.getText().toString().equals("")) {
@@ -239,21 +236,15 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                         mSweetAlertDialog.show();
                         return;
                     } else {
-                        tmpPambaMethod = pambaMethod;
-                        activity = getActivity();
                         warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
                     }
                 } else {
-                    tmpPambaMethod = pambaMethod;
-                    activity = getActivity();
                     warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e0a\u0e37\u0e48\u0e2d - \u0e19\u0e32\u0e21\u0e2a\u0e01\u0e38\u0e25\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
                 }
             } else {
-                tmpPambaMethod = pambaMethod;
-                activity = getActivity();
                 warningText = "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e01\u0e23\u0e2d\u0e01\u0e40\u0e1a\u0e2d\u0e23\u0e4c\u0e42\u0e17\u0e23\u0e28\u0e31\u0e1e\u0e17\u0e4c\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19";
             }
-            tmpPambaMethod.showAlertOK(activity, "Warning !", warningText);
+            pambaMethod.showAlertOK(getActivity(), "Warning !", warningText);
         }
 
         // Sends the form as multipart text parts plus an optional picture. The loading dialog is
@@ -372,7 +363,7 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
      */
     private void insertDataToForm(ViewProfileCollectionItemDao viewProfileCollectionItemDao) {
         if(viewProfileCollectionItemDao.getStatus().equals("success")){
-            ViewProfileItemDao profileItem = (ViewProfileItemDao) viewProfileCollectionItemDao.getData().get(0);
+            ViewProfileItemDao profileItem = viewProfileCollectionItemDao.getData().get(0);
             if(!profileItem.getUserPic().equals("")){
                 Glide.with(getContext()).load(profileItem.getUserPic()).apply(RequestOptions.circleCropTransform()).into(user_image);
             }
@@ -403,8 +394,8 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                         groupNameArray.add("-- \u0e01\u0e23\u0e38\u0e13\u0e32\u0e23\u0e30\u0e1a\u0e38\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e07\u0e32\u0e19 --");
 
                         for (int i = 0; i < groupListCollectionItemDao.getData().size(); i++) {
-                            groupIdArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getCompanyId());
-                            groupNameArray.add(((GroupListItemDao) groupListCollectionItemDao.getData().get(i)).getName());
+                            groupIdArray.add(groupListCollectionItemDao.getData().get(i).getCompanyId());
+                            groupNameArray.add(groupListCollectionItemDao.getData().get(i).getName());
                         }
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, groupNameArray) {
@@ -590,8 +581,7 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
                     user_image.setImageBitmap(compressedImageBitmapFromFile);
 
                     //Convert to new Bitmap to File
-                    File bitmapFile = pambaMethod.ChangeBitmaptoFile(getActivity(), "upload.png", compressedImageBitmapFromFile);
-                    upload_image = bitmapFile;
+                    upload_image = pambaMethod.ChangeBitmaptoFile(getActivity(), "upload.png", compressedImageBitmapFromFile);
                     image_select = true;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -53,9 +53,8 @@ public class ChatBoxFragment extends Fragment
         loginPreferences.getString("email", "");
         // The user id is concatenated into the query string as it is; the contact email is percent-encoded.
         String chatBoxLink = getResources().getString(R.string.main_url_api) + "/ChatWV/message?userFrom=" + memberUserID + "&userTo=" + Uri.encode(contactMemberEmail);
-        String url = chatBoxLink;
         WebView chatBox = rootView.findViewById(R.id.chat_box_webview);
-        chatBox.loadUrl(url);
+        chatBox.loadUrl(chatBoxLink);
         // JavaScript and wide-viewport settings are required for the chat page's layout and
         // script.
         chatBox.getSettings().setJavaScriptEnabled(true);

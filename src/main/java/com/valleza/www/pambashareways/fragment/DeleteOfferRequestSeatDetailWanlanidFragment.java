@@ -153,7 +153,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                             // setTextSize(float) reads that number as sp. For example, 48px at
                             // density 3.0 gives 16. The title and the content use the same size
                             // dimension but different typefaces.
-                            float titleTextSize = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
+                            float titleTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
                                     Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             title.setTypeface(typefaceTitle);
                             title.setTextSize(titleTextSize);
@@ -161,7 +161,7 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
 
                             //ตั้งค่า font ของ Content ของ dialog
                             Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                            float contentTextSize = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
+                            float contentTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) /
                                     Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             content.setTypeface(typeface);
                             content.setTextSize(contentTextSize);

@@ -24,10 +24,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.ChatBoxActivity;
-import com.valleza.www.pambashareways.dao.ViewProfileCarDetailItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileCollectionItemDao;
 import com.valleza.www.pambashareways.dao.ViewProfileItemDao;
-import com.valleza.www.pambashareways.dao.ViewProfileRateItemDao;
 import com.valleza.www.pambashareways.manager.HttpManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
 import com.valleza.www.pambashareways.third_party.ScbEasyUtils;
@@ -214,16 +212,14 @@ public class DriverDetailFragment extends Fragment {
         scb_pay_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScbEasyUtils scb_pay_utils;
-                scb_pay_utils = new ScbEasyUtils();
-                scb_pay_utils.payByScbApp(getContext());
+                new ScbEasyUtils().payByScbApp(getContext());
             }
         });
     }
 
     private void insertDataToForm (ViewProfileCollectionItemDao viewProfileCollection){
         // Expects getData() to hold at least one item. get(0) on an empty list throws.
-        ViewProfileItemDao data = (ViewProfileItemDao) viewProfileCollection.getData().get(0);
+        ViewProfileItemDao data = viewProfileCollection.getData().get(0);
 
         String current_user = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("user_id", "");
 
@@ -253,10 +249,10 @@ public class DriverDetailFragment extends Fragment {
 
             // Expects getRate() to hold at least one item. Its first entry supplies both the
             // rating and the review count.
-            this.setRateStar(((ViewProfileRateItemDao)data.getRate().get(0)).getRate());
+            this.setRateStar(data.getRate().get(0).getRate());
             this.userNameTextView.setText(data.getName());
             // Wraps the review count in parentheses followed by the review label.
-            this.reviewTextView.setText("(" + ((ViewProfileRateItemDao)data.getRate().get(0)).getTotalReview().toString() + " รีวิว" + ")");
+            this.reviewTextView.setText("(" + data.getRate().get(0).getTotalReview().toString() + " รีวิว" + ")");
             // The unspecified value gets its own full label rather than the university prefix
             // joined to it.
             if (data.getUniversity().equals("ไม่ระบุ")){
@@ -276,47 +272,47 @@ public class DriverDetailFragment extends Fragment {
 
             // "-" is shown for any car field that chkNotNullObject rejects. Car detail is also
             // read only from the first item.
-            if (!pambaMethod.chkNotNullObject(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getBrand())){
+            if (!pambaMethod.chkNotNullObject(data.getCarDetail().get(0).getBrand())){
                 car_brand = "-";
             }else{
-                car_brand = ((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getBrand();
+                car_brand = data.getCarDetail().get(0).getBrand();
             }
 
-            if (!pambaMethod.chkNotNullObject(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getModel())){
+            if (!pambaMethod.chkNotNullObject(data.getCarDetail().get(0).getModel())){
                 car_model = "-";
             }else{
-                car_model = ((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getModel();
+                car_model = data.getCarDetail().get(0).getModel();
             }
 
-            if (!pambaMethod.chkNotNullObject(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPlateNo())){
+            if (!pambaMethod.chkNotNullObject(data.getCarDetail().get(0).getPlateNo())){
                 car_plate_no = "-";
             }else{
-                car_plate_no = ((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPlateNo();
+                car_plate_no = data.getCarDetail().get(0).getPlateNo();
             }
             this.car_detail_brand_tv.setText(getResources().getString(R.string.view_profile_car_brand_text) + " " + car_brand + " " + getResources().getString(R.string.view_profile_car_model_text) + " " + car_model);
             this.car_detail_license_tv.setText(getResources().getString(R.string.view_profile_car_plate_text) + " " + car_plate_no);
 
             // set car picture image
 
-            if (!pambaMethod.chkNotNullObject (((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic1())){
+            if (!pambaMethod.chkNotNullObject (data.getCarDetail().get(0).getPic1())){
 
             }else {
                 // The slider is filled only when pic1 is present. pic2 to pic4 are appended in
                 // order, and absent ones are skipped without leaving a gap. Without pic1, no
                 // banners are set.
                 List<Banner> carBanners = new ArrayList<>();
-                carBanners.add(new RemoteBanner(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic1()));
+                carBanners.add(new RemoteBanner(data.getCarDetail().get(0).getPic1()));
 
-                if (pambaMethod.chkNotNullObject (((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic2())){
-                    carBanners.add(new RemoteBanner(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic2()));
+                if (pambaMethod.chkNotNullObject (data.getCarDetail().get(0).getPic2())){
+                    carBanners.add(new RemoteBanner(data.getCarDetail().get(0).getPic2()));
                 }
 
-                if (pambaMethod.chkNotNullObject (((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic3())){
-                    carBanners.add(new RemoteBanner(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic3()));
+                if (pambaMethod.chkNotNullObject (data.getCarDetail().get(0).getPic3())){
+                    carBanners.add(new RemoteBanner(data.getCarDetail().get(0).getPic3()));
                 }
 
-                if (pambaMethod.chkNotNullObject (((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic4())){
-                    carBanners.add(new RemoteBanner(((ViewProfileCarDetailItemDao)data.getCarDetail().get(0)).getPic4()));
+                if (pambaMethod.chkNotNullObject (data.getCarDetail().get(0).getPic4())){
+                    carBanners.add(new RemoteBanner(data.getCarDetail().get(0).getPic4()));
                 }
                 this.picture_car_imageview.setBanners(carBanners);
             }

@@ -101,7 +101,7 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
 
                 // Dropdown rows are built from the dropdown resource set on the adapter.
                 View v = super.getDropDownView(position, convertView, parent);
-                pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), (float) getResources().getDimension(R.dimen.scb_size_h2));
+                pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return v;
             }
 
@@ -110,7 +110,7 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
                 View v = super.getView(position, convertView, parent);
-                pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), (float) getResources().getDimension(R.dimen.scb_size_h2));
+                pambaMethod.setFontSCB((TextView) v, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
                 return v;
             }
         };

@@ -460,8 +460,7 @@ public class EditUserDetailWanlanidFragment extends Fragment {
                     // The compressed bitmap is written out as "upload.png". upload_image changes
                     // only if compression and saving succeed. On IOException it keeps its previous
                     // value.
-                    File newFile = pambaMethod.ChangeBitmaptoFile(getActivity(),"upload.png",bitmap);
-                    upload_image = newFile;
+                    upload_image = pambaMethod.ChangeBitmaptoFile(getActivity(),"upload.png",bitmap);
                     image_select = true;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -177,8 +177,7 @@ public class LoginFragment_Wanlanid extends Fragment {
                                                                     public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
                                                                         if (response.isSuccessful()) {
                                                                             ViewProfileCollectionItemDao dao = response.body();
-                                                                            final ViewProfileManager manager = ViewProfileManager.getInstance();
-                                                                            manager.setDao(dao);
+                                                                            ViewProfileManager.getInstance().setDao(dao);
                                                                         } else {
                                                                             try {
                                                                                 pambaMethod.showToast(response.errorBody().string());

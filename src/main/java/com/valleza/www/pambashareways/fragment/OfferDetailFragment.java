@@ -526,13 +526,13 @@ public class OfferDetailFragment extends Fragment {
                             Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold ));
                             // getDimension returns pixels, and dividing by density turns that into
                             // a number used as SP. For example, 48px at density 2.0 gives 24sp.
-                            float size = (float)Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1)/(float)Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float size = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1)/Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             title_text.setTypeface(titleTypeface);
                             title_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                             title_text.setIncludeFontPadding(false);
                             Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main ));
 
-                            float contentFontSize = (float)Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1)/(float)Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float contentFontSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1)/Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             content_text.setTypeface(contentTypeface);
                             content_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
                             content_text.setIncludeFontPadding(false);
