@@ -542,7 +542,7 @@ public class OfferDetailFragment extends Fragment {
                             okButton.setIncludeFontPadding(false);
                             // Context.getColor needs API 23, so older devices get a literal colour
                             // instead of the resource.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 okButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
                             }
                             else {
@@ -552,7 +552,7 @@ public class OfferDetailFragment extends Fragment {
                             cancelButton.setTypeface(contentTypeface);
                             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentFontSize);
                             cancelButton.setIncludeFontPadding(false);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 cancelButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.scb_colorPrimaryDark));
                             }
                             else {
