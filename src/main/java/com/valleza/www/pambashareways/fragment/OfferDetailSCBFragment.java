@@ -721,8 +721,8 @@ public class OfferDetailSCBFragment extends Fragment {
                     // views are only looked up once the dialog is displayed.
                     sweetAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            SweetAlertDialog dialog = (SweetAlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            SweetAlertDialog dialog = (SweetAlertDialog) dialogInterface;
 
                             final TextView titleTextView = (TextView) dialog.findViewById(R.id.title_text);
                             final TextView contentTextView = (TextView) dialog.findViewById(R.id.content_text);

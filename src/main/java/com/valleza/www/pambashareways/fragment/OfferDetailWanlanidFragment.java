@@ -150,9 +150,9 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         Call<ViewProfileCollectionItemDao> callCallViewProfileDao = HttpManager.getInstance().getViewProfileApiService().viewProfile(dataDao.getData().get(0).getUser());
                         callCallViewProfileDao.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
-                            public void onResponse(Call<ViewProfileCollectionItemDao> callPayment, Response<ViewProfileCollectionItemDao> responsePayment) {
-                                if (responsePayment.isSuccessful()) {
-                                    ViewProfileCollectionItemDao dataPaymentDao = responsePayment.body();
+                            public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                                if (response.isSuccessful()) {
+                                    ViewProfileCollectionItemDao dataPaymentDao = response.body();
                                     // A null PromptPay number leaves phoneNumber at its ""
                                     // default.
                                     if (pambaMethod.chkNotNullObject(dataPaymentDao.getData().get(0).getPromtpayMobileNumber())) {
@@ -166,7 +166,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(Call<ViewProfileCollectionItemDao> callPayment, Throwable t) {
+                            public void onFailure(Call<ViewProfileCollectionItemDao> call, Throwable t) {
                                 pambaMethod.showToast(t.toString());
                                 loadingDialog.dismiss();
                             }

@@ -425,8 +425,8 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         // tripPrice 150.0, and regaining focus turns it back into "150".
         tripPriceDetailET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if(tripPriceDetailET.getText().toString().equals("0") || tripPriceDetailET.getText().toString().equals("")){
                         tripPriceDetailET.setText(getString(R.string.free),TextView.BufferType.EDITABLE);
                         tripPrice = 0.0;

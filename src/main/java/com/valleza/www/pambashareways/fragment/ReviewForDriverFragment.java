@@ -124,7 +124,7 @@ public class ReviewForDriverFragment extends Fragment {
         // in this slot.
         ratingBar_1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 updatReviewDetailByOne(1);
             }
         });
@@ -134,7 +134,7 @@ public class ReviewForDriverFragment extends Fragment {
         ratingBar_2 = (RatingBar) rootView.findViewById(R.id.ratingBar_2);
         ratingBar_2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 updatReviewDetailByOne(2);
             }
         });
@@ -144,7 +144,7 @@ public class ReviewForDriverFragment extends Fragment {
         ratingBar_3 = (RatingBar) rootView.findViewById(R.id.ratingBar_3);
         ratingBar_3.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 updatReviewDetailByOne(3);
             }
         });
@@ -154,7 +154,7 @@ public class ReviewForDriverFragment extends Fragment {
         ratingBar_4 = (RatingBar) rootView.findViewById(R.id.ratingBar_4);
         ratingBar_4.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 updatReviewDetailByOne(4);
             }
         });
@@ -164,7 +164,7 @@ public class ReviewForDriverFragment extends Fragment {
         ratingBar_5 = (RatingBar) rootView.findViewById(R.id.ratingBar_5);
         ratingBar_5.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 updatReviewDetailByOne(5);
             }
         });

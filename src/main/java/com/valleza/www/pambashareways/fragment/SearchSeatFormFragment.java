@@ -347,7 +347,7 @@ public class SearchSeatFormFragment extends Fragment {
 
     final AdapterView.OnItemClickListener offerItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position is checked against the singleton's current data size, so a click on a
             // row beyond the stored list opens nothing.
             if (position < SearchOfferListManager.getInstance().getDao().getData().size()) {
