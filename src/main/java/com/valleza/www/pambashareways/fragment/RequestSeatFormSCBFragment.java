@@ -144,7 +144,7 @@ public class RequestSeatFormSCBFragment extends Fragment {
             }
         });
         requestSeatBtn.setOnClickListener(new View.OnClickListener() {
-            private void sendDataBefOffer(){
+            private void sendSeatRequest(){
                 pambaMethod.showLoading(getActivity(), "Request Seat", "Wait For Request Seat...");
                 final String tripDate = pambaMethod.getDateTypeYMD(tripStartDateDetailET.getText().toString());
                 // The time text must contain ":" or timeParts[1] throws inside the timer task. For
@@ -194,7 +194,7 @@ public class RequestSeatFormSCBFragment extends Fragment {
                                     // The dialog is closed before sending, so the loading
                                     // indicator is not hidden behind it.
                                     sweetAlertDialog.dismiss();
-                                    sendDataBefOffer();
+                                    sendSeatRequest();
                                 }
                             });
                             sweetAlertDialog.setCancelText(getResources().getString(R.string.cancel_btn_text));

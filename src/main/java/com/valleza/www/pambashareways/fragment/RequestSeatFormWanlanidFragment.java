@@ -243,7 +243,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
                   sweetDialog.dismiss();
 
                   //send data
-                  sendDataBefOffer();
+                  sendSeatRequest();
                 }
               });
               sweetDialog.setCancelText(getResources().getString(R.string.cancel_btn_text));
@@ -547,7 +547,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
    * Shows a loading dialog, reads the date and time, loads the server lookup page, and then starts
    * the seat request after a fixed delay.
    */
-  private void sendDataBefOffer(){
+  private void sendSeatRequest(){
     pambaMethod.showLoading(getActivity(),"Request Seat","Wait For Request Seat...");
 
     // The date field text is converted by getDateTypeYMD before sending. The time field text must
