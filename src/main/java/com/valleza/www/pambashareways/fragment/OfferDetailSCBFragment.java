@@ -253,10 +253,10 @@ public class OfferDetailSCBFragment extends Fragment {
                     // instead.
                     if (checkPermission(Manifest.permission.CALL_PHONE)) {
                         // Intent Call Phone
-                        Uri numberPermission = Uri.parse("tel:" + phoneNumber);
+                        Uri phoneUri = Uri.parse("tel:" + phoneNumber);
                         // The "tel:" scheme plus the stored PromptPay number forms the dial URI.
-                        Intent dialIntentPermission = new Intent(Intent.ACTION_CALL, numberPermission);
-                        startActivity(dialIntentPermission);
+                        Intent callIntent = new Intent(Intent.ACTION_CALL, phoneUri);
+                        startActivity(callIntent);
                     } else {
                         pambaMethod.showToast("Permission Call Phone denied");
                     }
@@ -731,11 +731,11 @@ public class OfferDetailSCBFragment extends Fragment {
                                     Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold)
                             );
 
-                            float heightSizeH1 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                            float titleTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
                             // getDimension returns pixels, and setTextSize below takes SP, so the
                             // value is divided by density first. For example, 24 px at density 2.0
                             // gives 12, and 12 sp at font scale 1.0 is 24 px again.
-                            float scaledPixels = heightSizeH1 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float scaledPixels = titleTextSize / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             titleTextView.setTypeface(fontMainBold);
                             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaledPixels);
                             titleTextView.setIncludeFontPadding(false);
@@ -745,25 +745,25 @@ public class OfferDetailSCBFragment extends Fragment {
                                     Contextor.getInstance().getContext().getString(R.string.scb_font_main)
                             );
 
-                            float bodyFont = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                            float bodyScaledPixels = bodyFont / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                            float bodyTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                            float bodyScaledPixels = bodyTextSize / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                             contentTextView.setTypeface(fontMain);
                             contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyScaledPixels);
                             contentTextView.setIncludeFontPadding(false);
 
-                            Button btn = dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
-                            btn.setTypeface(fontMain);
-                            btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyScaledPixels);
-                            btn.setIncludeFontPadding(false);
+                            Button confirmButton = dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
+                            confirmButton.setTypeface(fontMain);
+                            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyScaledPixels);
+                            confirmButton.setIncludeFontPadding(false);
                             // Context.getColor exists only from API 23 (M); older versions use a
                             // fixed colour literal. The cancel button below uses the same literal.
-                            btn.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
+                            confirmButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
-                            Button btn2 = dialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
-                            btn2.setTypeface(fontMain);
-                            btn2.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyScaledPixels);
-                            btn2.setIncludeFontPadding(false);
-                            btn2.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
+                            Button cancelButton = dialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
+                            cancelButton.setTypeface(fontMain);
+                            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodyScaledPixels);
+                            cancelButton.setIncludeFontPadding(false);
+                            cancelButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
                         }
                     });
 

@@ -147,16 +147,16 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         // The offer is shown only after a second request for the offer owner's
                         // profile. That owner is taken from the first data item, so the offer list
                         // must not be empty.
-                        Call<ViewProfileCollectionItemDao> callCallViewProfileDao = HttpManager.getInstance().getViewProfileApiService().viewProfile(dataDao.getData().get(0).getUser());
-                        callCallViewProfileDao.enqueue(new Callback<ViewProfileCollectionItemDao>() {
+                        Call<ViewProfileCollectionItemDao> viewProfileCall = HttpManager.getInstance().getViewProfileApiService().viewProfile(dataDao.getData().get(0).getUser());
+                        viewProfileCall.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
                             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
                                 if (response.isSuccessful()) {
-                                    ViewProfileCollectionItemDao dataPaymentDao = response.body();
+                                    ViewProfileCollectionItemDao viewProfileDao = response.body();
                                     // A null PromptPay number leaves phoneNumber at its ""
                                     // default.
-                                    if (pambaMethod.chkNotNullObject(dataPaymentDao.getData().get(0).getPromtpayMobileNumber())) {
-                                        phoneNumber = dataPaymentDao.getData().get(0).getPromtpayMobileNumber();
+                                    if (pambaMethod.chkNotNullObject(viewProfileDao.getData().get(0).getPromtpayMobileNumber())) {
+                                        phoneNumber = viewProfileDao.getData().get(0).getPromtpayMobileNumber();
                                     }
                                     // The form is filled only inside this nested success branch,
                                     // after both replies have arrived.
@@ -227,7 +227,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
         // An empty first waypoint means the trip has no stops and shows "-". Stops after an empty
         // first entry are then not listed.
         if (!offerDetailItemDao.getWayPoint().get(0).equals("")) {
-            String waypoint_tv = "";
+            String waypointText = "";
             // j counts list positions, not shown stops. An empty entry in the middle leaves a gap
             // in the numbering: entries "A,1,2", "", "C,3,4" print as "1). A" and "3). C".
             for (int j = 1; j <= offerDetailItemDao.getWayPoint().size(); j++) {
@@ -236,14 +236,14 @@ public class OfferDetailWanlanidFragment extends Fragment {
                     // splits into "A" and "1.5,2.5".
                     String[] separated = offerDetailItemDao.getWayPoint().get((j-1)).split(",", 2);
                     if (j == 1){
-                        waypoint_tv = waypoint_tv + j + "). " + separated[0];
+                        waypointText = waypointText + j + "). " + separated[0];
                     }else {
-                        waypoint_tv = waypoint_tv + "\n" + j + "). " + separated[0];
+                        waypointText = waypointText + "\n" + j + "). " + separated[0];
                     }
                 }
 
             }
-            pickup_detail_tv.setText(waypoint_tv);
+            pickup_detail_tv.setText(waypointText);
         } else {
             pickup_detail_tv.setText("-");
         }
@@ -390,12 +390,12 @@ public class OfferDetailWanlanidFragment extends Fragment {
                     // The dialog is shown before the row listeners are attached because each
                     // listener needs the shown dialog in order to dismiss it. The selection dialog
                     // closes after the confirmation is opened.
-                    AlertDialog dialog_edit = dialog.show();
+                    AlertDialog pickupPointDialog = dialog.show();
                     trip_use_often_1_tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("1");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
 
@@ -403,7 +403,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("2");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
 
@@ -411,7 +411,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("3");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
 
@@ -419,7 +419,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("4");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
 
@@ -427,7 +427,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("5");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
 
@@ -435,7 +435,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             selectPickupPoint("6");
-                            dialog_edit.dismiss();
+                            pickupPointDialog.dismiss();
                         }
                     });
                 }
@@ -483,22 +483,22 @@ public class OfferDetailWanlanidFragment extends Fragment {
                 SweetAlertDialog dialog = (SweetAlertDialog) dialogInterface;
                 TextView alertTitle = (TextView) dialog.findViewById(R.id.title_text);
                 TextView contentText = (TextView) dialog.findViewById(R.id.content_text);
-                Typeface type = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                Typeface fontMainBold = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                 // The dimension is in pixels. Dividing by density and applying the result as sp
                 // turns, for example, 48 px at density 2.0 into 24 sp.
                 float textSizeNum = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                alertTitle.setTypeface(type);
+                alertTitle.setTypeface(fontMainBold);
                 alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNum);
                 alertTitle.setIncludeFontPadding(false);
-                Typeface type2 = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                float textSizeNum2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                contentText.setTypeface(type2);
-                contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNum2);
+                Typeface fontMain = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                float contentTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                contentText.setTypeface(fontMain);
+                contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 contentText.setIncludeFontPadding(false);
 
                 final Button button_confirm = sweetDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                button_confirm.setTypeface(type2);
-                button_confirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNum2);
+                button_confirm.setTypeface(fontMain);
+                button_confirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 button_confirm.setIncludeFontPadding(false);
                 final int sdk_button_confirm = Build.VERSION.SDK_INT;
                 // Context.getColor(int) exists only from API 23 (M), so older devices use a
@@ -510,8 +510,8 @@ public class OfferDetailWanlanidFragment extends Fragment {
                 }
 
                 final Button button_cancel = sweetDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                button_cancel.setTypeface(type2);
-                button_cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNum2);
+                button_cancel.setTypeface(fontMain);
+                button_cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 button_cancel.setIncludeFontPadding(false);
                 final int sdk_button_cancel = Build.VERSION.SDK_INT;
                 if(sdk_button_cancel < Build.VERSION_CODES.M) {

@@ -216,7 +216,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         car_type_detail_spn = rootView.findViewById(R.id.car_type_detail_spn);
         passenger_sex_detail_spn = rootView.findViewById(R.id.passenger_sex_detail_spn);
 
-        ArrayAdapter Time = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
+        ArrayAdapter timeAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.spinnerTimes))
         {
             @Override
@@ -236,8 +236,8 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                 return view;
             }
         };
-        Time.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tripSpecifyTimeDetailSpn.setAdapter(Time);
+        timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tripSpecifyTimeDetailSpn.setAdapter(timeAdapter);
         tripSpecifyTimeDetailSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -267,7 +267,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
         // replaces the field's initial value of specifyTimeForTrip.
         tripSpecifyTimeDetailSpn.setSelection(1);
 
-        ArrayAdapter Seat = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
+        ArrayAdapter seatAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.spinnerSeat))
         {
             @Override
@@ -285,13 +285,13 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                 return view;
             }
         };
-        Seat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tripOfferSeatDetailSpn.setAdapter(Seat);
+        seatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tripOfferSeatDetailSpn.setAdapter(seatAdapter);
         // Starts at the third entry. The seat value sent on submit is the displayed text of the
         // selected entry, not its position.
         tripOfferSeatDetailSpn.setSelection(2);
 
-        ArrayAdapter BagSize = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
+        ArrayAdapter bagSizeAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.spinnerBagSize))
         {
             @Override
@@ -309,8 +309,8 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                 return view;
             }
         };
-        BagSize.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tripBagSizeDetailSpn.setAdapter(BagSize);
+        bagSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tripBagSizeDetailSpn.setAdapter(bagSizeAdapter);
         tripBagSizeDetailSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -331,7 +331,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
             }
         });
 
-        ArrayAdapter CarType = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
+        ArrayAdapter carTypeAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.spinnerCarType))
         {
             @Override
@@ -349,8 +349,8 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                 return view;
             }
         };
-        CarType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        car_type_detail_spn.setAdapter(CarType);
+        carTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        car_type_detail_spn.setAdapter(carTypeAdapter);
         car_type_detail_spn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -374,7 +374,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
             }
         });
 
-        ArrayAdapter PassengerSex = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
+        ArrayAdapter passengerSexAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.spinnerPassengerSex))
         {
             @Override
@@ -392,8 +392,8 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                 return view;
             }
         };
-        PassengerSex.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        passenger_sex_detail_spn.setAdapter(PassengerSex);
+        passengerSexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        passenger_sex_detail_spn.setAdapter(passengerSexAdapter);
         passenger_sex_detail_spn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

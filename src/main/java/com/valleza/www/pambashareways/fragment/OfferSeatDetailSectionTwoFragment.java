@@ -296,10 +296,10 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
 
         createNew_place_layout.addView(icon_imageView, imageView_layoutParams);
 
-        LinearLayout.LayoutParams layout_params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams addressLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout_params1.rightMargin = 30;
-        layout_params1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        addressLayoutParams.rightMargin = 30;
+        addressLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
         Typeface regular_header_font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Kanit-Regular.ttf");
 
@@ -308,7 +308,7 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
         topic_adddress_textView.setTypeface(regular_header_font);
         topic_adddress_textView.setTextColor(Color.BLACK);
         topic_adddress_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.header_topic_size));
-        createNew_place_layout.addView(topic_adddress_textView, layout_params1);
+        createNew_place_layout.addView(topic_adddress_textView, addressLayoutParams);
 
         LinearLayout.LayoutParams delete_layout_params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -116,7 +116,7 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
         String tripdate = callerBundle.getString("tripdate","");
         String triptime = callerBundle.getString("triptime","");
         double tripprice = callerBundle.getDouble("tripprice",0);
-        String tripprivate = callerBundle.getString("tripspecifytime","");
+        String tripspecifytime = callerBundle.getString("tripspecifytime","");
         String tripseat = callerBundle.getString("tripseat","");
         String tripbag = callerBundle.getString("tripbag","");
         String tripDistance = callerBundle.getString("tripDistance","");
@@ -149,33 +149,33 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
         offer_seat_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                SweetAlertDialog loginSweet = new SweetAlertDialog(getContext());
-                loginSweet.setTitleText("");
-                loginSweet.setContentText(getResources().getString(R.string.dialog_confirm_offer_seat_text));
-                loginSweet.setConfirmText(getResources().getString(R.string.ok_btn_text));
-                loginSweet.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog confirmOfferDialog = new SweetAlertDialog(getContext());
+                confirmOfferDialog.setTitleText("");
+                confirmOfferDialog.setContentText(getResources().getString(R.string.dialog_confirm_offer_seat_text));
+                confirmOfferDialog.setConfirmText(getResources().getString(R.string.ok_btn_text));
+                confirmOfferDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The dialog is closed before the loading dialog and the request start.
-                        loginSweet.dismiss();
+                        confirmOfferDialog.dismiss();
                         sendDataBefOffer();
                     }
                 });
-                loginSweet.setCancelText(getResources().getString(R.string.cancel_btn_text));
-                loginSweet.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                confirmOfferDialog.setCancelText(getResources().getString(R.string.cancel_btn_text));
+                confirmOfferDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        loginSweet.dismiss();
+                        confirmOfferDialog.dismiss();
                     }
                 });
 
 
-                loginSweet.setOnShowListener(new DialogInterface.OnShowListener() {
+                confirmOfferDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        SweetAlertDialog d = (SweetAlertDialog) dialogInterface;
-                        TextView title = (TextView) d.findViewById(R.id.title_text);
-                        TextView text = (TextView) d.findViewById(R.id.content_text);
+                        SweetAlertDialog dialog = (SweetAlertDialog) dialogInterface;
+                        TextView title = (TextView) dialog.findViewById(R.id.title_text);
+                        TextView text = (TextView) dialog.findViewById(R.id.content_text);
                         // getDimension returns pixels. Dividing by density gives the value that is
                         // set as sp, so 48 px at density 3.0 becomes 16.
                         Typeface type = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
@@ -184,29 +184,29 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
                         title.setTypeface(type);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_SP,finalSizeTitle);
                         title.setIncludeFontPadding(false);
-                        Typeface typeC = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                        Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                         float sizePixels = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                        float finalSizeC = sizePixels / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                        text.setTypeface(typeC);
-                        text.setTextSize(TypedValue.COMPLEX_UNIT_SP,finalSizeC);
+                        float contentTextSize = sizePixels / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        text.setTypeface(contentTypeface);
+                        text.setTextSize(TypedValue.COMPLEX_UNIT_SP,contentTextSize);
                         text.setIncludeFontPadding(false);
-                        Button okButton = loginSweet.getButton(SweetAlertDialog.BUTTON_POSITIVE);
-                        okButton.setTypeface(typeC);
-                        okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,finalSizeC);
+                        Button okButton = confirmOfferDialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
+                        okButton.setTypeface(contentTypeface);
+                        okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,contentTextSize);
                         okButton.setIncludeFontPadding(false);
                         // Context.getColor needs API 23. Older devices use one fixed color for
                         // both buttons.
                         okButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
-                        Button cancelButton = loginSweet.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
-                        cancelButton.setTypeface(typeC);
-                        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,finalSizeC);
+                        Button cancelButton = confirmOfferDialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
+                        cancelButton.setTypeface(contentTypeface);
+                        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,contentTextSize);
                         cancelButton.setIncludeFontPadding(false);
                         cancelButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
                     }
                 });
 
-                loginSweet.show();
+                confirmOfferDialog.show();
             }
             // Shows a 6000 ms loading dialog, starts the coordinate lookup in the web view, then
             // schedules the create call.
@@ -248,24 +248,24 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
                 // Flags are joined by "-" in the order food, music, pet. Smoking adds no separator
                 // and nothing when unchecked. All checked gives "smoking-food-music-pet"; none
                 // checked gives "---".
-                String pet = "";
+                String special = "";
                 if(checkBox_no_smoke_id.isChecked()){
-                    pet += "smoking";
+                    special += "smoking";
                 }
                 if(checkBox_no_food_id.isChecked()){
-                    pet += "-food";
+                    special += "-food";
                 }else {
-                    pet += "-";
+                    special += "-";
                 }
                 if(checkBox_no_music_id.isChecked()){
-                    pet += "-music";
+                    special += "-music";
                 }else {
-                    pet += "-";
+                    special += "-";
                 }
                 if(checkBox_no_pet_id.isChecked()){
-                    pet += "-pet";
+                    special += "-pet";
                 }else {
-                    pet += "-";
+                    special += "-";
                 }
 
                 // triptime must contain ":", or timeparts[1] throws. "08:30" sends hour "08" and
@@ -284,8 +284,8 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
                 // is cut to an int, so 150.75 is sent as "150".
                 HttpManager.getInstance().getCreateOfferApiService().create(
                         memberUserID,fromplacestring,toplacestring,tripDistance, "",
-                        "","",fromplaceid,toplaceid,tripdate,timeparts[0],timeparts[1],tripprivate,tripseat,
-                        tripbag,pet,String.valueOf((int)tripprice),information,waypoint,cartype
+                        "","",fromplaceid,toplaceid,tripdate,timeparts[0],timeparts[1],tripspecifytime,tripseat,
+                        tripbag,special,String.valueOf((int)tripprice),information,waypoint,cartype
                 ).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
@@ -333,8 +333,8 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
         List<Place.Field> fields = Arrays.asList(Place.Field.ID,Place.Field.NAME,Place.Field.LAT_LNG);
         // LAT_LNG must stay in this field list. The row builder reads getLatLng, which is null for
         // fields not requested.
-        Intent intent1 =  new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN,fields).setCountry("TH").build(getContext());
-        startActivityForResult(intent1,autocompleteRequestCode);
+        Intent autocompleteIntent =  new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN,fields).setCountry("TH").build(getContext());
+        startActivityForResult(autocompleteIntent,autocompleteRequestCode);
     }
     /**
      * Adds one removable row per picked place and records its waypoint string. The row and the
@@ -352,15 +352,15 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
         dynamicLinearLayout.setId(layoutCount);
 
 
-        LinearLayout.LayoutParams irLLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        irLLayoutParam.rightMargin = 30;
-        irLLayoutParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams iconLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        iconLayoutParam.rightMargin = 30;
+        iconLayoutParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         //add sub images
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.form_reorder));
         imageView.setBackgroundColor(Color.TRANSPARENT);
-        dynamicLinearLayout.addView(imageView,irLLayoutParam);
+        dynamicLinearLayout.addView(imageView,iconLayoutParam);
 
         LinearLayout.LayoutParams forNameLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         forNameLayoutParam.rightMargin = 30;

@@ -120,14 +120,14 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
     }
 
     private void createOfferProcess() {
-        int spinner_position;
+        int seatCount;
         String trip_date;
         String trip_time;
         String[] arr_time;
         String temp_way_point = "";
         // The selected spinner entry is parsed as a number, so every item in spinnerSeat must be
         // an integer string.
-        spinner_position = Integer.parseInt(form_detail_5_data.getSelectedItem().toString());
+        seatCount = Integer.parseInt(form_detail_5_data.getSelectedItem().toString());
         trip_date = pambaMethod.chgDateTypeYYYYMMDD(form_detail_3_data.getText().toString());
         trip_time = form_detail_4_data.getText().toString();
         // The time text must contain a colon. The hour and minute are sent as separate fields,
@@ -156,7 +156,7 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                                 trip_date,
                                 arr_time[0],
                                 arr_time[1],
-                                String.valueOf(spinner_position),
+                                String.valueOf(seatCount),
                                 form_detail_6_data.getText().toString(),
                                 trip_select_way,
                                 temp_way_point
@@ -185,7 +185,7 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                         trip_date,
                         arr_time[0],
                         arr_time[1],
-                        String.valueOf(spinner_position),
+                        String.valueOf(seatCount),
                         form_detail_6_data.getText().toString(),
                         total_distance,
                         temp_way_point
@@ -456,7 +456,7 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
 
     private void loadDataFromMapActivityCustom(Intent data) {
         Bundle extras = data.getExtras();
-        String strEditText;
+        String inputId;
         String strResult;
         if (extras != null) {
             latitude = extras.getDouble("latitude", 0);
@@ -464,17 +464,17 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
             locationName = extras.getString("locationName", "");
             // The picker returns input_id as a String. "1" sets the origin, "2" the destination,
             // and any other value adds a pickup point.
-            strEditText = extras.getString("input_id", "");
+            inputId = extras.getString("input_id", "");
             strResult = extras.getString("result", "");
             // Nothing changes unless the picker reports "success". Missing extras also leave the
             // form unchanged.
             if (strResult.equals("success")) {
-                if (strEditText.equals("1")) {
+                if (inputId.equals("1")) {
                     form_detail_1_data.setText(locationName);
                     from_latitude = latitude;
                     from_longtitude = longtitude;
                     from_locationName = locationName;
-                } else if (strEditText.equals("2")) {
+                } else if (inputId.equals("2")) {
                     form_detail_2_data.setText(locationName);
                     to_latitude = latitude;
                     to_longtitude = longtitude;
@@ -648,19 +648,19 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
         imageView.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(imageView, layoutParams);
 
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.rightMargin = 30;
-        layoutParams1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameLayoutParams.rightMargin = 30;
+        nameLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         TextView textView = new TextView(getContext());
         textView.setLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setText(placeName);
         textView.setWidth(pambaMethod.convertDPToPixel(270));
         pambaMethod.setFontSCB(textView, getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h2));
-        layout.addView(textView, layoutParams1);
+        layout.addView(textView, nameLayoutParams);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams deleteLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        deleteLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         ImageButton imageButton = new ImageButton(getContext());
         imageButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Drawable myImage2 = getResources().getDrawable(R.drawable.form_delete);
@@ -678,7 +678,7 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                 pickupPoints.remove(placeName + "," + String.valueOf(placeLat) + "," + String.valueOf(placeLong) + "|");
             }
         });
-        layout.addView(imageButton, layoutParams2);
+        layout.addView(imageButton, deleteLayoutParams);
 
         pickup_linearLayout.addView(layout);
         layoutCount++;

@@ -140,9 +140,9 @@ public class RequestDetailFragment extends Fragment {
         String tripID = extras.getString("tripID", "");
 
         // stored login values are read but not used here
-        SharedPreferences dataUserID = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        dataUserID.getString("user_id", "");
-        dataUserID.getString("email", "");
+        SharedPreferences loginPrefs = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        loginPrefs.getString("user_id", "");
+        loginPrefs.getString("email", "");
 
         contactDriverBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,7 +97,7 @@ public class RequestDetailSCBFragment extends Fragment {
         userImage = rootView.findViewById(R.id.user_image);
 
         ImageView circle_round_image = rootView.findViewById(R.id.circle_round_image);
-        ImageView imageView15 = rootView.findViewById(R.id.imageView15);
+        ImageView profileIconImageView = rootView.findViewById(R.id.imageView15);
 
         starImageView_1 = rootView.findViewById(R.id.starIV_1);
         starImageView_2 = rootView.findViewById(R.id.starIV_2);
@@ -124,9 +124,9 @@ public class RequestDetailSCBFragment extends Fragment {
         String tripID = bundleValue.getString("tripID", "");
 
         // Mode 0 is MODE_PRIVATE. user_id is compared with the request's user to detect the owner.
-        SharedPreferences sph = getContext().getSharedPreferences("Login", 0);
-        memberUserID = sph.getString("user_id", "");
-        memberEmail = sph.getString("email", "");
+        SharedPreferences loginPrefs = getContext().getSharedPreferences("Login", 0);
+        memberUserID = loginPrefs.getString("user_id", "");
+        memberEmail = loginPrefs.getString("email", "");
 
         contactDriverBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class RequestDetailSCBFragment extends Fragment {
             //ซ่อน
             scb_pay_btn.setVisibility(View.GONE);
             circle_round_image.setImageDrawable(getResources().getDrawable(R.drawable.circle_icon_public));
-            imageView15.setImageDrawable(getResources().getDrawable(R.drawable.show_profile_icon_public));
+            profileIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.show_profile_icon_public));
 
 
 
@@ -200,7 +200,7 @@ public class RequestDetailSCBFragment extends Fragment {
             scb_pay_btn.setVisibility(View.VISIBLE);
 
             circle_round_image.setImageDrawable(getResources().getDrawable(R.drawable.circle_icon));
-            imageView15.setImageDrawable(getResources().getDrawable(R.drawable.show_profile_icon));
+            profileIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.show_profile_icon));
 
         }
 

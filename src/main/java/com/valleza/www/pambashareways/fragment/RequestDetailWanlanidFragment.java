@@ -120,8 +120,8 @@ public class RequestDetailWanlanidFragment extends Fragment {
 				// number and a granted CALL_PHONE permission.
 				if (!TextUtils.isEmpty(phoneNumber)) {
 					if (checkPermission("android.permission.CALL_PHONE")) {
-						String intentStr = "tel:" + phoneNumber;
-						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(intentStr)));
+						String phoneUri = "tel:" + phoneNumber;
+						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneUri)));
 					} else {
 						pambaMethod.showToast("Permission Call Phone denied");
 					}

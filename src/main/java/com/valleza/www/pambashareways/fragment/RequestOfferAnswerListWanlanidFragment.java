@@ -637,8 +637,8 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
                             for (int i = 0; i < tripMessageListWanlanidCollectionItemDao.getData().size(); i++) {
                                 // The date is reformatted by pambaMethod, and the time is then
                                 // appended after a single space.
-                                String spotel_date_format = pambaMethod.chgDateYYYYMMDDToDDMMYYYY(tripMessageListWanlanidCollectionItemDao.getData().get(i).getAdddate());
-                                createMessageList(tripMessageListWanlanidCollectionItemDao.getData().get(i).getForename() + " " + tripMessageListWanlanidCollectionItemDao.getData().get(i).getSurname(), tripMessageListWanlanidCollectionItemDao.getData().get(i).getText(), spotel_date_format + " " + tripMessageListWanlanidCollectionItemDao.getData().get(i).getAddtime());
+                                String formattedDate = pambaMethod.chgDateYYYYMMDDToDDMMYYYY(tripMessageListWanlanidCollectionItemDao.getData().get(i).getAdddate());
+                                createMessageList(tripMessageListWanlanidCollectionItemDao.getData().get(i).getForename() + " " + tripMessageListWanlanidCollectionItemDao.getData().get(i).getSurname(), tripMessageListWanlanidCollectionItemDao.getData().get(i).getText(), formattedDate + " " + tripMessageListWanlanidCollectionItemDao.getData().get(i).getAddtime());
                             }
 
                             break;
@@ -781,10 +781,10 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
      * cards pile up.
      */
     private void createPassengerList(String user_image, String name, String point){
-        LayoutInflater input = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         // The card is inflated without a parent, so the root layout params from the XML are not
         // applied. They are set explicitly below before the card is added.
-        View view = input.inflate(R.layout.widget_passenger_card, null);
+        View view = inflater.inflate(R.layout.widget_passenger_card, null);
 
         CircleImageView passenger_image = (CircleImageView) view.findViewById(R.id.passenger_image);
         TextView passenger_name_tv = (TextView) view.findViewById(R.id.passenger_name_tv);
@@ -810,8 +810,8 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
      * This adds one card to the end of the message list, in the order the server returned them.
      */
     private void createMessageList(String name, String message, String date){
-        LayoutInflater input = getLayoutInflater();
-        View view = input.inflate(R.layout.widget_message_card, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = inflater.inflate(R.layout.widget_message_card, null);
 
         TextView message_username_tv = (TextView) view.findViewById(R.id.message_username_tv);
         TextView message_text_tv = (TextView) view.findViewById(R.id.message_text_tv);

@@ -82,9 +82,9 @@ public class RequestSeatFormFragment extends Fragment {
         getCurrentLocationBtn = (ImageButton)view.findViewById(R.id.get_current_location_btn);
         requestSeatBtn = (ImageButton)view.findViewById(R.id.request_seat_form_btn);
         webview = (WebView)view.findViewById(R.id.script_webview);
-        ImageView frameIM = (ImageView)view.findViewById(R.id.from_location_imageview);
-        frameIM.requestFocus();
-        frameIM.setFocusableInTouchMode(true);
+        ImageView fromLocationImageView = (ImageView)view.findViewById(R.id.from_location_imageview);
+        fromLocationImageView.requestFocus();
+        fromLocationImageView.setFocusableInTouchMode(true);
 
 
         getCurrentLocationBtn.setOnClickListener(new View.OnClickListener() {

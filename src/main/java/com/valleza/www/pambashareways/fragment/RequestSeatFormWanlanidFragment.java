@@ -144,7 +144,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     String location_to_name = bundle.getString("to_name","");
     String location_from = bundle.getString("from_location","");
     String location_to = bundle.getString("to_location","");
-    String trip_PickerOrWaiting = bundle.getString("trip_date","");
+    String tripDate = bundle.getString("trip_date","");
 
     form_detail_1_data.setText(location_from_name);
     form_detail_2_data.setText(location_to_name);
@@ -350,7 +350,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     });
 
     // The date is prefilled from the "trip_date" extra, and the time defaults to the current time.
-    form_detail_3_data.setText(trip_PickerOrWaiting);
+    form_detail_3_data.setText(tripDate);
     form_detail_4_data.setText(pambaMethod.getCurrentTime());
 
     /*switch location*/

@@ -569,16 +569,16 @@ public class ReviewForDriverFragment extends Fragment {
                     ok.setIncludeFontPadding(false);
 
                     // This starting value is always overwritten by one of the two branches below.
-                    int colorID = 0;
+                    int buttonColor = 0;
                     // Context.getColor(int) exists only from API 23. Below that, a fixed hex
                     // colour is used, and it is the same for both buttons.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        colorID = Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton);
+                        buttonColor = Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton);
                     }
                     else {
-                        colorID = Color.parseColor("#B2BB1E");
+                        buttonColor = Color.parseColor("#B2BB1E");
                     }
-                    ok.setBackgroundColor(colorID);
+                    ok.setBackgroundColor(buttonColor);
 
                     // Cancel Button
                     //-----------------------
@@ -587,15 +587,15 @@ public class ReviewForDriverFragment extends Fragment {
                     cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     cancel.setIncludeFontPadding(false);
 
-                    // colorID is reused from the OK button and reassigned here for the cancel
+                    // buttonColor is reused from the OK button and reassigned here for the cancel
                     // button.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        colorID = Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton);
+                        buttonColor = Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton);
                     }
                     else {
-                        colorID = Color.parseColor("#B2BB1E");
+                        buttonColor = Color.parseColor("#B2BB1E");
                     }
-                    cancel.setBackgroundColor(colorID);
+                    cancel.setBackgroundColor(buttonColor);
 
                 }
             });

@@ -158,43 +158,43 @@ public class ReviewForPassengerFragment extends Fragment {
                 public void onShow(DialogInterface dialogInterface) {
                     SweetAlertDialog sAlertDialog = (SweetAlertDialog) dialogInterface;
 
-                    final TextView textView = sAlertDialog.findViewById(R.id.title_text);
-                    Typeface type = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                    final TextView titleTextView = sAlertDialog.findViewById(R.id.title_text);
+                    Typeface fontBold = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                     // Pixels divided by density give dp, which is then applied as sp; for example,
                     // 36 px at density 2.0 gives 18 sp.
                     float textSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
 
-                    textView.setTypeface(type);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                    textView.setIncludeFontPadding(false);
+                    titleTextView.setTypeface(fontBold);
+                    titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    titleTextView.setIncludeFontPadding(false);
 
-                    final TextView textView2 = sAlertDialog.findViewById(R.id.content_text);
-                    Typeface type2 = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                    float textSize2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                    textView2.setTypeface(type2);
-                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
-                    textView2.setIncludeFontPadding(false);
+                    final TextView contentTextView = sAlertDialog.findViewById(R.id.content_text);
+                    Typeface fontRegular = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                    float contentTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                    contentTextView.setTypeface(fontRegular);
+                    contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+                    contentTextView.setIncludeFontPadding(false);
 
-                    Button btn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    btn.setTypeface(type2);
-                    btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
-                    btn.setIncludeFontPadding(false);
+                    Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    okButton.setTypeface(fontRegular);
+                    okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+                    okButton.setIncludeFontPadding(false);
                     // Context.getColor(int) requires API 23, so older devices fall back to a fixed
                     // colour for both buttons.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        btn.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
+                        okButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
                     } else {
-                        btn.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                        okButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                     }
 
-                    Button btn2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    btn2.setTypeface(type2);
-                    btn2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
-                    btn2.setIncludeFontPadding(false);
+                    Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    cancelButton.setTypeface(fontRegular);
+                    cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
+                    cancelButton.setIncludeFontPadding(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        btn2.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
+                        cancelButton.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));
                     } else {
-                        btn2.setBackgroundColor(Color.parseColor("#B2BB1E"));
+                        cancelButton.setBackgroundColor(Color.parseColor("#B2BB1E"));
                     }
 
                 }
@@ -257,24 +257,24 @@ public class ReviewForPassengerFragment extends Fragment {
             return;
 
         // Expects at least one item; an empty data list throws IndexOutOfBoundsException here.
-        RequestReviewListItemDao requestReviewList = requestReviewListCollectionItemDao.getData().get(0);
+        RequestReviewListItemDao reviewItem = requestReviewListCollectionItemDao.getData().get(0);
 
         Glide.with(getContext())
-                .load(requestReviewList.getUserPic())
+                .load(reviewItem.getUserPic())
                 .apply(RequestOptions.circleCropTransform())
                 .into(userImage);
-        userNameTextView.setText(requestReviewList.getForename() + " " + requestReviewList.getSurname());
+        userNameTextView.setText(reviewItem.getForename() + " " + reviewItem.getSurname());
 
         // This must be set before setRating below, because that call triggers an update that sends
         // this id.
-        userDriverID = requestReviewList.getUserIdReview();
+        userDriverID = reviewItem.getUserIdReview();
 
         // An empty rate leaves the bar unchanged; any non-integer text throws
         // NumberFormatException.
-        if(!requestReviewList.getRate().equals(""))
-            ratingBar.setRating(Integer.parseInt(requestReviewList.getRate()));
+        if(!reviewItem.getRate().equals(""))
+            ratingBar.setRating(Integer.parseInt(reviewItem.getRate()));
 
-        if(requestReviewList.getStatus().equals("1")) {
+        if(reviewItem.getStatus().equals("1")) {
             ratingBar.setEnabled(false);
             review_btn.setEnabled(false);
             review_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorWhite2));
