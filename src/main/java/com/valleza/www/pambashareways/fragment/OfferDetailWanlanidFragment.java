@@ -500,10 +500,9 @@ public class OfferDetailWanlanidFragment extends Fragment {
                 button_confirm.setTypeface(fontMain);
                 button_confirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 button_confirm.setIncludeFontPadding(false);
-                final int sdk_button_confirm = Build.VERSION.SDK_INT;
                 // Context.getColor(int) exists only from API 23 (M), so older devices use a
                 // literal colour.
-                if(sdk_button_confirm < Build.VERSION_CODES.M) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     button_confirm.setBackgroundColor(Color.parseColor("#B2BB1E"));
                 } else {
                     button_confirm.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton));
@@ -513,8 +512,7 @@ public class OfferDetailWanlanidFragment extends Fragment {
                 button_cancel.setTypeface(fontMain);
                 button_cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 button_cancel.setIncludeFontPadding(false);
-                final int sdk_button_cancel = Build.VERSION.SDK_INT;
-                if(sdk_button_cancel < Build.VERSION_CODES.M) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     button_cancel.setBackgroundColor(Color.parseColor("#B2BB1E"));
                 } else {
                     button_cancel.setBackgroundColor(Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton));

@@ -42,7 +42,6 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionTwoActivity;
 import com.valleza.www.pambashareways.dao.OfferDirectionDetailCollectionItemDao;
-import com.valleza.www.pambashareways.dao.OfferDirectionDetailItemDao;
 import com.valleza.www.pambashareways.manager.HttpManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
 
@@ -597,15 +596,15 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                                 // twice: as display text with the kilometer string appended, for
                                 // example 12.5 gives "12.5 " plus that string, and as a number for
                                 // the info dialog.
-                                tripDistance = ((OfferDirectionDetailItemDao) data.getData().get(0)).getAllKm().toString() + " " + getString(R.string.kilometer);
-                                totalDistanceKm = ((OfferDirectionDetailItemDao) data.getData().get(0)).getAllKm();
-                                minCost = ((OfferDirectionDetailItemDao) data.getData().get(0)).getMinCost();
-                                maxCost = ((OfferDirectionDetailItemDao) data.getData().get(0)).getMaxCost();
+                                tripDistance = data.getData().get(0).getAllKm().toString() + " " + getString(R.string.kilometer);
+                                totalDistanceKm = data.getData().get(0).getAllKm();
+                                minCost = data.getData().get(0).getMinCost();
+                                maxCost = data.getData().get(0).getMaxCost();
                                 // The suggested price is written in the same "<number> <baht>"
                                 // form that the focus handler and submit strip, and tripPrice is
                                 // set to match.
-                                tripPriceDetailET.setText(((OfferDirectionDetailItemDao) data.getData().get(0)).getPrice().toString() + " " + getString(R.string.baht),TextView.BufferType.EDITABLE);
-                                tripPrice = ((OfferDirectionDetailItemDao) data.getData().get(0)).getPrice();
+                                tripPriceDetailET.setText(data.getData().get(0).getPrice().toString() + " " + getString(R.string.baht),TextView.BufferType.EDITABLE);
+                                tripPrice = data.getData().get(0).getPrice();
                             } else {
                                 try {
                                     // A non-success response shows the raw error body as a toast;

@@ -261,29 +261,27 @@ public class RequestDetailSCBFragment extends Fragment {
     private void insertDataInForm(RequestDetailCollectionItemDao requestDetailCollectionItemDao){
 
         // The same index 0 selects the first data item and also the first entry of its rate list.
-        int i = 0;
-
-        Glide.with(getContext()).load(requestDetailCollectionItemDao.getData().get(i).getUserPic()).apply(RequestOptions.circleCropTransform()).into(userImage);
+        Glide.with(getContext()).load(requestDetailCollectionItemDao.getData().get(0).getUserPic()).apply(RequestOptions.circleCropTransform()).into(userImage);
 
         // A total review count of 12 shows as "(12 รีวิว)".
-        reviewTextView.setText("("+requestDetailCollectionItemDao.getData().get(i).getRate().get(i).getTotalReview().toString() + " " + "รีวิว)");
-        userNameTextView.setText(requestDetailCollectionItemDao.getData().get(i).getName());
-        Double ratingNumber  = requestDetailCollectionItemDao.getData().get(i).getRate().get(i).getRate();
+        reviewTextView.setText("("+requestDetailCollectionItemDao.getData().get(0).getRate().get(0).getTotalReview().toString() + " " + "รีวิว)");
+        userNameTextView.setText(requestDetailCollectionItemDao.getData().get(0).getName());
+        Double ratingNumber  = requestDetailCollectionItemDao.getData().get(0).getRate().get(0).getRate();
 
         setRateStar(ratingNumber);
 
 
-        startCellTextView.setText(requestDetailCollectionItemDao.getData().get(i).getFrom());
-        endCellTextView.setText(requestDetailCollectionItemDao.getData().get(i).getTo());
+        startCellTextView.setText(requestDetailCollectionItemDao.getData().get(0).getFrom());
+        endCellTextView.setText(requestDetailCollectionItemDao.getData().get(0).getTo());
 
-        offerCalendarTextView.setText(requestDetailCollectionItemDao.getData().get(i).getGoDate());
+        offerCalendarTextView.setText(requestDetailCollectionItemDao.getData().get(0).getGoDate());
         // Hour and minute are joined as received, with no zero padding. For example, goH "8" and
         // goM "5" show as "8:5" followed by minute_text.
-        offerClockTextView.setText(requestDetailCollectionItemDao.getData().get(i).getGoH() + ":" + requestDetailCollectionItemDao.getData().get(i).getGoM() + " " + getResources().getString(R.string.minute_text));
-        offerDistanceTextView.setText(requestDetailCollectionItemDao.getData().get(i).getDistance());
+        offerClockTextView.setText(requestDetailCollectionItemDao.getData().get(0).getGoH() + ":" + requestDetailCollectionItemDao.getData().get(0).getGoM() + " " + getResources().getString(R.string.minute_text));
+        offerDistanceTextView.setText(requestDetailCollectionItemDao.getData().get(0).getDistance());
 
         // An empty remark is shown as "-". A null remark throws here.
-        if(requestDetailCollectionItemDao.getData().get(i).getRemark().equals("")){
+        if(requestDetailCollectionItemDao.getData().get(0).getRemark().equals("")){
             offerDetailTripDetailTextView.setText("-");
         }else{
 
@@ -291,20 +289,20 @@ public class RequestDetailSCBFragment extends Fragment {
                 // The remark is decoded twice. The first pass turns escaped entities into markup,
                 // and the second renders that markup. For example, "&lt;b&gt;x&lt;/b&gt;" becomes
                 // "<b>x</b>" and then a bold x.
-                offerDetailTripDetailTextView.setText(Html.fromHtml(String.valueOf(Html.fromHtml(requestDetailCollectionItemDao.getData().get(i).getRemark(),  Html.FROM_HTML_MODE_LEGACY)),  Html.FROM_HTML_MODE_LEGACY));
+                offerDetailTripDetailTextView.setText(Html.fromHtml(String.valueOf(Html.fromHtml(requestDetailCollectionItemDao.getData().get(0).getRemark(),  Html.FROM_HTML_MODE_LEGACY)),  Html.FROM_HTML_MODE_LEGACY));
             } else {
                 // Before API 24 (N), the single-argument fromHtml is used, giving the same
                 // two-pass decoding.
-                offerDetailTripDetailTextView.setText(Html.fromHtml(Html.fromHtml(requestDetailCollectionItemDao.getData().get(i).getRemark()).toString()));
+                offerDetailTripDetailTextView.setText(Html.fromHtml(Html.fromHtml(requestDetailCollectionItemDao.getData().get(0).getRemark()).toString()));
             }
         }
 
         String translatedText = (getResources().getString(R.string.offer_detail_post_date_tv));
-        offerDetailPostDateTextView.setText(translatedText + " " +requestDetailCollectionItemDao.getData().get(i).getCdate());
+        offerDetailPostDateTextView.setText(translatedText + " " +requestDetailCollectionItemDao.getData().get(0).getCdate());
 
         // requestUserID starts as "" and is set only here. Until the form is filled, the chat
         // buttons pass an empty contactEmail.
-        requestUserID = requestDetailCollectionItemDao.getData().get(i).getUser();
+        requestUserID = requestDetailCollectionItemDao.getData().get(0).getUser();
 
         intentForUserImage = new Intent(getActivity(), com.valleza.www.pambashareways.activity.DriverDetailActivity.class);
 
@@ -319,7 +317,7 @@ public class RequestDetailSCBFragment extends Fragment {
 
         // When the logged-in member owns this request, every action button is hidden. The profile
         // picture then opens the member's own profile page instead of DriverDetailActivity.
-        if(requestDetailCollectionItemDao.getData().get(i).getUser().equals(memberUserID)){
+        if(requestDetailCollectionItemDao.getData().get(0).getUser().equals(memberUserID)){
             contactDriverBtn.setEnabled(false);
             contactDriverBtn.setVisibility(View.GONE);
             driverDetailBtn.setEnabled(false);

@@ -46,7 +46,6 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.dao.RequestDirectionCollectionItemDao;
-import com.valleza.www.pambashareways.dao.RequestDirectionItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.HttpManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
@@ -297,7 +296,7 @@ public class RequestSeatFormSCBFragment extends Fragment {
                             }
                             // Takes the first route entry and appends a unit suffix to its
                             // distance. The body must be non-null.
-                            String distanceData = ((RequestDirectionItemDao) response.body().getData().get(0)).getAllKm().toString() + " กม.";
+                            String distanceData = response.body().getData().get(0).getAllKm().toString() + " กม.";
                             // The arguments are positional; the three empty strings and the order
                             // of the remaining values must match the create call's signature.
                             HttpManager.getInstance().getCreateRequestApiService().create(userId, location_from_detail_et.getText().toString(), location_to_detail_et.getText().toString(), distanceData, "", "", "", locationFromID, locationToID, tripDate, tripTimeHour, tripTimeMinute, requestTripDetailET.getText().toString()).enqueue(new Callback<Object>() {

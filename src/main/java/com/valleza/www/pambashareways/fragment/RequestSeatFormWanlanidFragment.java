@@ -47,7 +47,6 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.MapPickerWanlanidActivity;
 import com.valleza.www.pambashareways.activity.SeatRequestActivity;
 import com.valleza.www.pambashareways.dao.RequestDirectionCollectionItemDao;
-import com.valleza.www.pambashareways.dao.RequestDirectionItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.HttpManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
@@ -485,7 +484,7 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
                     pambaMethod.showToast("ไม่พบเส้นทาง");
                     return;
                   }
-                  String request_km=((RequestDirectionItemDao)response.body().getData().get(0)).getAllKm().toString()+" กม.";
+                  String request_km=response.body().getData().get(0).getAllKm().toString()+" กม.";
 
                   //request
                   HttpManager.getInstance().getCreateRequestApiService().create(
