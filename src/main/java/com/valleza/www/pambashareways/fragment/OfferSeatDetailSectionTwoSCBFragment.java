@@ -1,6 +1,7 @@
 package com.valleza.www.pambashareways.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,7 +123,7 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
         String tripDistance = callerBundle.getString("tripDistance","");
 
         // Missing login values become "", and that "" is then sent as the user id.
-        SharedPreferences settingmemberDetail = getContext().getSharedPreferences("Login",0);
+        SharedPreferences settingmemberDetail = getContext().getSharedPreferences("Login",Context.MODE_PRIVATE);
         memberUserID = settingmemberDetail.getString("user_id","");
         memberEmail = settingmemberDetail.getString("email","");
 

@@ -1,6 +1,7 @@
 package com.valleza.www.pambashareways.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -123,8 +124,8 @@ public class RequestDetailSCBFragment extends Fragment {
         Bundle bundleValue = getActivity().getIntent().getExtras();
         String tripID = bundleValue.getString("tripID", "");
 
-        // Mode 0 is MODE_PRIVATE. user_id is compared with the request's user to detect the owner.
-        SharedPreferences loginPrefs = getContext().getSharedPreferences("Login", 0);
+        // user_id is compared with the request's user to detect the owner.
+        SharedPreferences loginPrefs = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         memberUserID = loginPrefs.getString("user_id", "");
         memberEmail = loginPrefs.getString("email", "");
 

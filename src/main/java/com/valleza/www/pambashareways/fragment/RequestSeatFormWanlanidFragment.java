@@ -554,9 +554,9 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
     final String reserve_date = pambaMethod.getDateTypeYMD(form_detail_3_data.getText().toString());
     final String[] reserve_time = form_detail_4_data.getText().toString().split(":");
 
-    // Mode 0 is MODE_PRIVATE. A missing "user_id" is sent as "" in both the page URL and the
+    // A missing "user_id" is sent as "" in both the page URL and the
     // create call.
-    SharedPreferences settings = getContext().getSharedPreferences("Login", 0);
+    SharedPreferences settings = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
     final String userID = settings.getString("user_id", "");
     settings.getString("email", "");
 

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -182,8 +183,8 @@ public class ReviewForDriverFragment extends Fragment {
         oid = extras.getString("tripID", "");
 
         // ดึงข้อมูล user
-        SharedPreferences settings = getContext().getSharedPreferences("Login", 0);
-        // Mode 0 is MODE_PRIVATE. A missing user_id is sent as "" in every request.
+        SharedPreferences settings = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        // A missing user_id is sent as "" in every request.
         memberUserID = settings.getString("user_id", "");
         String emailUser = settings.getString("email", "");
 
