@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,7 +120,7 @@ public class RequestDetailWanlanidFragment extends Fragment {
 				// ACTION_CALL dials with no confirmation screen, so it is attempted only with a
 				// number and a granted CALL_PHONE permission.
 				if (!TextUtils.isEmpty(phoneNumber)) {
-					if (checkPermission("android.permission.CALL_PHONE")) {
+					if (checkPermission(Manifest.permission.CALL_PHONE)) {
 						String phoneUri = "tel:" + phoneNumber;
 						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneUri)));
 					} else {

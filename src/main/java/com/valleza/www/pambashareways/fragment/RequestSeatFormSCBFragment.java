@@ -275,9 +275,7 @@ public class RequestSeatFormSCBFragment extends Fragment {
     private void openAutocompleteActivity(){
         List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
         Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).setCountry("TH").build(getContext());
-        // Request code 1 must equal autocompleteRequestCode, or onActivityResult ignores the
-        // picked place.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, autocompleteRequestCode);
     }
 
     /**
