@@ -244,7 +244,7 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
 
         switch_location_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View rootView) {
+            public void onClick(View v) {
                 // The swap happens only when both ends are set. Text and route strings are swapped
                 // together so each field keeps its own coordinates.
                 if(!locationFromID.equals("") && !locationToID.equals("")){
@@ -261,7 +261,7 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
 
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View rootView) {
+            public void onClick(View v) {
                 findDataFromSelection();
             }
         });
@@ -327,9 +327,9 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
         });
         new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) {}
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         };
@@ -404,11 +404,11 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
 
     private final AdapterView.OnItemClickListener offerClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Guards against positions beyond the data held by SearchOfferListManager, which is
             // also what the click opens.
-            if ((i < SearchOfferListManager.getInstance().getDao().getData().size())) {
-                SearchOfferItemDao data = SearchOfferListManager.getInstance().getDao().getData().get(i);
+            if ((position < SearchOfferListManager.getInstance().getDao().getData().size())) {
+                SearchOfferItemDao data = SearchOfferListManager.getInstance().getDao().getData().get(position);
                 Intent intent = new Intent(getContext(), OfferDetailActivity.class);
                 intent.putExtra("tripID", data.getId().toString());
                 startActivity(intent);

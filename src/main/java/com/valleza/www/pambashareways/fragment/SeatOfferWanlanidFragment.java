@@ -106,11 +106,11 @@ public class SeatOfferWanlanidFragment extends Fragment {
 
     final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position is checked against OfferListManager's current list rather than the
             // view. A tap on a row with no matching item starts nothing.
-            if(i < OfferListManager.getInstance().getDao().getData().size()) {
-                OfferListItemDao tripItem = OfferListManager.getInstance().getDao().getData().get(i);
+            if(position < OfferListManager.getInstance().getDao().getData().size()) {
+                OfferListItemDao tripItem = OfferListManager.getInstance().getDao().getData().get(position);
                 Intent intent = new Intent(getContext(), OfferDetailActivity.class);
                 intent.putExtra("tripID",tripItem.getId().toString());
                 startActivity(intent);

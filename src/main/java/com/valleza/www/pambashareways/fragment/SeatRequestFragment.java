@@ -42,9 +42,9 @@ public class SeatRequestFragment extends Fragment {
 
     final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getContext(), RequestDetailActivity.class);
-            intent.putExtra("tripID", RequestListManager.getInstance().getDao().getData().get(i).getId());
+            intent.putExtra("tripID", RequestListManager.getInstance().getDao().getData().get(position).getId());
             startActivity(intent);
         }
     };

@@ -43,7 +43,7 @@ public class ShowMemberRequestListWanlanidFragment extends Fragment {
 
     final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows are read from the ShowMemberRequestListManager singleton, not from the adapter,
             // so the position is checked against that list. For example, with 3 items a tap at
             // position 3 is ignored.
@@ -83,15 +83,15 @@ public class ShowMemberRequestListWanlanidFragment extends Fragment {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only while the first visible item is index 0, so
                 // scrolling up inside the list does not start a refresh.
-                swipeRefreshLayout.setEnabled(i==0);
+                swipeRefreshLayout.setEnabled(firstVisibleItem==0);
             }
         });
 

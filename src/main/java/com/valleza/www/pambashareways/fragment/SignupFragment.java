@@ -63,10 +63,10 @@ public class SignupFragment extends Fragment {
             sexSelectText = "Male";
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                    if (i == R.id.radioButton_male_id) {
+                public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                    if (checkedId == R.id.radioButton_male_id) {
                         sexSelectText = "Male";
-                    } else if (i == R.id.radioButton_female_id) {
+                    } else if (checkedId == R.id.radioButton_female_id) {
                         sexSelectText = "Female";
                     }
                 }

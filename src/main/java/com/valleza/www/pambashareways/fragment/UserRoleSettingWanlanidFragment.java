@@ -133,8 +133,8 @@ public class UserRoleSettingWanlanidFragment
                 // Show and modify component
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
-                        SweetAlertDialog sweetAlertDialog = (SweetAlertDialog) arg0;
+                    public void onShow(DialogInterface dialog) {
+                        SweetAlertDialog sweetAlertDialog = (SweetAlertDialog) dialog;
                         TextView title = (TextView) sweetAlertDialog.findViewById(R.id.title_text);
                         TextView content = (TextView) sweetAlertDialog.findViewById(R.id.content_text);
 
