@@ -280,9 +280,9 @@ public class SeatOfferWanlanidFragment extends Fragment {
         driver_add_new_trip_btn = (OmegaCenterIconButton) rootView.findViewById(R.id.driver_add_new_trip_btn);
         listView = (ListView) rootView.findViewById(R.id.listView);
 
-        // Mode 0 is MODE_PRIVATE. Both values default to "" when the keys are absent, and every
+        // Both values default to "" when the keys are absent, and every
         // request here sends memberUserID as read at view creation.
-        SharedPreferences pref = getContext().getSharedPreferences("Login", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         memberUserID = pref.getString("user_id","");
         memberEmail = pref.getString("email","");
 

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,8 +61,8 @@ public class ShowMemberRequestListWanlanidFragment extends Fragment {
 
     private void initInstances(View rootview) {
         pambaMethod = new PambaMethod();
-        // Mode 0 is Context.MODE_PRIVATE. A missing key reads as an empty string rather than null.
-        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", 0);
+        // A missing key reads as an empty string rather than null.
+        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
 
         memberUserID = sharedPref.getString("user_id","");
         memberEmail = sharedPref.getString("email","");

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class ShowTutorialWanlanidFragment extends Fragment {
     private void initInstances(View rootview) {
        pambaMethod = new PambaMethod();
 
-        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", 0);
+        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
 
         memberUserID = sharedPref.getString("user_id","");
 

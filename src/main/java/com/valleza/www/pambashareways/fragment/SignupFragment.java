@@ -42,7 +42,7 @@ public class SignupFragment extends Fragment {
     private PambaMethod pambaMethod;
 
     private void initInstances(View rootview) {
-        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", 0);
+        SharedPreferences sharedPref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String user_id = sharedPref.getString("user_id","");
         String email = sharedPref.getString("email","");
         // Views and listeners are bound only when no user_id is stored. In the other branch every

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,9 +98,9 @@ public class UserAccountDetailSCBFragment extends Fragment {
 
 
         //Get Value
-        SharedPreferences data = getContext().getSharedPreferences("Login", 0);
-        memberUserID = data.getString("user_id", "");
-        String email = data.getString("email", "");
+        SharedPreferences pref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        memberUserID = pref.getString("user_id", "");
+        String email = pref.getString("email", "");
 
         pambaMethod.setFontSCB(user_account_detail_1,getResources().getString(R.string.scb_font_main_bold),getResources().getDimension(R.dimen.scb_size_h2));
         pambaMethod.setFontSCB(car_detail_data_1,getResources().getString(R.string.scb_font_main_bold),getResources().getDimension(R.dimen.scb_size_h2));

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -141,8 +142,7 @@ public class UserAccountDetailWanlanidFragment extends Fragment {
         edit_user_detail_btn.setOnClickListener(editUserButtonListener);
         edit_car_detail_btn.setOnClickListener(editCarButtonListener);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        final SharedPreferences loginSharedPref = getContext().getSharedPreferences("Login", 0);
+        final SharedPreferences loginSharedPref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         // Defaults to "" when no id is stored, which never equals a non-empty contactUserID.
         memberUserID = loginSharedPref.getString("user_id", "");
         // The profile id comes from the host activity's intent, not from this fragment's

@@ -1,6 +1,7 @@
 package com.valleza.www.pambashareways.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,8 +76,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
 
         pambaMethod = new PambaMethod();
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getContext().getSharedPreferences("Login", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         memberUserID = pref.getString("user_id", "");
 
         insert_new_user_name_et = (EditText) rootView.findViewById(R.id.insert_new_user_name_et);
