@@ -122,8 +122,7 @@ public class ShowMemberOfferListFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
                             final ShowMemberOfferCollectionItemDao dao = response.body();
-                            String status = dao.getStatus().toString();
-                            if (status.equals("success")) {
+                            if (dao.getStatus().equals("success")) {
                                 listView.setVisibility(View.VISIBLE);
                                 not_found_alert_tv.setVisibility(View.GONE);
                                 // ShowMemberOfferListManager is a single instance that
@@ -170,7 +169,7 @@ public class ShowMemberOfferListFragment extends Fragment {
             // Positions at or past the data size start nothing. With 3 offers, positions 0 to 2
             // open a trip and position 3 is ignored.
             if (position < maxPosition) {
-                ShowMemberOfferItemDao data = (ShowMemberOfferItemDao) ShowMemberOfferListManager.getInstance().getDao().getData().get(position);
+                ShowMemberOfferItemDao data = ShowMemberOfferListManager.getInstance().getDao().getData().get(position);
                 Intent intent = new Intent(getContext(), RequestOfferAnswerListActivity.class);
                 intent.putExtra("tripID", data.getId());
                 intent.putExtra("dataSelectPosition", position);

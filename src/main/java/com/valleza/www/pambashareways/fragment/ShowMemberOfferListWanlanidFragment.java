@@ -118,8 +118,7 @@ public class ShowMemberOfferListWanlanidFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
                             final ShowMemberOfferCollectionItemDao dao = response.body();
-                            String status = dao.getStatus().toString();
-                            if (status.equals("success")) {
+                            if (dao.getStatus().equals("success")) {
                                 listView.setVisibility(View.VISIBLE);
                                 not_found_alert_tv.setVisibility(View.GONE);
                                 // ShowMemberOfferListFragment writes to this same manager
@@ -162,7 +161,7 @@ public class ShowMemberOfferListWanlanidFragment extends Fragment {
             // Positions at or past the data size are ignored. With 3 offers, position 3 starts
             // nothing.
             if (position < maxPosition) {
-                ShowMemberOfferItemDao data = (ShowMemberOfferItemDao) ShowMemberOfferListManager.getInstance().getDao().getData().get(position);
+                ShowMemberOfferItemDao data = ShowMemberOfferListManager.getInstance().getDao().getData().get(position);
                 Intent intent = new Intent(getContext(), OfferDetailActivity.class);
                 // Only the trip ID is passed, so OfferDetailActivity gets no other field from this
                 // list.

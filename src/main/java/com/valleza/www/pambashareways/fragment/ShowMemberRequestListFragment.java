@@ -113,8 +113,7 @@ public class ShowMemberRequestListFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
                             final ShowMemberRequestCollectionItemDao dao = response.body();
-                            String status = dao.getStatus().toString();
-                            if (status.equals("success")) {
+                            if (dao.getStatus().equals("success")) {
                                 listView.setVisibility(View.VISIBLE);
                                 not_found_alert_tv.setVisibility(View.GONE);
                                 // The result is kept in the single ShowMemberRequestListManager

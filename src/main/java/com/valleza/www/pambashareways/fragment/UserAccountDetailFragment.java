@@ -321,14 +321,11 @@ public class UserAccountDetailFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
-                ViewProfileCollectionItemDao collectionDao;
-
                 // isSuccessful covers only 2xx codes. Any other response shows the raw error body
                 // as a toast. If reading that body throws, the error is only printed and the form
                 // stays unchanged.
                 if (response.isSuccessful()) {
-                    collectionDao = response.body();
-                    insertDataToForm(collectionDao);
+                    insertDataToForm(response.body());
 
                 } else {
                     try {

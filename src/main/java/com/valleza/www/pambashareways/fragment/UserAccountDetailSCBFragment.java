@@ -126,8 +126,7 @@ public class UserAccountDetailSCBFragment extends Fragment {
                 // For a non-2xx reply the raw error body is shown as a toast; reading that body
                 // can throw IOException, which is only printed.
                 if(response.isSuccessful()){
-                    ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
-                    insertDataToForm(viewProfileCollectionItemDao);
+                    insertDataToForm(response.body());
                 }else{
                     try {
                         pambaMethod.showToast(response.errorBody().string());

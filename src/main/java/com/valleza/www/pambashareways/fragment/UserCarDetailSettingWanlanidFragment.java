@@ -328,8 +328,7 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
             @Override
             public void onResponse(@NonNull Call<ViewProfileCollectionItemDao> call, @NonNull Response<ViewProfileCollectionItemDao> response) {
                 if(response.isSuccessful()) {
-                    ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
-                    insertDataToForm(viewProfileCollectionItemDao);
+                    insertDataToForm(response.body());
                 }else{
                     try {
                         // Reading the error body can throw IOException, which is only printed.

@@ -28,9 +28,7 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.UserCarDetailSettingWanlanidActivity;
 import com.valleza.www.pambashareways.dao.GetUserRoleCollectionItemDao;
-import com.valleza.www.pambashareways.dao.GetUserRoleItemDao;
 import com.valleza.www.pambashareways.dao.RoleInSystemListCollectionItemDao;
-import com.valleza.www.pambashareways.dao.RoleInSystemListItemDao;
 import com.valleza.www.pambashareways.dao.UserRoleSettingWanlanidCollectionItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.HttpManager;
@@ -200,8 +198,8 @@ public class UserRoleSettingWanlanidFragment
                             // adapter, and no message is shown.
                             if (strStatus.equals("success")) {
                                 for (int i = 0; i < roleInSystemListCollectionItemDao.getData().size(); i++ ) {
-                                    topicIDArray.add(((RoleInSystemListItemDao) roleInSystemListCollectionItemDao.getData().get(i)).getRoleId());
-                                    topicArray.add(((RoleInSystemListItemDao) roleInSystemListCollectionItemDao.getData().get(i)).getRoleName());
+                                    topicIDArray.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleId());
+                                    topicArray.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleName());
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
                                         android.R.layout.simple_spinner_item, topicArray) {
@@ -255,12 +253,12 @@ public class UserRoleSettingWanlanidFragment
                                                     if (response.isSuccessful()) {
                                                         GetUserRoleCollectionItemDao getUserRoleCollectionItemDao = response.body();
                                                         // Spinner position is the role id minus one
-                                                        int user_role = Integer.parseInt(((GetUserRoleItemDao) getUserRoleCollectionItemDao.getData().get(0)).getRole_id()) - 1;
+                                                        int user_role = Integer.parseInt(getUserRoleCollectionItemDao.getData().get(0).getRole_id()) - 1;
                                                         // This is set directly as well as through the
                                                         // listener. Otherwise a selection that does not
                                                         // change the current position (for example, role id
                                                         // 1 at position 0) would not fire onItemSelected.
-                                                        selectRoleID = ((GetUserRoleItemDao) getUserRoleCollectionItemDao.getData().get(0)).getRole_id();
+                                                        selectRoleID = getUserRoleCollectionItemDao.getData().get(0).getRole_id();
                                                         user_role_spinner.setSelection(user_role);
                                                     }
                                                     else {

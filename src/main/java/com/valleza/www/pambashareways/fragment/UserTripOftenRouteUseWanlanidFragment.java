@@ -148,8 +148,8 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                                 // back into a dp figure that is then applied as sp. For example,
                                 // 24px at density 2.0 gives 12, set as 12sp.
                                 Typeface face = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
-                                float size = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                                float mContentTextSize = (float) size / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                                float size = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                                float mContentTextSize = size / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                                 title.setTypeface(face);
                                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize);
                                 title.setIncludeFontPadding(false);
@@ -157,8 +157,8 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                                 Typeface faceMain = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                                 // Reads the same dimension as the title, so title, body and both
                                 // buttons share one size and differ only by typeface.
-                                float sizeMain = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                                float mContentTextSize2 = (float) sizeMain / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                                float sizeMain = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                                float mContentTextSize2 = sizeMain / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                                 mainText.setTypeface(faceMain);
                                 mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize2);
                                 mainText.setIncludeFontPadding(false);
