@@ -347,11 +347,11 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
             @Override
             public void onResponse(Call<EditUserTripOftenRouteUseCollectionItemDao> call, Response<EditUserTripOftenRouteUseCollectionItemDao> response) {
                 if (response.isSuccessful()) {
-                    EditUserTripOftenRouteUseCollectionItemDao obj = response.body();
+                    EditUserTripOftenRouteUseCollectionItemDao result = response.body();
                     // Any status other than "success" just closes the dialog and leaves the form
                     // unchanged.
-                    if (obj.getStatus().equals("success")) {
-                        insertDataToForm(obj);
+                    if (result.getStatus().equals("success")) {
+                        insertDataToForm(result);
                     }
                 } else {
                     try {
@@ -421,25 +421,25 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
      * the field's current value.
      */
     private void loadOfferList(String tripDateSelect){
-        Call<SearchOfferCollectionItemDao> obj = HttpManager.getInstance().getSearchOfferApiService().search(memberUserID, tripDateSelect);
-        obj.enqueue(new Callback<SearchOfferCollectionItemDao>() {
+        Call<SearchOfferCollectionItemDao> call = HttpManager.getInstance().getSearchOfferApiService().search(memberUserID, tripDateSelect);
+        call.enqueue(new Callback<SearchOfferCollectionItemDao>() {
             @Override
             public void onResponse(Call<SearchOfferCollectionItemDao> call, Response<SearchOfferCollectionItemDao> response) {
                 // The refresh spinner is stopped on every outcome, including HTTP errors and
                 // failures.
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
-                    SearchOfferCollectionItemDao obj = response.body();
-                    if (obj.getStatus().equals("success")) {
+                    SearchOfferCollectionItemDao result = response.body();
+                    if (result.getStatus().equals("success")) {
                         // An empty result and a non-success status both show the not-found view.
                         // The list is shown and its data replaced only when at least one offer
                         // came back.
-                        if(obj.getData().size() > 0){
+                        if(result.getData().size() > 0){
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             listView.setAdapter(listAdapter);
                             // The manager is updated before notifyDataSetChanged, so the list is
                             // redrawn against the new data.
-                            SearchOfferListManager.getInstance().setDao(obj);
+                            SearchOfferListManager.getInstance().setDao(result);
                             listAdapter.notifyDataSetChanged();
                         }else{
                             not_found_layout.setVisibility(View.VISIBLE);

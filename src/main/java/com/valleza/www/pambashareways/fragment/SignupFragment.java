@@ -141,8 +141,8 @@ public class SignupFragment extends Fragment {
                                                     RegisterCollectionItemDao responseBody = response.body();
                                                     // The outcome is read from the first entry of the
                                                     // detail list only.
-                                                    RegisterItemDao loginItem = responseBody.getDetail().get(0);
-                                                    if(loginItem.getStatus().equals("success")){
+                                                    RegisterItemDao registerItem = responseBody.getDetail().get(0);
+                                                    if(registerItem.getStatus().equals("success")){
 
                                                         // Only email, forename and surname are written here,
                                                         // and user_id is not. apply() saves in the
@@ -166,7 +166,7 @@ public class SignupFragment extends Fragment {
                                                     }else{
                                                         // A rejected registration shows the server's detail
                                                         // for that first entry.
-                                                        pambaMethod.showToast(loginItem.getDetail().toString());
+                                                        pambaMethod.showToast(registerItem.getDetail().toString());
                                                     }
                                                 } else {
                                                     // A non-2xx reply shows the raw error body. An

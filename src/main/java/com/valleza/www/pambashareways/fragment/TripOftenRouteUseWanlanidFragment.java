@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class TripOftenRouteUseWanlanidFragment extends Fragment {
     private PambaMethod pambaMethod;
     private String memberUserID,firsttime_visit;
-    private EditText insert_new_user_name_et,insert_new_user_lastname_et;
+    private EditText office_location_et,home_location_et;
     /**
      * Which field the next picker result belongs to: 1 means office, 2 means home. It is sent to
      * the picker as the "input_id" extra.
@@ -67,10 +67,10 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
         // Defaults to "0" when the key is absent. It is only passed on unchanged to the role
         // setting screen after a successful upload.
         firsttime_visit=getActivity().getIntent().getExtras().getString("firsttime_visit","0");
-        insert_new_user_name_et=(EditText)rootView.findViewById(R.id.insert_new_user_name_et);
-        insert_new_user_lastname_et=(EditText)rootView.findViewById(R.id.insert_new_user_lastname_et);
-        Button add_new_user_detail_btn=(Button)rootView.findViewById(R.id.add_new_user_detail_btn);
-        insert_new_user_name_et.setOnClickListener(new View.OnClickListener() {
+        office_location_et=(EditText)rootView.findViewById(R.id.insert_new_user_name_et);
+        home_location_et=(EditText)rootView.findViewById(R.id.insert_new_user_lastname_et);
+        Button save_route_btn=(Button)rootView.findViewById(R.id.add_new_user_detail_btn);
+        office_location_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both fields use request code 1. In the custom map path, the "input_id" returned
@@ -81,7 +81,7 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
                 startActivityForResult(intent, 1);
             }
         });
-        insert_new_user_lastname_et.setOnClickListener(new View.OnClickListener() {
+        home_location_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 referUpdateID=2;
@@ -90,7 +90,7 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
                 startActivityForResult(intent, 1);
             }
         });
-        add_new_user_detail_btn.setOnClickListener(new View.OnClickListener() {
+        save_route_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -216,12 +216,12 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
         Place place = Autocomplete.getPlaceFromIntent(data);
 
         if(referUpdateID==1){
-            insert_new_user_name_et.setText(place.getName().toString());
+            office_location_et.setText(place.getName().toString());
             office_latitude=place.getLatLng().latitude;
             office_longtitude=place.getLatLng().longitude;
             office_locationName=place.getName().toString();
         }else{
-            insert_new_user_lastname_et.setText(place.getName().toString());
+            home_location_et.setText(place.getName().toString());
             home_latitude=place.getLatLng().latitude;
             home_longtitude=place.getLatLng().longitude;
             home_locationName=place.getName().toString();
@@ -243,12 +243,12 @@ public class TripOftenRouteUseWanlanidFragment extends Fragment {
             String result=extras.getString("result","");
             if(result.equals("success")){
                 if(inputID.equals("1")){
-                    insert_new_user_name_et.setText(locationName);
+                    office_location_et.setText(locationName);
                     office_latitude=latitude;
                     office_longtitude=longtitude;
                     office_locationName=locationName;
                 }else if(inputID.equals("2")) {
-                    insert_new_user_lastname_et.setText(locationName);
+                    home_location_et.setText(locationName);
                     home_latitude=latitude;
                     home_longtitude=longtitude;
                     home_locationName=locationName;

@@ -223,48 +223,48 @@ public class UserAccountDetailFragment extends Fragment {
             /**
              *             ยืนยันตัวตน
              */
-            int i = 1;
+            int nextBadgeSlot = 1;
             // The four verification badges are packed into slots 1 to 4 in the fixed order tel,
-            // email, Facebook, ID card, and i always names the next free slot, so shown badges
+            // email, Facebook, ID card, and nextBadgeSlot always names the next free slot, so shown badges
             // leave no gaps. For example, if only email and ID card are verified, email goes to
             // slot 1 and ID card to slot 2, while slots 3 and 4 keep their layout visibility.
             if(viewProfileItemDao.getCheckTelActive().equals(1)){
                 profile_verify_symbol_1.setVisibility(View.VISIBLE);
                 profile_text_tv_1.setVisibility(View.VISIBLE);
                 profile_text_tv_1.setText(getResources().getString(R.string.view_profile_tel_text));
-                i++;
+                nextBadgeSlot++;
             }
 
             if(viewProfileItemDao.getCheckEmailActive().equals(1)){
-                if(i == 1){
+                if(nextBadgeSlot == 1){
                     profile_verify_symbol_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setText(getResources().getString(R.string.view_profile_email_text));
-                    i++;
+                    nextBadgeSlot++;
                 } else{
                     profile_verify_symbol_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setText(getResources().getString(R.string.view_profile_email_text));
-                    i++;
+                    nextBadgeSlot++;
                 }
             }
 
             if(viewProfileItemDao.getCheckFBconnect().equals(1)){
-                if(i == 1){
+                if(nextBadgeSlot == 1){
                     profile_verify_symbol_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setText(getResources().getString(R.string.view_profile_fb_text));
-                    i++;
-                } else if(i == 2){
+                    nextBadgeSlot++;
+                } else if(nextBadgeSlot == 2){
                     profile_verify_symbol_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setText(getResources().getString(R.string.view_profile_fb_text));
-                    i++;
+                    nextBadgeSlot++;
                 } else{
                     profile_verify_symbol_3.setVisibility(View.VISIBLE);
                     profile_text_tv_3.setVisibility(View.VISIBLE);
                     profile_text_tv_3.setText(getResources().getString(R.string.view_profile_fb_text));
-                    i++;
+                    nextBadgeSlot++;
                 }
                 // A Facebook-connected profile hides the image edit button. Nothing in this class
                 // shows it again.
@@ -272,26 +272,26 @@ public class UserAccountDetailFragment extends Fragment {
             }
 
             if(viewProfileItemDao.getCheckidCard().equals(1)){
-                if(i == 1){
+                if(nextBadgeSlot == 1){
                     profile_verify_symbol_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setVisibility(View.VISIBLE);
                     profile_text_tv_1.setText(getResources().getString(R.string.view_profile_greencard_text));
-                    i++;
-                } else if(i == 2){
+                    nextBadgeSlot++;
+                } else if(nextBadgeSlot == 2){
                     profile_verify_symbol_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setVisibility(View.VISIBLE);
                     profile_text_tv_2.setText(getResources().getString(R.string.view_profile_greencard_text));
-                    i++;
-                } else if(i == 3){
+                    nextBadgeSlot++;
+                } else if(nextBadgeSlot == 3){
                     profile_verify_symbol_3.setVisibility(View.VISIBLE);
                     profile_text_tv_3.setVisibility(View.VISIBLE);
                     profile_text_tv_3.setText(getResources().getString(R.string.view_profile_greencard_text));
-                    i++;
+                    nextBadgeSlot++;
                 } else{
                     profile_verify_symbol_4.setVisibility(View.VISIBLE);
                     profile_text_tv_4.setVisibility(View.VISIBLE);
                     profile_text_tv_4.setText(getResources().getString(R.string.view_profile_greencard_text));
-                    i++;
+                    nextBadgeSlot++;
                 }
             }
         }

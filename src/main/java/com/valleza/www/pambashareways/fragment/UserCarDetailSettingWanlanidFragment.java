@@ -160,36 +160,36 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
                        @Override
                        public void onShow(DialogInterface dialog) {
                            SweetAlertDialog sweetAlertDialog = (SweetAlertDialog) dialog;
-                           TextView textView = (TextView) sweetAlertDialog.findViewById(R.id.title_text);
-                           TextView textView2 = (TextView) sweetAlertDialog.findViewById(R.id.content_text);
+                           TextView titleTextView = (TextView) sweetAlertDialog.findViewById(R.id.title_text);
+                           TextView contentTextView = (TextView) sweetAlertDialog.findViewById(R.id.content_text);
                            String fontTitlePath = Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold);
-                           Typeface tf = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), fontTitlePath);
-                           float size = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                           Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), fontTitlePath);
+                           float titleSizePx = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
                            // The dimension resource is in pixels, so dividing by density turns it
                            // back into dp before it is applied as sp. For example, 48px at density
                            // 3.0 gives 16, set as 16sp.
-                           float pixels = size / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                           textView.setTypeface(tf);
-                           textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixels);
-                           textView.setIncludeFontPadding(false);
+                           float titleSizeSp = titleSizePx / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                           titleTextView.setTypeface(titleTypeface);
+                           titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSizeSp);
+                           titleTextView.setIncludeFontPadding(false);
                            String fontPath = Contextor.getInstance().getContext().getString(R.string.scb_font_main);
-                           Typeface tf2 = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), fontPath);
-                           float size2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                           float pixels2 = size2 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                           textView2.setTypeface(tf2);
-                           textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixels2);
-                           textView2.setIncludeFontPadding(false);
+                           Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), fontPath);
+                           float contentSizePx = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
+                           float contentSizeSp = contentSizePx / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                           contentTextView.setTypeface(contentTypeface);
+                           contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSizeSp);
+                           contentTextView.setIncludeFontPadding(false);
 
                            Button okayButton = finalAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
-                           okayButton.setTypeface(tf2);
-                           okayButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixels2);
+                           okayButton.setTypeface(contentTypeface);
+                           okayButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSizeSp);
                            okayButton.setIncludeFontPadding(false);
                            // Context.getColor exists only from API 23 (M), so older devices fall
                            // back to a fixed color literal.
                            okayButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
                            Button cancelButton = finalAlertDialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
-                           cancelButton.setTypeface(tf2);
-                           cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, pixels2);
+                           cancelButton.setTypeface(contentTypeface);
+                           cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSizeSp);
                            cancelButton.setIncludeFontPadding(false);
                            cancelButton.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
                        }
@@ -223,12 +223,12 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
     final View.OnClickListener selectImage1Listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int permissionCheck1 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionCheck2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
+            int storagePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
             // Both storage and camera permission must be granted before the chooser opens. A
             // refusal at any step just returns, with no message and no chooser.
-            if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
-                if(permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+                if(cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     // The slot is recorded right before opening the chooser so onActivityResult
                     // knows which image view and file to fill.
                     select_choose_image = 1;
@@ -277,10 +277,10 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
         @Override
         public void onClick(View v) {
 
-            int permissionCheck1 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionCheck2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
-            if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
-                if(permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+                if(cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     select_choose_image = 2;
                     EasyImage.openChooserWithGallery(UserCarDetailSettingWanlanidFragment.this, "Pick source", 0);
                 }else{
@@ -386,8 +386,8 @@ public class UserCarDetailSettingWanlanidFragment extends Fragment{
 
                     // On success, MainActivity is started on top. This fragment's activity is not
                     // finished here.
-                    Intent i = new Intent(getContext(), MainActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
+                    startActivity(intent);
                 }else{
                     try {
                         pambaMethod.showToast(response.errorBody().string());

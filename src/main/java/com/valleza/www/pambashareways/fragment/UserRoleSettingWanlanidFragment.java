@@ -54,8 +54,8 @@ public class UserRoleSettingWanlanidFragment
     private String memberUserID;
     private Spinner user_role_spinner;
     private String firsttime_visit;
-    private List<String> topicIDArray;
-    private List<String> topicArray;
+    private List<String> roleIdList;
+    private List<String> roleNameList;
     private String selectRoleID = "0";
 
     /**
@@ -184,9 +184,9 @@ public class UserRoleSettingWanlanidFragment
 
     private void loadSpinner() {
         // Both lists are rebuilt on each load and filled in the same loop. Spinner position i must
-        // map to topicIDArray.get(i), so the two lists have to stay index-aligned.
-        topicIDArray = new ArrayList<>();
-        topicArray = new ArrayList<>();
+        // map to roleIdList.get(i), so the two lists have to stay index-aligned.
+        roleIdList = new ArrayList<>();
+        roleNameList = new ArrayList<>();
         HttpManager.getInstance().getRoleInSystemListApiService().list()
                 .enqueue(new Callback<RoleInSystemListCollectionItemDao>() {
                     @Override
@@ -198,11 +198,11 @@ public class UserRoleSettingWanlanidFragment
                             // adapter, and no message is shown.
                             if (strStatus.equals("success")) {
                                 for (int i = 0; i < roleInSystemListCollectionItemDao.getData().size(); i++ ) {
-                                    topicIDArray.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleId());
-                                    topicArray.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleName());
+                                    roleIdList.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleId());
+                                    roleNameList.add(roleInSystemListCollectionItemDao.getData().get(i).getRoleName());
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                                        android.R.layout.simple_spinner_item, topicArray) {
+                                        android.R.layout.simple_spinner_item, roleNameList) {
                                     @Override
                                     public View getDropDownView(int position, @Nullable View convertView,
                                                                 @NonNull ViewGroup parent) {
@@ -230,7 +230,7 @@ public class UserRoleSettingWanlanidFragment
                                 user_role_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        selectRoleID = topicIDArray.get(position);
+                                        selectRoleID = roleIdList.get(position);
                                     }
 
                                     @Override
@@ -253,13 +253,13 @@ public class UserRoleSettingWanlanidFragment
                                                     if (response.isSuccessful()) {
                                                         GetUserRoleCollectionItemDao getUserRoleCollectionItemDao = response.body();
                                                         // Spinner position is the role id minus one
-                                                        int user_role = Integer.parseInt(getUserRoleCollectionItemDao.getData().get(0).getRole_id()) - 1;
+                                                        int rolePosition = Integer.parseInt(getUserRoleCollectionItemDao.getData().get(0).getRole_id()) - 1;
                                                         // This is set directly as well as through the
                                                         // listener. Otherwise a selection that does not
                                                         // change the current position (for example, role id
                                                         // 1 at position 0) would not fire onItemSelected.
                                                         selectRoleID = getUserRoleCollectionItemDao.getData().get(0).getRole_id();
-                                                        user_role_spinner.setSelection(user_role);
+                                                        user_role_spinner.setSelection(rolePosition);
                                                     }
                                                     else {
                                                         // Status code not between 200-299

@@ -41,8 +41,8 @@ import retrofit2.Response;
 
 public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
 
-    private EditText insert_new_user_name_et;
-    private EditText insert_new_user_lastname_et;
+    private EditText office_location_et;
+    private EditText home_location_et;
     private PambaMethod pambaMethod;
     private String memberUserID;
 
@@ -79,11 +79,11 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
         SharedPreferences pref = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         memberUserID = pref.getString("user_id", "");
 
-        insert_new_user_name_et = (EditText) rootView.findViewById(R.id.insert_new_user_name_et);
-        insert_new_user_lastname_et = (EditText) rootView.findViewById(R.id.insert_new_user_lastname_et);
-        Button addnewuserdetail = (Button) rootView.findViewById(R.id.add_new_user_detail_btn);
+        office_location_et = (EditText) rootView.findViewById(R.id.insert_new_user_name_et);
+        home_location_et = (EditText) rootView.findViewById(R.id.insert_new_user_lastname_et);
+        Button saveRouteBtn = (Button) rootView.findViewById(R.id.add_new_user_detail_btn);
 
-        insert_new_user_name_et.setOnClickListener(new View.OnClickListener() {
+        office_location_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Marks the office field as the target. It is also sent to the picker as
@@ -95,7 +95,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
             }
         });
 
-        insert_new_user_lastname_et.setOnClickListener(new View.OnClickListener() {
+        home_location_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Marks the home field as the target, the same way as the office field.
@@ -106,7 +106,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
             }
         });
 
-        addnewuserdetail.setOnClickListener(new View.OnClickListener() {
+        saveRouteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Office is checked before home, so when both are empty only the office warning
@@ -149,23 +149,23 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                                 // 24px at density 2.0 gives 12, set as 12sp.
                                 Typeface face = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                                 float size = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                                float mContentTextSize = size / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                                float titleTextSize = size / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                                 title.setTypeface(face);
-                                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize);
+                                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
                                 title.setIncludeFontPadding(false);
 
                                 Typeface faceMain = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                                 // Reads the same dimension as the title, so title, body and both
                                 // buttons share one size and differ only by typeface.
                                 float sizeMain = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                                float mContentTextSize2 = sizeMain / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                                float contentTextSize = sizeMain / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                                 mainText.setTypeface(faceMain);
-                                mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize2);
+                                mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                                 mainText.setIncludeFontPadding(false);
 
                                 Button btnOK = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 btnOK.setTypeface(faceMain);
-                                btnOK.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize2);
+                                btnOK.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                                 btnOK.setIncludeFontPadding(false);
                                 // Context.getColor exists only from API 23 (M), so older devices
                                 // get a fixed parsed colour instead of the resource.
@@ -173,7 +173,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
 
                                 Button btnCancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 btnCancel.setTypeface(faceMain);
-                                btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContentTextSize2);
+                                btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                                 btnCancel.setIncludeFontPadding(false);
                                 btnCancel.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
 
@@ -200,8 +200,8 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
     //Load Detail API
     private void loadOftenRouteUse() {
         // memberUserID is "" when no login has been stored. It is sent as is.
-        Call<OftenRouteUseWanlanidCollectionItemDao> callRefreshToken = HttpManager.getInstance().getOftenRouteUseWanlanidApiService().list(memberUserID);
-        callRefreshToken.enqueue(new Callback<OftenRouteUseWanlanidCollectionItemDao>() {
+        Call<OftenRouteUseWanlanidCollectionItemDao> call = HttpManager.getInstance().getOftenRouteUseWanlanidApiService().list(memberUserID);
+        call.enqueue(new Callback<OftenRouteUseWanlanidCollectionItemDao>() {
 
             @Override
             public void onFailure(Call<OftenRouteUseWanlanidCollectionItemDao> call, Throwable t) {
@@ -219,7 +219,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                         // Only the first entry of the returned list is used.
                         OftenRouteUseWanlanidItemDao oftenRoute = oftenRouteOftenRouteUse.getData().get(0);
 
-                        insert_new_user_name_et.setText(oftenRoute.getOfficeLocationName());
+                        office_location_et.setText(oftenRoute.getOfficeLocationName());
                         // The server sends coordinates as strings, so they are parsed here.
                         office_latitude = Double.parseDouble(oftenRoute.getOfficeLatitude());
                         office_longtitude = Double.parseDouble(oftenRoute.getOfficeLongtitude());
@@ -227,7 +227,7 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                         // the user picking both places again.
                         office_locationName = oftenRoute.getOfficeLocationName();
 
-                        insert_new_user_lastname_et.setText(oftenRoute.getHomeLocationName());
+                        home_location_et.setText(oftenRoute.getHomeLocationName());
                         home_latitude = Double.parseDouble(oftenRoute.getHomeLatitude());
                         home_longtitude = Double.parseDouble(oftenRoute.getHomeLongtitude());
                         home_locationName = oftenRoute.getHomeLocationName();
@@ -263,14 +263,14 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
         // 0, fills home.
         if(referUpdateID == 1)
         {
-            insert_new_user_name_et.setText(place.getName().toString());
+            office_location_et.setText(place.getName().toString());
             office_latitude = place.getLatLng().latitude;
             office_longtitude = place.getLatLng().longitude;
             office_locationName = place.getName().toString();
         }
         else
         {
-            insert_new_user_lastname_et.setText(place.getName().toString());
+            home_location_et.setText(place.getName().toString());
             home_latitude = place.getLatLng().latitude;
             home_longtitude = place.getLatLng().longitude;
             home_locationName = place.getName().toString();
@@ -297,14 +297,14 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
                 // other value, or a missing one, leaves both locations unchanged.
                 if(input_id.equals("1"))
                 {
-                    insert_new_user_name_et.setText(locationName);
+                    office_location_et.setText(locationName);
                     office_latitude = latitude;
                     office_longtitude = longtitude;
                     office_locationName = locationName;
                 }
                 else if(input_id.equals("2"))
                 {
-                    insert_new_user_lastname_et.setText(locationName);
+                    home_location_et.setText(locationName);
                     home_latitude = latitude;
                     home_longtitude = longtitude;
                     home_locationName = locationName;
@@ -317,8 +317,8 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
         pambaMethod.showLoading(getActivity(), "Loading", "Upload Data...");
         // Coordinates are sent as decimal strings, for example 13.75 becomes "13.75". Office
         // values come before home values in the argument order.
-        Call<TripOftenRouteUseWanlanidCollectionItemDao> callRefreshToken = HttpManager.getInstance().getTripOftenRouteUseWanlanidApiService().tripUpdate(memberUserID, String.valueOf(office_latitude), String.valueOf(office_longtitude),office_locationName, String.valueOf(home_latitude), String.valueOf(home_longtitude), home_locationName);
-        callRefreshToken.enqueue(new Callback<TripOftenRouteUseWanlanidCollectionItemDao>() {
+        Call<TripOftenRouteUseWanlanidCollectionItemDao> call = HttpManager.getInstance().getTripOftenRouteUseWanlanidApiService().tripUpdate(memberUserID, String.valueOf(office_latitude), String.valueOf(office_longtitude),office_locationName, String.valueOf(home_latitude), String.valueOf(home_longtitude), home_locationName);
+        call.enqueue(new Callback<TripOftenRouteUseWanlanidCollectionItemDao>() {
 
             @Override
             public void onFailure(Call<TripOftenRouteUseWanlanidCollectionItemDao> call, Throwable t) {
