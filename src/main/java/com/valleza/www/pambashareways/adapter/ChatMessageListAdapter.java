@@ -23,23 +23,23 @@ public class ChatMessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return ChatMessageListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        return ChatMessageListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ChatMessageListItem item;
         // Recycled rows are cast straight to ChatMessageListItem, since this adapter has one view
         // type.
-        if (view != null) item = (ChatMessageListItem)view;
-        else item = new ChatMessageListItem(viewGroup.getContext());
-        ChatMessageItemDao item_dao = (ChatMessageItemDao)getItem(i);
+        if (convertView != null) item = (ChatMessageListItem)convertView;
+        else item = new ChatMessageListItem(parent.getContext());
+        ChatMessageItemDao item_dao = (ChatMessageItemDao)getItem(position);
 
         item.setUserImage(item_dao.getUserPic());
         item.setUserName(item_dao.getName());

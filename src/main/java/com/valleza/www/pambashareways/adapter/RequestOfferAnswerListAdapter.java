@@ -24,27 +24,27 @@ public class RequestOfferAnswerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return RequestOfferAnswerListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return RequestOfferAnswerListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ShowRequestOfferAnswerSCBListItem item;
-        if (view != null) {
-            item = (ShowRequestOfferAnswerSCBListItem)view;
+        if (convertView != null) {
+            item = (ShowRequestOfferAnswerSCBListItem)convertView;
         } else {
-            item = new ShowRequestOfferAnswerSCBListItem(viewGroup.getContext());
+            item = new ShowRequestOfferAnswerSCBListItem(parent.getContext());
         }
 
-        RequestOfferAnswerItemDao item_dao = (RequestOfferAnswerItemDao)getItem(i);
+        RequestOfferAnswerItemDao item_dao = (RequestOfferAnswerItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

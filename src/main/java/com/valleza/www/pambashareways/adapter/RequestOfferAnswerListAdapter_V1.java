@@ -23,26 +23,26 @@ public class RequestOfferAnswerListAdapter_V1 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return RequestOfferAnswerListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        return RequestOfferAnswerListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ShowRequestOfferAnswerListItem item;
-        if (view != null) {
-            item = (ShowRequestOfferAnswerListItem)view;
+        if (convertView != null) {
+            item = (ShowRequestOfferAnswerListItem)convertView;
         } else {
-            item = new ShowRequestOfferAnswerListItem(viewGroup.getContext());
+            item = new ShowRequestOfferAnswerListItem(parent.getContext());
         }
 
-        RequestOfferAnswerItemDao item_dao = (RequestOfferAnswerItemDao)getItem(i);
+        RequestOfferAnswerItemDao item_dao = (RequestOfferAnswerItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

@@ -27,30 +27,30 @@ public class SearchOfferListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return SearchOfferListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return SearchOfferListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so rows cannot be told apart by id.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         PambaMethod pm = new PambaMethod();
 
         SearchWanlanidListItem item;
-        if (view != null) {
-            item = (SearchWanlanidListItem)view;
+        if (convertView != null) {
+            item = (SearchWanlanidListItem)convertView;
         } else {
-            item = new SearchWanlanidListItem(viewGroup.getContext());
+            item = new SearchWanlanidListItem(parent.getContext());
         }
 
-        SearchOfferItemDao item_dao = (SearchOfferItemDao)getItem(i);
+        SearchOfferItemDao item_dao = (SearchOfferItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

@@ -25,27 +25,27 @@ public class SearchOfferListAdapter_SCB extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return SearchOfferListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return SearchOfferListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         PambaMethod pm = new PambaMethod();
 
         SearchOfferResultSCBListItem item;
-        if (view != null) {
-            item = (SearchOfferResultSCBListItem)view;
+        if (convertView != null) {
+            item = (SearchOfferResultSCBListItem)convertView;
         } else {
-            item = new SearchOfferResultSCBListItem(viewGroup.getContext());
+            item = new SearchOfferResultSCBListItem(parent.getContext());
         }
-        SearchOfferItemDao item_dao = (SearchOfferItemDao)getItem(i);
+        SearchOfferItemDao item_dao = (SearchOfferItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

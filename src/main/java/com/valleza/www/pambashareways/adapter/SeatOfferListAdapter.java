@@ -27,29 +27,29 @@ public class SeatOfferListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return OfferListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return OfferListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so rows cannot be told apart by id.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         PambaMethod pm = new PambaMethod();
 
         SeatListItem item;
-        if (view != null) {
-            item = (SeatListItem)view;
+        if (convertView != null) {
+            item = (SeatListItem)convertView;
         } else {
-            item = new SeatListItem(viewGroup.getContext());
+            item = new SeatListItem(parent.getContext());
         }
 
-        OfferListItemDao item_dao = (OfferListItemDao)getItem(i);
+        OfferListItemDao item_dao = (OfferListItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

@@ -26,29 +26,29 @@ public class SeatRequestListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return RequestListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return RequestListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         PambaMethod pm = new PambaMethod();
 
         RequestSeatListItem item;
-        if (view != null) {
-            item = (RequestSeatListItem)view;
+        if (convertView != null) {
+            item = (RequestSeatListItem)convertView;
         } else {
-            item = new RequestSeatListItem(viewGroup.getContext());
+            item = new RequestSeatListItem(parent.getContext());
         }
 
-        RequestListItemDao item_dao = (RequestListItemDao)getItem(i);
+        RequestListItemDao item_dao = (RequestListItemDao)getItem(position);
 
         item.setImageUrl(item_dao.getPic());
 

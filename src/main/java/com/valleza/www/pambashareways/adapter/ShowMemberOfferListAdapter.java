@@ -26,26 +26,26 @@ public class ShowMemberOfferListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Valid only for 0 <= i < getCount(); the index is not checked here.
-        return ShowMemberOfferListManager.getInstance().getDao().getData().get(i);
+    public Object getItem(int position) {
+        // Valid only for 0 <= position < getCount(); the index is not checked here.
+        return ShowMemberOfferListManager.getInstance().getDao().getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ShowMemberOfferSCBListItem item;
-        if (view != null) {
-            item = (ShowMemberOfferSCBListItem)view;
+        if (convertView != null) {
+            item = (ShowMemberOfferSCBListItem)convertView;
         } else {
-            item = new ShowMemberOfferSCBListItem(viewGroup.getContext());
+            item = new ShowMemberOfferSCBListItem(parent.getContext());
         }
-        ShowMemberOfferItemDao item_dao = (ShowMemberOfferItemDao)getItem(i);
+        ShowMemberOfferItemDao item_dao = (ShowMemberOfferItemDao)getItem(position);
 
         item.setStartCellTextView(item_dao.getFrom());
         item.setEndCellTextView(item_dao.getTo());
