@@ -75,11 +75,11 @@ public class ShowMemberOfferListWanlanidAdapter extends BaseAdapter{
 
         // Both labels come from string resources, so the seat line follows the device language.
         // Contextor must hold a context before the first row is drawn.
-        String r_string = Contextor.getInstance().getContext().getResources().getString(R.string.remain_text);
-        String r_string_b = Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text);
-        String r_string_car = dao.getNowSeat();
+        String remainText = Contextor.getInstance().getContext().getResources().getString(R.string.remain_text);
+        String seatUnitText = Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text);
+        String nowSeat = dao.getNowSeat();
 
-        itemView.setTripSeatTextView(r_string + " " + r_string_car + " " +  r_string_b);
+        itemView.setTripSeatTextView(remainText + " " + nowSeat + " " +  seatUnitText);
 
         itemView.setTripID(dao.getId());
 
@@ -88,7 +88,7 @@ public class ShowMemberOfferListWanlanidAdapter extends BaseAdapter{
 
         // This is the same text as the seat line above, built again to hand on with the other row
         // values.
-        String tripSeat = r_string + " " + r_string_car + " " +  r_string_b;
+        String tripSeat = remainText + " " + nowSeat + " " +  seatUnitText;
 
         // Hands the row's shown values to the item so its button has them.
         itemView.setValForBtn(dao.getPic(),dao.getSharepoint(),(dao.getForename() + " " + dao.getSurname()),dao.getFrom(),dao.getTo(),dao.getGoDate(),tripSeat,dao.getId(),dao.getSeats(),dao.getGoDate(),tripTime ) ;

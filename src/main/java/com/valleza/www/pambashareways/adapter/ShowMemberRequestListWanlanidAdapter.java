@@ -70,18 +70,18 @@ public class ShowMemberRequestListWanlanidAdapter extends BaseAdapter {
 
         // Both labels come from string resources and follow the device language. Contextor must
         // hold a context before the first row is drawn.
-        String r_string = Contextor.getInstance().getContext().getResources().getString(R.string.remain_text);
-        String r_string_b = Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text);
-        String r_string_car = dao.getNowSeat();
+        String remainText = Contextor.getInstance().getContext().getResources().getString(R.string.remain_text);
+        String seatUnitText = Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text);
+        String nowSeat = dao.getNowSeat();
 
-        itemView.setTripSeatTextView(r_string + " " + r_string_car + " " +  r_string_b);
+        itemView.setTripSeatTextView(remainText + " " + nowSeat + " " +  seatUnitText);
 
         itemView.setTripID(dao.getId());
 
         String tripTime = dao.getGoH() + ":" + dao.getGoM();
 
         // This is the same text as the seat line above, built again to hand on.
-        String tripSeat = r_string + " " + r_string_car + " " +  r_string_b;
+        String tripSeat = remainText + " " + nowSeat + " " +  seatUnitText;
 
         // Hands the row's shown values to the item so its button has them.
         itemView.setValForBtn(dao.getPic(),dao.getSharepoint(),(dao.getForename() + " " + dao.getSurname()),dao.getFrom(),dao.getTo(),dao.getGoDate(),tripSeat,dao.getId(),dao.getSeats(),dao.getGoDate(),tripTime ) ;
