@@ -6,10 +6,8 @@ import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.dao.SearchOfferItemDao;
-import com.valleza.www.pambashareways.dao.SearchOfferRateItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.SearchOfferListManager;
-import com.valleza.www.pambashareways.method.PambaMethod;
 import com.valleza.www.pambashareways.view.SearchWanlanidListItem;
 
 /**
@@ -41,8 +39,6 @@ public class SearchOfferListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PambaMethod pm = new PambaMethod();
-
         SearchWanlanidListItem item;
         if (convertView != null) {
             item = (SearchWanlanidListItem)convertView;
@@ -67,7 +63,7 @@ public class SearchOfferListAdapter extends BaseAdapter {
         item.setTripSeatTextView(Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_1_text)+" "+item_dao.getNowSeat()+" "+Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text));
         // Only the first rate entry is used, so an empty rate list throws; its text must parse as
         // a double, e.g. "4.5".
-        item.setRateStar(Double.valueOf(((SearchOfferRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         item.setTripID(item_dao.getId());
 
         return item;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.dao.SearchOfferItemDao;
-import com.valleza.www.pambashareways.dao.SearchOfferRateItemDao;
 import com.valleza.www.pambashareways.manager.SearchOfferListManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
 import com.valleza.www.pambashareways.view.SearchOfferResultSCBListItem;
@@ -51,7 +50,7 @@ public class SearchOfferListAdapter_SCB extends BaseAdapter {
 
         // The review count comes from the first rate entry, e.g. 12 gives "(12 รีวิว)"; an empty
         // rate list throws.
-        item.setReviewTextView("(" + ((SearchOfferRateItemDao)item_dao.getRate().get(0)).getTotalReview().toString() + " รีวิว)");
+        item.setReviewTextView("(" + item_dao.getRate().get(0).getTotalReview().toString() + " รีวิว)");
         item.setUserNameTextVieww(item_dao.getForename() + " " + item_dao.getSurname());
 
         item.setStartCellTextView(item_dao.getFrom());
@@ -62,7 +61,7 @@ public class SearchOfferListAdapter_SCB extends BaseAdapter {
         // The seat count is followed by a fixed suffix, e.g. 3 gives "3 ที่นั่ง".
         item.setTripSeatTextView(item_dao.getNowSeat() + " ที่นั่ง");
         // The first rate's text must parse as a double, e.g. "4.5" gives 4.5.
-        item.setRateStar(Double.valueOf(((SearchOfferRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         item.setTripID(item_dao.getId().toString());
 
         // The more button is set only when the offer has a type.

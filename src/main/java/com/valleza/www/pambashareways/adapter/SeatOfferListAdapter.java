@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.dao.OfferListItemDao;
-import com.valleza.www.pambashareways.dao.OfferListRateItemDao;
 import com.valleza.www.pambashareways.manager.Contextor;
 import com.valleza.www.pambashareways.manager.OfferListManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
@@ -66,7 +65,7 @@ public class SeatOfferListAdapter extends BaseAdapter {
         item.setTripSeatTextView(Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_1_text)+" "+item_dao.getNowSeat()+" "+Contextor.getInstance().getContext().getResources().getString(R.string.offer_detail_trip_seat_2_text));
         // Only the first rate entry is used, so an empty rate list throws; its text must parse as
         // a double, e.g. "4.5".
-        item.setRateStar(Double.valueOf(((OfferListRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         item.setTripID(item_dao.getId());
 
         // The type is passed as is, and only when present.

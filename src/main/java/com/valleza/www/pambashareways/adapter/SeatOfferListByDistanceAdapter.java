@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.dao.OfferListByDistanceItemDao;
-import com.valleza.www.pambashareways.dao.OfferListByDistanceRateItemDao;
 import com.valleza.www.pambashareways.manager.OfferListByDistanceManager;
 import com.valleza.www.pambashareways.method.PambaMethod;
 import com.valleza.www.pambashareways.view.SeatListItem;
@@ -53,7 +52,7 @@ public class SeatOfferListByDistanceAdapter extends BaseAdapter {
 
         // The review count comes from the first rate entry, e.g. 12 gives "(12 รีวิว)"; an empty
         // rate list throws.
-        item.setReviewTextView("(" + ((OfferListByDistanceRateItemDao)item_dao.getRate().get(0)).getTotalReview().toString() + " รีวิว)");
+        item.setReviewTextView("(" + item_dao.getRate().get(0).getTotalReview().toString() + " รีวิว)");
         item.setUserNameTextVieww(item_dao.getForename() + " " + item_dao.getSurname());
 
         item.setStartCellTextView(item_dao.getFrom());
@@ -64,7 +63,7 @@ public class SeatOfferListByDistanceAdapter extends BaseAdapter {
         // The seat count is followed by a fixed suffix, e.g. 3 gives "3 ที่นั่ง".
         item.setTripSeatTextView(item_dao.getNowSeat() + " ที่นั่ง");
         // The first rate's text must parse as a double, e.g. "4.5" gives 4.5.
-        item.setRateStar(Double.valueOf(((OfferListByDistanceRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         item.setTripID(item_dao.getId().toString());
 
         // The more button is set only when the offer has a type.

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.valleza.www.pambashareways.dao.RequestListItemDao;
-import com.valleza.www.pambashareways.dao.RequestListRateItemDao;
 import com.valleza.www.pambashareways.manager.RequestListManager;
-import com.valleza.www.pambashareways.method.PambaMethod;
 import com.valleza.www.pambashareways.view.RequestSeatListItem;
 
 /**
@@ -39,8 +37,6 @@ public class SeatRequestListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PambaMethod pm = new PambaMethod();
-
         RequestSeatListItem item;
         if (convertView != null) {
             item = (RequestSeatListItem)convertView;
@@ -60,7 +56,7 @@ public class SeatRequestListAdapter extends BaseAdapter {
         item.setTripDateTextView(item_dao.getGoDate());
         // Only the first rate entry is used, so an empty rate list throws; its text must parse as
         // a double, e.g. "4.5".
-        item.setRateStar(Double.valueOf(((RequestListRateItemDao)item_dao.getRate().get(0)).getRate().toString()));
+        item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         // The id must be non-null before toString.
         item.setTripID(item_dao.getId().toString());
 

@@ -70,12 +70,9 @@ public class ShowMemberOfferListAdapter_V1 extends BaseAdapter{
         itemView.setTripID(dao.getId());
         // Hour and minute are joined as returned, without padding: "9" and "5" give "9:5".
         itemView.setTripTimeForDuplicate(dao.getGoH() + ":" + dao.getGoM());
-        String timeStamp_v1 = null ;
-        timeStamp_v1 = dao.getCdate() ;
         // This keeps the text before the first space. A cdate with no space is kept whole, and
         // cdate must not be null.
-        timeStamp_v1 = timeStamp_v1.split(" ")[0];
-        itemView.setTripDateForDuplicate(timeStamp_v1 );
+        itemView.setTripDateForDuplicate(dao.getCdate().split(" ")[0]);
 
         return itemView;
     }
