@@ -499,7 +499,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                                 // characters are sent, and any other length shows the not-equal
                                 // alert without a request.
                                 if (promptpay_number_data.getText().toString().length() == 13 || promptpay_number_data.getText().toString().length() == 10) {
-                                    HttpManager.getInstance().getUpdatePromptpayApiService().find(memberUserID, promptpay_number_data.getText().toString()).enqueue(new Callback<Object>() {
+                                    HttpManager.getInstance().getUpdatePromptpayApiService().updatePromptpay(memberUserID, promptpay_number_data.getText().toString()).enqueue(new Callback<Object>() {
                                         @Override
                                         public void onFailure(Call<Object> call, Throwable t) {
                                             pambaMethod.showToast(t.toString());

@@ -459,7 +459,7 @@ public class MainActivity_Old extends SharewayBaseActivity
                                 // content is not checked here.
                                 if(promptpayInput.getText().toString().length() ==13 || promptpayInput.getText().toString().length() ==10 ){
 
-                                    HttpManager.getInstance().getUpdatePromptpayApiService().find(memberUserID,promptpayInput.getText().toString()).enqueue(new Callback<Object>() {
+                                    HttpManager.getInstance().getUpdatePromptpayApiService().updatePromptpay(memberUserID,promptpayInput.getText().toString()).enqueue(new Callback<Object>() {
                                         // Retrofit calls onResponse for any HTTP status, so only
                                         // a successful status shows the completion message and
                                         // closes the dialog.

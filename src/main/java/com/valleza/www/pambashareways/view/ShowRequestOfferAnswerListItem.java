@@ -173,7 +173,7 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
                 pambaMethod.showToast("ดำเนินการยอมรับการจอง...");
                 // Accept sends "1", and deny below sends "0", each with this row's trip ID and the
                 // requester's email.
-                HttpManager.getInstance().getAcceptRequestOfferApiService().find("1",tripID,emailRequestSeat).enqueue(new Callback<Object>() {
+                HttpManager.getInstance().getAcceptRequestOfferApiService().answer("1",tripID,emailRequestSeat).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         // Retrofit calls onResponse for every HTTP reply, including error codes.
@@ -219,7 +219,7 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
         public void onClick(View v) {
             if(statusID.equals(1)) {
                 pambaMethod.showToast("ดำเนินการปฎิเสธการจอง...");
-                HttpManager.getInstance().getAcceptRequestOfferApiService().find("0",tripID,emailRequestSeat).enqueue(new Callback<Object>() {
+                HttpManager.getInstance().getAcceptRequestOfferApiService().answer("0",tripID,emailRequestSeat).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         // Same as for accept: an error code is shown, otherwise the list reopens

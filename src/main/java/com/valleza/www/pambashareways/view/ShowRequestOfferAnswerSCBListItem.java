@@ -327,7 +327,7 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
             // Deny and accept call the same endpoint and differ only in the first argument: "0"
             // here and "1" for accept.
             HttpManager.getInstance().getAcceptRequestOfferApiService()
-                    .find("0", tripID, emailRequestSeat)
+                    .answer("0", tripID, emailRequestSeat)
                     .enqueue(new Callback<Object>() {
                         @Override
                         public void onFailure(final Call<Object> call, final Throwable t) {
@@ -428,7 +428,7 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
             // As with deny, the view must have a FragmentActivity context or this cast throws.
             pambaMethod.showLoading((FragmentActivity) getContext(), "Reserve waiting", "Wait For Confirm...");
             HttpManager.getInstance().getAcceptRequestOfferApiService()
-                    .find("1", tripID, emailRequestSeat)
+                    .answer("1", tripID, emailRequestSeat)
                     .enqueue(new Callback<Object>() {
                         @Override
                         public void onFailure(final Call<Object> call, final Throwable t) {

@@ -7,5 +7,5 @@ import retrofit2.http.Query;
 public interface AcceptRequestOfferApiService {
 
     @GET("acceptOffer")
-    Call<Object> find(@Query("v") String v, @Query("oid") String oid, @Query("userEmail") String userEmail);
+    Call<Object> answer(@Query("v") String answer, @Query("oid") String oid, @Query("userEmail") String userEmail);
 }

@@ -9,6 +9,6 @@ import retrofit2.http.Query;
 public interface OfferDirectionDetailApiService {
 
     @GET("OfferDirectionAndroid")
-    Call<OfferDirectionDetailCollectionItemDao> offerDirection(@Query("ori") String origin, @Query("des") String destination, @Query("way_point") String any);
+    Call<OfferDirectionDetailCollectionItemDao> offerDirection(@Query("ori") String origin, @Query("des") String destination, @Query("way_point") String wayPoint);
 
 }

@@ -7,5 +7,5 @@ import retrofit2.http.Query;
 public interface UpdatePromptpayApiService {
 
     @GET("updatePromptpay")
-    Call<Object> find(@Query("user_id") String user_id, @Query("promptpay_number") String promptpay_number);
+    Call<Object> updatePromptpay(@Query("user_id") String user_id, @Query("promptpay_number") String promptpay_number);
 }
