@@ -91,8 +91,7 @@ public class ChatMessageListItem extends ConstraintLayout {
     protected Parcelable onSaveInstanceState() {
         // Only the superclass state is wrapped; this view adds nothing of its own to the bundle.
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 
     public void setChatDetail(String url){

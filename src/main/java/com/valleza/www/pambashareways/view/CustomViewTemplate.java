@@ -67,7 +67,6 @@ public class CustomViewTemplate extends View {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 }

@@ -114,8 +114,7 @@ public class RequestSeatListItem extends ConstraintLayout {
     protected Parcelable onSaveInstanceState() {
         // Only the superclass state is carried; no field of this row is saved.
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 
     public void setEndCellTextView(String s) {

@@ -135,8 +135,7 @@ public class SearchListItem extends ConstraintLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 
     public void setEndCellTextView(String s) {

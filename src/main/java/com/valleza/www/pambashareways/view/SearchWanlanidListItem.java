@@ -147,9 +147,7 @@ public class SearchWanlanidListItem extends ConstraintLayout
 	protected Parcelable onSaveInstanceState()
 	{
 		Parcelable superState = super.onSaveInstanceState();
-		BundleSavedState ss = new BundleSavedState(superState);
-
-		return ss;
+		return new BundleSavedState(superState);
 	}
 
 	public void setEndCellTextView(String endCell)

@@ -137,9 +137,7 @@ public class SeatListItem extends ConstraintLayout {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		BundleSavedState ss = new BundleSavedState(superState);
-
-		return ss;
+		return new BundleSavedState(superState);
 	}
 
 	public void setEndCellTextView(String endCell) {

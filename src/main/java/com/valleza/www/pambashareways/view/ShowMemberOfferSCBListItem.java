@@ -139,10 +139,9 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState bundleSavedState = new BundleSavedState(superState);
 
         // Nothing beyond the superclass state is added to the bundle.
-        return bundleSavedState;
+        return new BundleSavedState(superState);
     }
 
     public void setCarTypeSelect(String carTypeSelect) {
@@ -227,8 +226,7 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
     }
     private String[] dupTime;
     public void setTripTimeForDuplicate(String tripTimeFromActivity) {
-        String timeSeperate[] = tripTimeFromActivity.split(":");
-        dupTime = timeSeperate;
+        dupTime = tripTimeFromActivity.split(":");
     }
 
     /**

@@ -205,8 +205,7 @@ public class ShowMemberRequestWanlanidListItem extends ConstraintLayout {
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         // Wraps the parent's state so onRestoreInstanceState can unwrap it with getSuperState.
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 
 }

@@ -333,8 +333,7 @@ public class ShowRequestOfferAnswerListItem extends ConstraintLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BundleSavedState savedState = new BundleSavedState(superState);
-        return savedState;
+        return new BundleSavedState(superState);
     }
 
 }

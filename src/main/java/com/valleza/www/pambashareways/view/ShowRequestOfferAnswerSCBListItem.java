@@ -287,13 +287,13 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
                         // getDimension returns pixels. Dividing by density turns the value back
                         // into dp, and it is then applied as SP so the user's font scale still
                         // applies. For example, 36 px at density 2.0 gives 18, set as 18sp.
-                        float lineSpace = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float lineSpace = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetTitle.setTypeface(fontBoldtypeface);
                         sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace);
                         sweetTitle.setIncludeFontPadding(false);
 
                         Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                        float lineSpace2 = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float lineSpace2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetMessage.setTypeface(typeface);
                         sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
                         sweetMessage.setIncludeFontPadding(false);
@@ -393,13 +393,13 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
                         final TextView sweetMessage = ((SweetAlertDialog) dialog).findViewById(R.id.content_text);
                         Typeface fontBoldtypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
 
-                        float lineSpace = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float lineSpace = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetTitle.setTypeface(fontBoldtypeface);
                         sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace);
                         sweetTitle.setIncludeFontPadding(false);
 
                         Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                        float lineSpace2 = (float) Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float lineSpace2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetMessage.setTypeface(typeface);
                         sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
                         sweetMessage.setIncludeFontPadding(false);
