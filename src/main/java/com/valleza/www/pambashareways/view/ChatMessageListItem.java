@@ -94,8 +94,8 @@ public class ChatMessageListItem extends ConstraintLayout {
         return new BundleSavedState(superState);
     }
 
-    public void setChatDetail(String url){
-        this.chatDetail.setText(url);
+    public void setChatDetail(String chatDetail){
+        this.chatDetail.setText(chatDetail);
     }
 
     public void setUserImage(String url){
@@ -103,8 +103,8 @@ public class ChatMessageListItem extends ConstraintLayout {
         Glide.with(getContext()).load(url).apply(RequestOptions.circleCropTransform()).into(this.userImage);
     }
 
-    public void setUserName(String url){
-        this.userName.setText(url);
+    public void setUserName(String userName){
+        this.userName.setText(userName);
     }
 
 }

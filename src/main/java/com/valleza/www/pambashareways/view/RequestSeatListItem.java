@@ -205,9 +205,9 @@ public class RequestSeatListItem extends ConstraintLayout {
     public void setTripDateTextView(String s) {
         tripDateTextView.setText(s);
     }
-    public void setTripID(String s) {
+    public void setTripID(String tripID) {
         // Kept only as a field; nothing shown reads it.
-        this.tripID = s;
+        this.tripID = tripID;
     }
 
 }

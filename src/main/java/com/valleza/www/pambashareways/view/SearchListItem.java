@@ -228,9 +228,9 @@ public class SearchListItem extends ConstraintLayout {
     public void setTripDateTextView(String s) {
         tripDateTextView.setText(s);
     }
-    public void setTripID(String str) {
+    public void setTripID(String tripID) {
         // The click listener reads this; until it is set, the extra sent is null.
-        this.tripID = str;
+        this.tripID = tripID;
     }
     public void setTripRatioTextView(String s) {
         tripRatioTextView.setText(s);

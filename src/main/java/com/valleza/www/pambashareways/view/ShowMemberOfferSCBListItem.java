@@ -119,11 +119,11 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int nw = View.MeasureSpec.getSize(widthMeasureSpec);
-        int newHeight = (nw * 3)/6;
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int newHeight = (width * 3)/6;
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(newHeight, View.MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec); // Must be called before setMeasuredDimension()
-        setMeasuredDimension(nw, newHeight);
+        setMeasuredDimension(width, newHeight);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
      * Status "1" and any value other than "2" keep delete available and hide review; only "2"
      * hides delete. A null status throws, because equals is called on it.
      */
-    public void setStatus(String status,String checkDateForEndTrip,String tripDate) {
+    public void setStatus(String status,String allSeats,String nowSeat) {
         if (status.equals("1")) {
             statusDetailTextView.setText(getResources().getString(R.string.warning_text));
             statusDetailTextView.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -195,9 +195,9 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
             statusDetailTextView.setText(getResources().getString(R.string.end_trip_text));
             statusDetailTextView.setTextColor(getResources().getColor(R.color.colorBlack));
             deleteTripBtn.setVisibility(GONE);
-            // For status "2" the review button is only made visible when the two dates differ.
-            // When they are equal it is set to GONE.
-            if (!checkDateForEndTrip.equals(tripDate)) {
+            // For status "2" the review button is only made visible when the remaining seat count
+            // differs from the total seat count. When they are equal it is set to GONE.
+            if (!allSeats.equals(nowSeat)) {
                 review_trip_btn.setVisibility(VISIBLE);
             } else {
                 review_trip_btn.setVisibility(GONE);
@@ -317,8 +317,8 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
                     // Same handling as the delete request: reopen the offer list on success,
                     // otherwise toast the error text.
                     if (response.isSuccessful()) {
-                        Intent loginActivity = new Intent(getContext(),ShowMemberOfferListActivity.class);
-                        getContext().startActivity(loginActivity);
+                        Intent offerListIntent = new Intent(getContext(),ShowMemberOfferListActivity.class);
+                        getContext().startActivity(offerListIntent);
                     }
                     else {
                         try {
@@ -410,9 +410,9 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
         private void sendDataToDelete() {
             SharedPreferences prefs = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
             // If no user_id was stored, an empty string is sent as the member identifier.
-            String email = prefs.getString("user_id","");
+            String userId = prefs.getString("user_id","");
 
-            HttpManager.getInstance().getOfferDeleteApiService().cancel(email,tripID).enqueue(new Callback<Object>() {
+            HttpManager.getInstance().getOfferDeleteApiService().cancel(userId,tripID).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
 
@@ -420,8 +420,8 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
                     // On failure the server's error body or the throwable text is shown as a
                     // toast.
                     if (response.isSuccessful()) {
-                        Intent loginActivity = new Intent(getContext(),ShowMemberOfferListActivity.class);
-                        getContext().startActivity(loginActivity);
+                        Intent offerListIntent = new Intent(getContext(),ShowMemberOfferListActivity.class);
+                        getContext().startActivity(offerListIntent);
                     }
                     else {
                         try {
@@ -453,9 +453,9 @@ public class ShowMemberOfferSCBListItem extends ConstraintLayout {
     final OnClickListener requestOfferClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent tripDetailActivity = new Intent(getContext(),RequestOfferAnswerListActivity.class);
-            tripDetailActivity.putExtra("tripID",tripID);
-            getContext().startActivity(tripDetailActivity);
+            Intent requestOfferIntent = new Intent(getContext(),RequestOfferAnswerListActivity.class);
+            requestOfferIntent.putExtra("tripID",tripID);
+            getContext().startActivity(requestOfferIntent);
 
         }
     };

@@ -93,10 +93,10 @@ public class ShowMemberOfferWanlanidListItem extends ConstraintLayout {
         tripDateTextView =  this.findViewById(R.id.trip_date_textview);
         tripSeatTextView =  this.findViewById(R.id.trip_seat_textview);
         trip_detail_tv =  this.findViewById(R.id.trip_detail_tv);
-        OmegaCenterIconButton btn_cus_1 =  this.findViewById(R.id.show_trip_detail_btn);
+        OmegaCenterIconButton showTripDetailBtn =  this.findViewById(R.id.show_trip_detail_btn);
         // showTripDetailListener is a field initializer, so it is already assigned here.
         // Initializers run right after super() and before the rest of the constructor.
-        btn_cus_1.setOnClickListener(showTripDetailListener);
+        showTripDetailBtn.setOnClickListener(showTripDetailListener);
 
         pambaMethod.setFontSCB(userNameTextView, getResources().getString(R.string.scb_font_main_bold) ,getResources().getDimension(R.dimen.scb_size_h1));
         pambaMethod.setFontSCB(trip_detail_tv, getResources().getString(R.string.scb_font_main_bold) ,getResources().getDimension(R.dimen.scb_size_h1));
@@ -142,9 +142,9 @@ public class ShowMemberOfferWanlanidListItem extends ConstraintLayout {
         this.endCellTextView.setText(endCellTV);
     }
 
-    public void setImageUrl(String bannerImageUrl) {
+    public void setImageUrl(String userImageUrl) {
         Glide.with(this.getContext())
-                .load(bannerImageUrl)
+                .load(userImageUrl)
                 .apply(RequestOptions.circleCropTransform())
                 .into(this.userImage);
     }

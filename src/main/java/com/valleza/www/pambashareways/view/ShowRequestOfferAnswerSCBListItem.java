@@ -120,10 +120,10 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
         // Height is fixed at 3/7 of the given width, with integer division truncating. For
         // example, width 700 gives height 300, and width 1000 gives 428.
         int height = width * 3 / 7;
-        int newHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         // Children are measured against the forced EXACTLY height, so they lay out in the same box
         // that setMeasuredDimension reports below.
-        super.onMeasure(widthMeasureSpec, newHeight);
+        super.onMeasure(widthMeasureSpec, newHeightSpec);
         setMeasuredDimension(width, height);
     }
 
@@ -287,20 +287,20 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
                         // getDimension returns pixels. Dividing by density turns the value back
                         // into dp, and it is then applied as SP so the user's font scale still
                         // applies. For example, 36 px at density 2.0 gives 18, set as 18sp.
-                        float lineSpace = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float titleTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetTitle.setTypeface(fontBoldtypeface);
-                        sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace);
+                        sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
                         sweetTitle.setIncludeFontPadding(false);
 
                         Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                        float lineSpace2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float textSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetMessage.setTypeface(typeface);
-                        sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         sweetMessage.setIncludeFontPadding(false);
 
                         Button buttonConfirm = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                         buttonConfirm.setTypeface(typeface);
-                        buttonConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        buttonConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         buttonConfirm.setIncludeFontPadding(false);
                         // Context.getColor(int) exists only from API 23 (M). Older devices get a
                         // literal color, the same one for both buttons.
@@ -308,7 +308,7 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
 
                         Button buttonCancel = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
                         buttonCancel.setTypeface(typeface);
-                        buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         buttonCancel.setIncludeFontPadding(false);
                         buttonCancel.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
 
@@ -393,26 +393,26 @@ public class ShowRequestOfferAnswerSCBListItem extends ConstraintLayout {
                         final TextView sweetMessage = ((SweetAlertDialog) dialog).findViewById(R.id.content_text);
                         Typeface fontBoldtypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
 
-                        float lineSpace = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float titleTextSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetTitle.setTypeface(fontBoldtypeface);
-                        sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace);
+                        sweetTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
                         sweetTitle.setIncludeFontPadding(false);
 
                         Typeface typeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
-                        float lineSpace2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        float textSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
                         sweetMessage.setTypeface(typeface);
-                        sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        sweetMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         sweetMessage.setIncludeFontPadding(false);
 
                         Button buttonConfirm = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM);
                         buttonConfirm.setTypeface(typeface);
-                        buttonConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        buttonConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         buttonConfirm.setIncludeFontPadding(false);
                         buttonConfirm.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
                         Button buttonCancel = sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CANCEL);
                         buttonCancel.setTypeface(typeface);
-                        buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineSpace2);
+                        buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         buttonCancel.setIncludeFontPadding(false);
                         buttonCancel.setBackgroundColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
 
