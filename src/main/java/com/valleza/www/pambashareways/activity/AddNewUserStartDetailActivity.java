@@ -89,14 +89,14 @@ public class AddNewUserStartDetailActivity extends SharewayBaseActivity {
                 buttonOK.setIncludeFontPadding(false);
                 // Context.getColor(int) exists only from API 23. Earlier releases use the fixed
                 // hex colour instead.
-                buttonOK.setBackgroundColor((Build.VERSION.SDK_INT >= 23) ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
+                buttonOK.setBackgroundColor((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
                 Button buttonCancel = sweetAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 buttonCancel.setTypeface(tfContent);
                 buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, scb_size_h1_Content);
                 buttonCancel.setIncludeFontPadding(false);
                 // Below API 23 the cancel button gets the same fixed colour as the OK button.
-                buttonCancel.setBackgroundColor((Build.VERSION.SDK_INT >= 23) ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
+                buttonCancel.setBackgroundColor((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
             }
         });
         sweetAlertDialog.show();

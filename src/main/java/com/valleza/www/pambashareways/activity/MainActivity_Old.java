@@ -171,7 +171,7 @@ public class MainActivity_Old extends SharewayBaseActivity
         // The action bar title is blanked because header_topic shows the heading instead.
         getSupportActionBar().setTitle("");
         TextView headerTopic = findViewById(R.id.header_topic);
-        pambaMethod.setFontSCB((TextView) headerTopic,getResources().getString(R.string.scb_font_main_bold), getResources().getDimension(R.dimen.scb_size_h1));
+        pambaMethod.setFontSCB(headerTopic,getResources().getString(R.string.scb_font_main_bold), getResources().getDimension(R.dimen.scb_size_h1));
         headerTopic.setTextColor(getResources().getColor(R.color.scb_colorWhite1));
 
 
@@ -185,10 +185,10 @@ public class MainActivity_Old extends SharewayBaseActivity
         back_to_scb = findViewById(R.id.back_to_scb);
         notification_chat_iv = findViewById(R.id.notification_chat_iv);
 
-        pambaMethod.setFontSCB((TextView) account_detail,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
-        pambaMethod.setFontSCB((TextView) mail,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
-        pambaMethod.setFontSCB((TextView) promptpay,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
-        pambaMethod.setFontSCB((TextView) logout,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
+        pambaMethod.setFontSCB(account_detail,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
+        pambaMethod.setFontSCB(mail,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
+        pambaMethod.setFontSCB(promptpay,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
+        pambaMethod.setFontSCB(logout,getResources().getString(R.string.scb_font_main), getResources().getDimension(R.dimen.scb_size_h3));
 
         back_to_scb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -444,9 +444,6 @@ public class MainActivity_Old extends SharewayBaseActivity
                     EditText promptpayInput = promptpayDialogMessage.findViewById(R.id.promptpay_data_tv);
                     Button add_promptpay_btn = promptpayDialogMessage.findViewById(R.id.add_promptpay_btn);
 
-                    // This effectively-final copy lets the anonymous listener below capture the
-                    // dialog.
-                    AlertDialog finalPromptpayDialog = promptpayDialog;
                     add_promptpay_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -468,7 +465,7 @@ public class MainActivity_Old extends SharewayBaseActivity
 
                                             if (response.isSuccessful()) {
                                                 pambaMethod.showLoading(MainActivity_Old.this,"Comfirm","Insert Data Complete....");
-                                                finalPromptpayDialog.dismiss();
+                                                promptpayDialog.dismiss();
                                             } else {
                                                 try {
                                                     pambaMethod.showToast(response.errorBody().string());
