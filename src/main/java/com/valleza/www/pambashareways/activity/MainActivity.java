@@ -638,26 +638,26 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                         TextView textContent = diaLog.findViewById(R.id.content_text);
 
                         //Title
-                        Typeface textTitleBold = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                        Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                         // getDimension returns pixels, so dividing by density gives dp, which is
                         // then applied as sp. For example 48px on a density 3.0 screen becomes 16,
                         // set as 16sp, which still scales with the user's font size.
-                        float titleBold = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                        titleText.setTypeface(textTitleBold);
-                        titleText.setTextSize(Dimension.SP, titleBold);
+                        float titleSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        titleText.setTypeface(titleTypeface);
+                        titleText.setTextSize(Dimension.SP, titleSize);
                         titleText.setIncludeFontPadding(false);
 
                         //Content
-                        Typeface contentText = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                        Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                         float contentSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                        textContent.setTypeface(contentText);
+                        textContent.setTypeface(contentTypeface);
                         textContent.setTextSize(Dimension.SP, contentSize);
                         textContent.setIncludeFontPadding(false);
 
 
                         //Ok button
                         Button dialogOkButton = dialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
-                        dialogOkButton.setTypeface(contentText);
+                        dialogOkButton.setTypeface(contentTypeface);
                         dialogOkButton.setTextSize(Dimension.SP,contentSize);
                         dialogOkButton.setIncludeFontPadding(false);
                         // Context.getColor(int) exists only from API 23 (M); older devices fall
@@ -666,7 +666,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
 
                         //Cancel button
                         Button dialogCancelButton = dialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
-                        dialogCancelButton.setTypeface(contentText);
+                        dialogCancelButton.setTypeface(contentTypeface);
                         dialogCancelButton.setTextSize(Dimension.SP,contentSize);
                         dialogCancelButton.setIncludeFontPadding(false);
                         dialogCancelButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
@@ -905,21 +905,21 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
             groupHeaders.add(" "+getString(R.string.nav_menu_topic_3)+":1");
         }
 
-        List<String> sub_group_topic_2 = new ArrayList<String>();
+        List<String> sub_group_topic_3 = new ArrayList<String>();
 
         if(member_offer_count==0){
-            sub_group_topic_2.add(getString(R.string.sub_nav_menu_topic_3_1));
+            sub_group_topic_3.add(getString(R.string.sub_nav_menu_topic_3_1));
         }else{
-            sub_group_topic_2.add(getString(R.string.sub_nav_menu_topic_3_1)+":1");
+            sub_group_topic_3.add(getString(R.string.sub_nav_menu_topic_3_1)+":1");
         }
 
         if(notification_reserv_count==0){
-            sub_group_topic_2.add(getString(R.string.sub_nav_menu_topic_3_2));
+            sub_group_topic_3.add(getString(R.string.sub_nav_menu_topic_3_2));
         }else{
-            sub_group_topic_2.add(getString(R.string.sub_nav_menu_topic_3_2)+":1");
+            sub_group_topic_3.add(getString(R.string.sub_nav_menu_topic_3_2)+":1");
         }
 
-        childMap.put(groupHeaders.get(0),sub_group_topic_2);
+        childMap.put(groupHeaders.get(0),sub_group_topic_3);
 
         //append adapter
         tripDetailAdapter = new com.valleza.www.pambashareways.adapter.ExpandableListAdapter(this,groupHeaders,childMap);
@@ -1006,9 +1006,9 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
         public void onReceive(Context context, Intent intent) {
             String messageTitle = intent.getStringExtra("title");
             String messageContent = intent.getStringExtra("message");
-            Intent showMemberRequestListIntent = new Intent(getApplication(), MainActivity.class);
-            Intent showChatMessageIntent = new Intent(getApplication(), MainActivity.class);
-            pambaMethod.showAlertDialogWithRedirect(MainActivity.this, messageTitle, messageContent, "แสดง", "ปิด", showMemberRequestListIntent, showChatMessageIntent);
+            Intent confirmIntent = new Intent(getApplication(), MainActivity.class);
+            Intent cancelIntent = new Intent(getApplication(), MainActivity.class);
+            pambaMethod.showAlertDialogWithRedirect(MainActivity.this, messageTitle, messageContent, "แสดง", "ปิด", confirmIntent, cancelIntent);
         }
     };
 
@@ -1084,7 +1084,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
         dialog.setConfirmText(getResources().getString(R.string.ok_btn_text));
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(SweetAlertDialog logoutDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
 
                 dialog.dismiss();
                 MainActivity.this.moveTaskToBack(true);
@@ -1095,7 +1095,7 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
         dialog.setCancelText(getResources().getString(R.string.cancel_btn_text));
         dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(SweetAlertDialog logoutDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 dialog.dismiss();
             }
         });
@@ -1109,32 +1109,32 @@ public class MainActivity  extends SharewayBaseActivity implements ForceUpdateCh
                 TextView textContent = diaLog.findViewById(R.id.content_text);
 
                 //Title
-                Typeface textTitleBold = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                 // Same px-to-dp conversion as the logout dialog: for example 48px at density 3.0
                 // gives 16, applied as 16sp.
-                float titleBold = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                titleText.setTypeface(textTitleBold);
-                titleText.setTextSize(Dimension.SP, titleBold);
+                float titleSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                titleText.setTypeface(titleTypeface);
+                titleText.setTextSize(Dimension.SP, titleSize);
                 titleText.setIncludeFontPadding(false);
 
                 //Content
-                Typeface contentText = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(), Contextor.getInstance().getContext().getString(R.string.scb_font_main));
                 float contentSize = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1) / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                textContent.setTypeface(contentText);
+                textContent.setTypeface(contentTypeface);
                 textContent.setTextSize(Dimension.SP, contentSize);
                 textContent.setIncludeFontPadding(false);
 
 
                 //Ok button
                 Button dialogOkButton = dialog.getButton(SweetAlertDialog.BUTTON_POSITIVE);
-                dialogOkButton.setTypeface(contentText);
+                dialogOkButton.setTypeface(contentTypeface);
                 dialogOkButton.setTextSize(Dimension.SP,contentSize);
                 dialogOkButton.setIncludeFontPadding(false);
                 dialogOkButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
                 //Cancel button
                 Button dialogCancelButton = dialog.getButton(SweetAlertDialog.BUTTON_NEGATIVE);
-                dialogCancelButton.setTypeface(contentText);
+                dialogCancelButton.setTypeface(contentTypeface);
                 dialogCancelButton.setTextSize(Dimension.SP,contentSize);
                 dialogCancelButton.setIncludeFontPadding(false);
                 dialogCancelButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));

@@ -226,7 +226,7 @@ public class MainActivity_Old extends SharewayBaseActivity
         // and 1 is the request list. Any other position returns without navigating.
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 
                 switch (childPosition){
@@ -560,39 +560,39 @@ public class MainActivity_Old extends SharewayBaseActivity
                     @Override
                     public void onShow(DialogInterface dialog) {
                         SweetAlertDialog sDialog = (SweetAlertDialog) dialog;
-                        TextView textView = sDialog.findViewById(R.id.title_text);
-                        TextView textView2 = sDialog.findViewById(R.id.content_text);
-                        Typeface myCustomFont = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                        TextView titleText = sDialog.findViewById(R.id.title_text);
+                        TextView contentText = sDialog.findViewById(R.id.content_text);
+                        Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                         float fontSizePX = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
                         // getDimension returns pixels, so dividing by density gives a dp-sized
                         // number that is passed as sp. For example, 48px at density 2.0 gives 24,
                         // which setTextSize then multiplies by the user's font scale.
                         float fontSizeSP = fontSizePX / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                        textView.setTypeface(myCustomFont);
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP);
-                        textView.setIncludeFontPadding(false);
+                        titleText.setTypeface(titleTypeface);
+                        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP);
+                        titleText.setIncludeFontPadding(false);
 
-                        Typeface myCustomFont2 = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                        Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main));
 
                         float fontSizePX2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                        float fontSizeSP2 = fontSizePX2 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                        textView2.setTypeface(myCustomFont2);
-                        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                        textView2.setIncludeFontPadding(false);
+                        float contentSize = fontSizePX2 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                        contentText.setTypeface(contentTypeface);
+                        contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                        contentText.setIncludeFontPadding(false);
 
-                        Button bt = sDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        bt.setTypeface(myCustomFont2);
-                        bt.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                        bt.setIncludeFontPadding(false);
+                        Button okButton = sDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        okButton.setTypeface(contentTypeface);
+                        okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                        okButton.setIncludeFontPadding(false);
                         // Context.getColor(int) exists only from API 23. Older devices get one
                         // fixed literal colour for both buttons.
-                        bt.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
+                        okButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
-                        Button bt2 = sDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        bt2.setTypeface(myCustomFont2);
-                        bt2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                        bt2.setIncludeFontPadding(false);
-                        bt2.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
+                        Button cancelButton = sDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        cancelButton.setTypeface(contentTypeface);
+                        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                        cancelButton.setIncludeFontPadding(false);
+                        cancelButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
                     }
                 });
 
@@ -820,11 +820,11 @@ public class MainActivity_Old extends SharewayBaseActivity
             String title = intent.getStringExtra("title");
             String content = intent.getStringExtra("message");
 
-            Intent intentActivity = new Intent(getApplication(), MainActivity_Old.class);
+            Intent confirmIntent = new Intent(getApplication(), MainActivity_Old.class);
 
-            Intent intentActivity2 = new Intent(getApplication(), MainActivity_Old.class);
+            Intent cancelIntent = new Intent(getApplication(), MainActivity_Old.class);
 
-            pambaMethod.showAlertDialogWithRedirect(MainActivity_Old.this,title,content,"แสดง","ปิด",intentActivity,intentActivity2);
+            pambaMethod.showAlertDialogWithRedirect(MainActivity_Old.this,title,content,"แสดง","ปิด",confirmIntent,cancelIntent);
 
         }
     };
@@ -1034,34 +1034,34 @@ public class MainActivity_Old extends SharewayBaseActivity
             @Override
             public void onShow(DialogInterface dialog) {
                 SweetAlertDialog sDialog = (SweetAlertDialog) dialog;
-                TextView textView = sDialog.findViewById(R.id.title_text);
-                TextView textView2 = sDialog.findViewById(R.id.content_text);
-                Typeface myCustomFont = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
+                TextView titleText = sDialog.findViewById(R.id.title_text);
+                TextView contentText = sDialog.findViewById(R.id.content_text);
+                Typeface titleTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main_bold));
                 float fontSizePX = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
                 float fontSizeSP = fontSizePX / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                textView.setTypeface(myCustomFont);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP);
-                textView.setIncludeFontPadding(false);
+                titleText.setTypeface(titleTypeface);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP);
+                titleText.setIncludeFontPadding(false);
 
-                Typeface myCustomFont2 = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main));
+                Typeface contentTypeface = Typeface.createFromAsset(Contextor.getInstance().getContext().getAssets(),  Contextor.getInstance().getContext().getString(R.string.scb_font_main));
 
                 float fontSizePX2 = Contextor.getInstance().getContext().getResources().getDimension(R.dimen.scb_size_h1);
-                float fontSizeSP2 = fontSizePX2 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
-                textView2.setTypeface(myCustomFont2);
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                textView2.setIncludeFontPadding(false);
+                float contentSize = fontSizePX2 / Contextor.getInstance().getContext().getResources().getDisplayMetrics().density;
+                contentText.setTypeface(contentTypeface);
+                contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                contentText.setIncludeFontPadding(false);
 
-                Button bt = sDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                bt.setTypeface(myCustomFont2);
-                bt.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                bt.setIncludeFontPadding(false);
-                bt.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
+                Button okButton = sDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                okButton.setTypeface(contentTypeface);
+                okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                okButton.setIncludeFontPadding(false);
+                okButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupOKButton) : Color.parseColor("#B2BB1E"));
 
-                Button bt2 = sDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                bt2.setTypeface(myCustomFont2);
-                bt2.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeSP2);
-                bt2.setIncludeFontPadding(false);
-                bt2.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
+                Button cancelButton = sDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                cancelButton.setTypeface(contentTypeface);
+                cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentSize);
+                cancelButton.setIncludeFontPadding(false);
+                cancelButton.setBackgroundColor(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M? Contextor.getInstance().getContext().getColor(R.color.colorPopupCancelButton) : Color.parseColor("#B2BB1E"));
             }
         });
 
