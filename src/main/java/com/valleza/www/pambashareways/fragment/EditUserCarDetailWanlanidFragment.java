@@ -252,13 +252,13 @@ public class EditUserCarDetailWanlanidFragment extends Fragment {
 
         // When the check returns true, the stored picture is loaded, and the "change" button
         // replaces the "select" button, as after a fresh pick.
-        if(pambaMethod.chkImageEmptyWithURL(viewProfileCarDetailItemDao.getPic1())){
+        if(pambaMethod.hasImageUrl(viewProfileCarDetailItemDao.getPic1())){
             Glide.with(getContext()).load(viewProfileCarDetailItemDao.getPic1()).into(car_1_image);
             select_image_1_btn.setVisibility(View.GONE);
             select_image_change_1_btn.setVisibility(View.VISIBLE);
         }
 
-        if(pambaMethod.chkImageEmptyWithURL(viewProfileCarDetailItemDao.getPic2())){
+        if(pambaMethod.hasImageUrl(viewProfileCarDetailItemDao.getPic2())){
             Glide.with(getContext()).load(viewProfileCarDetailItemDao.getPic2()).into(car_2_image);
             select_image_2_btn.setVisibility(View.GONE);
             select_image_change_2_btn.setVisibility(View.VISIBLE);

@@ -182,7 +182,7 @@ public class PambaMethod {
     /**
      * True when the URL names a picture (jpg or png), the same test the profile screens use.
      */
-    public boolean chkImageEmptyWithURL(String url) {
+    public boolean hasImageUrl(String url) {
         return url != null && (url.contains("jpg") || url.contains("png"));
     }
 
