@@ -73,7 +73,6 @@ public class ShowMemberOfferListWanlanidFragment extends Fragment {
                 reloadData();
             }
         });
-        // Created but never attached to the list
         AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
 
             @Override
@@ -86,6 +85,7 @@ public class ShowMemberOfferListWanlanidFragment extends Fragment {
                 swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         };
+        listView.setOnScrollListener(onScrollListener);
 
         pambaMethod.showLoading(getActivity(), "Loading", "Wait For Loading...");
 
