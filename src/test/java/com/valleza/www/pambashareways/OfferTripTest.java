@@ -304,7 +304,7 @@ public class OfferTripTest extends DriverJobs {
         book(id, rider);
         Activity room = tripRoom();
         waitUntil("start allowed", () -> room.findViewById(R.id.start_trip_btn).isEnabled());
-        assertTrue(texts(room.findViewById(R.id.passenger_list_linearLayout)).contains("สมหญิง รักดี|จุดนัดหมาย อโศก"));
+        waitUntil("the passenger list", () -> texts(room.findViewById(R.id.passenger_list_linearLayout)).contains("สมหญิง รักดี|จุดนัดหมาย อโศก"));
         click(room, R.id.start_trip_btn);
         confirm();
         assertFalse(room.findViewById(R.id.start_trip_btn).isEnabled());
