@@ -242,11 +242,11 @@ public class LoginFragment_Wanlanid extends Fragment {
         }
     }
 
-    private void loginByPass(){
+    private void loginByPass(String phone, String otp){
         HttpManager.getInstance().getLoginNewApiService()
                 .loginUser(
-                        "000009"
-                        , "1111"
+                        phone
+                        , otp
                         )
                 .enqueue(new Callback<LoginCollectionItemDao>() {
                     @Override
@@ -257,7 +257,7 @@ public class LoginFragment_Wanlanid extends Fragment {
                             if (dao.getStatus().equals("success")) {
 
                                 final SharedPreferences.Editor editor = getContext().getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
-                                editor.putString("user_id", "6");
+                                editor.putString("user_id", dao.getData().get(0).getUserID());
                                 editor.putString("email", dao.getData().get(0).getEmail());
                                 editor.putString("forename", dao.getData().get(0).getForename());
                                 editor.putString("surname", dao.getData().get(0).getSurname());
