@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import com.valleza.www.pambashareways.activity.LoginActivity;
 import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.SignupActivity;
+import com.valleza.www.pambashareways.manager.HttpManager;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Sign up with e-mail and password, on the sign-up screen's own host (nothing in the app opens it). */
 public class SignupTest extends JobTestBase {
@@ -21,6 +23,9 @@ public class SignupTest extends JobTestBase {
         click(signup, R.id.radioButton_female_id);
         click(signup, R.id.confirm_signupBtn_id);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The passwords travel in the request's body, not in its address.
+        assertFalse(HttpManager.getInstance().getRegisterApiService().registerUser("mana@example.com", "มานะ", "อดทน",
+                "secret1", "secret1", "female", "mana@example.com").request().url().toString().contains("secret1"));
         SharedPreferences stored = app.getSharedPreferences("Login", Context.MODE_PRIVATE);
         assertEquals("mana@example.com มานะ อดทน", stored.getString("email", "") + " " + stored.getString("forename", "") + " " + stored.getString("surname", ""));
 

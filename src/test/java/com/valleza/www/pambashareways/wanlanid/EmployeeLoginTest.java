@@ -12,10 +12,12 @@ import com.valleza.www.pambashareways.JobTestBase;
 import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.AddNewUserStartDetailActivity;
 import com.valleza.www.pambashareways.activity.LoginActivity;
+import com.valleza.www.pambashareways.manager.HttpManager;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** In the wanlanid build, log in with employee id and password, remember me; ask for a forgotten password. */
@@ -32,6 +34,9 @@ public class EmployeeLoginTest extends JobTestBase {
         assertEquals(AddNewUserStartDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("firsttime_visit"));
         assertEquals("0811110001", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("mobile_no", ""));
+        // The password travels in the request's body, not in its address.
+        assertFalse(HttpManager.getInstance().getLoginApiService().loginUser("100001", "pass1001", "100001")
+                .request().url().toString().contains("pass1001"));
 
         login = open(LoginActivity.class);
         assertEquals("100001", text(login, R.id.login_email_TextField_id));
