@@ -64,9 +64,12 @@ public class SearchOfferListAdapter_SCB extends BaseAdapter {
         item.setRateStar(Double.valueOf(item_dao.getRate().get(0).getRate().toString()));
         item.setTripID(item_dao.getId().toString());
 
-        // The more button is set only when the offer has a type.
+        // An offer without a type gets the label for any other type, so a reused row does not
+        // keep the last offer's one.
         if (pm.chkNotNullObject(item_dao.getType())) {
             item.setShowMoreBtn(item_dao.getType().toString());
+        } else {
+            item.setShowMoreBtn("");
         }
 
         return item;

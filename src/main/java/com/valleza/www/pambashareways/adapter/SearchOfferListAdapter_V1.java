@@ -69,9 +69,12 @@ public class SearchOfferListAdapter_V1 extends BaseAdapter {
         // avg must be non-null; 85 gives "ใกล้เคียง 85%".
         item.setTripRatioTextView("ใกล้เคียง " + item_dao.getAvg().toString() + "%");
 
-        // The more button is set only when the offer has a type.
+        // An offer without a type gets the label for any other type, so a reused row does not
+        // keep the last offer's one.
         if (pm.chkNotNullObject(item_dao.getType())) {
             item.setShowMoreBtn(item_dao.getType().toString());
+        } else {
+            item.setShowMoreBtn("");
         }
 
         return item;

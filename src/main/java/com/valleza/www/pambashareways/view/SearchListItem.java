@@ -205,8 +205,8 @@ public class SearchListItem extends ConstraintLayout {
     }
 
     /**
-     * "1", "2" and "3" set matching car images on the button. Any other value leaves the current
-     * image unchanged. car_type must not be null.
+     * "1", "2" and "3" set matching car images on the button. Any other value shows car1, the
+     * layout's own image, so a reused row does not keep the last one. car_type must not be null.
      */
     public void setShowMoreBtn(String car_type){
 
@@ -216,6 +216,8 @@ public class SearchListItem extends ConstraintLayout {
             this.showMoreBtn.setImageResource(R.drawable.car3);
         }else if (car_type.equals("2")){
             this.showMoreBtn.setImageResource(R.drawable.car2);
+        }else{
+            this.showMoreBtn.setImageResource(R.drawable.car1);
         }
 
 
