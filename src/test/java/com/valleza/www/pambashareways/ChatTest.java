@@ -7,14 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.valleza.www.pambashareways.activity.ChatBoxActivity;
 import com.valleza.www.pambashareways.activity.LoginActivity;
+import com.valleza.www.pambashareways.fragment.RequestOfferAnswerListWanlanidFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Chat in a trip's group, chat privately and the inbox (public build). */
 public class ChatTest extends JobTestBase {
@@ -98,6 +104,20 @@ public class ChatTest extends JobTestBase {
         assertFalse(closed.findViewById(R.id.chatbox_et).isEnabled());
     }
 
+    /** A member not on the trip can't write in its room; once booked, the next refresh lets them. */
+    @Test
+    public void bookedMemberCanWrite() throws Exception {
+        tripWithRider(true);
+        Intent roomIntent = tripRoomIntent();
+        String other = member("0833333333", "สมศักดิ์", "ใจดี");
+        FragmentActivity room = open(roomIntent);
+        waitUntil("the text box off", () -> !room.findViewById(R.id.chatbox_et).isEnabled());
+        get("/webApi_new/bookingSeat_wanlanid", "oid", "1", "user", other, "pickup_point_name", "", "pickup_point_location", "");
+        ((RequestOfferAnswerListWanlanidFragment) room.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).reloadData();
+        waitUntil("the send button", () -> room.findViewById(R.id.chatbox_send_btn).isEnabled());
+        assertTrue(room.findViewById(R.id.chatbox_et).isEnabled());
+    }
+
     @Test
     public void privateChat() throws Exception {
         tripWithRider(false);
@@ -112,7 +132,8 @@ public class ChatTest extends JobTestBase {
         waitUntil("the profile", () -> text(profile, R.id.user_name_tv).length() > 0);
         click(profile, R.id.message_to_user_btn);
 
-        Activity chat = open(nextStarted());
+        Intent chatIntent = nextStarted();
+        Activity chat = open(chatIntent);
         assertEquals("สมชาย ขับดี", text(chat, R.id.user_name_textview));
         LinearLayout messages = chat.findViewById(R.id.message_list_linearLayout);
         waitUntil("the conversation", () -> messages.getChildCount() == 1);
@@ -123,6 +144,12 @@ public class ChatTest extends JobTestBase {
         assertEquals("ขอบคุณค่ะ", text(messages.getChildAt(1), R.id.message_text_tv));
         assertEquals("ขอบคุณค่ะ", get("/webApi_new/private_message_list_wanlanid", "from_id", driver, "to_id", rider)
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("text").getAsString());
+
+        // Leaving the chat before its messages arrive.
+        synchronized (server) {
+            Robolectric.buildActivity(ChatBoxActivity.class, chatIntent).setup().pause().stop().destroy();
+        }
+        idleFor(500);
     }
 
     @Test

@@ -179,6 +179,10 @@ public class ChatBoxWanlanidFragment extends Fragment {
         HttpManager.getInstance().getPrivateMessageListWanlanidApiService().list(memberUserID,contactEmail).enqueue(new Callback<TripMessageListWanlanidCollectionItemDao>() {
             @Override
             public void onResponse(Call<TripMessageListWanlanidCollectionItemDao> call, Response<TripMessageListWanlanidCollectionItemDao> response) {
+                // The screen may have been left while the list was on its way.
+                if (getContext() == null) {
+                    return;
+                }
                 if(response.isSuccessful()) {
                     TripMessageListWanlanidCollectionItemDao collections = response.body();
 

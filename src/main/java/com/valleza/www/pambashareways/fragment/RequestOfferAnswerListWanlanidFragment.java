@@ -754,11 +754,10 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
                             if(buttonStatusForTripWanlanidItemDao.getSendMessageStatus().equals("1")){
                                 chatbox_send_btn.setEnabled(true);
                                 chatbox_send_btn.setBackgroundColor(getResources().getColor(R.color.colorConfirmBtn));
+                                chatbox_et.setEnabled(true);
                             } else {
                                 chatbox_send_btn.setEnabled(false);
                                 chatbox_send_btn.setBackgroundColor(getResources().getColor(R.color.colorDisableStartTripButton));
-                                // Only the disabled branch touches the text box. The enabled
-                                // branch changes the send button alone.
                                 chatbox_et.setEnabled(false);
                             }
 
