@@ -11,6 +11,7 @@ import com.valleza.www.pambashareways.activity.ShowMemberRequestListActivity;
 import com.valleza.www.pambashareways.manager.HttpManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -161,5 +162,17 @@ public class BookTripTest extends PassengerJobs {
         confirm();
         waitUntil("the server's answer", () -> "{\"status\":\"fail\"}".equals(lastToast()));
         assertFalse(texts(room).contains("ถึงจุดนัดหมายแล้ว ("));
+
+        // Cancelling the booking is refused too, and the button can be pressed again.
+        click(room, R.id.cancle_request_trip_bnt);
+        Activity cancel = open(nextStarted());
+        Spinner reasons = cancel.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        ShadowToast.reset();
+        click(cancel, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        assertTrue(cancel.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.DeleteOfferSeatDetailActivity;
+import com.valleza.www.pambashareways.activity.EditOfferSeatDetailActivity;
 import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
 import com.valleza.www.pambashareways.activity.RequestOfferAnswerListActivity;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.LocalDate;
@@ -238,7 +240,7 @@ public class OfferTripTest extends DriverJobs {
         assertTrue(get("/webApi_new/trip_message_list_wanlanid", "offer_id", id).toString().contains("ยกเลิกการเดินทาง: รถเสีย"));
     }
 
-    /** The reasons could not be loaded: nothing to choose, nothing sent. */
+    /** The reasons could not be loaded: nothing to choose, nothing sent, for a cancel or a change. */
     @Test
     public void cancelNeedsAReason() throws Exception {
         String me = member("0812345678", "สมชาย", "ใจดี");
@@ -248,7 +250,29 @@ public class OfferTripTest extends DriverJobs {
         waitUntil("the failed reason list", () -> lastToast() != null);
         click(delete, R.id.edit_offer_seat_detail_btn);
         assertEquals("กรุณาเลือกเหตุผลที่ยกเลิกด้วย !", lastToast());
+        ShadowToast.reset();
+        Activity edit = open(new Intent(app, EditOfferSeatDetailActivity.class).putExtra("tripID", id)
+                .putExtra("tripGoDate", TOMORROW.toString()).putExtra("tripGoTime", "08:30").putExtra("tripAllSeat", "3"));
+        waitUntil("the failed reason list", () -> lastToast() != null);
+        click(edit, R.id.edit_offer_seat_detail_btn);
+        assertEquals("กรุณาเลือกเหตุผลด้วย !", lastToast());
         server = BackendServer.start(new URL(url).getPort());
+    }
+
+    /** The offer was cancelled meanwhile: the cancel is refused, and the button can be pressed again. */
+    @Test
+    public void cancelRefused() throws Exception {
+        String me = member("0812345678", "สมชาย", "ใจดี");
+        String id = offer(me, 1, 3);
+        Activity delete = open(new Intent(app, DeleteOfferSeatDetailActivity.class).putExtra("tripID", id).putExtra("delete_click", "1"));
+        Spinner reasons = delete.findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        get("/webApi_new/cancelOffer_wanlanid", "userEmail", me, "oid", id, "reason", "");
+        click(delete, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        assertTrue(delete.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
     }
 
     @Test
@@ -291,6 +315,7 @@ public class OfferTripTest extends DriverJobs {
         click(edit, R.id.edit_offer_seat_detail_btn);
         confirm();
         waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        assertTrue(edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
         later(2000);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("3", offerOf(me, id).get("seats").getAsString());

@@ -58,7 +58,8 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
     private void deleteOffer() {
         pambaMethod.showLoading(getActivity(),"Cancel Booking","Wait For Process...");
         // The button is disabled and greyed before the request is queued, so a second tap cannot
-        // queue a second cancel call while the first is still pending.
+        // queue a second cancel call while the first is still pending. A refused or failed call
+        // enables it again.
         edit_offer_seat_detail_btn.setEnabled(false);
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
 
@@ -81,12 +82,16 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            edit_offer_seat_detail_btn.setEnabled(true);
+                            edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                         pambaMethod.showToast(t.toString());
+                        edit_offer_seat_detail_btn.setEnabled(true);
+                        edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
                     }
                 });
     }

@@ -211,7 +211,7 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
         // Call Api Delete Offer
         pambaMethod.showLoading(getActivity(), "Delete Offer", "Wait For Delete...");
         // Disabled before the request is queued so repeated taps cannot send a second cancel while
-        // the first is in flight.
+        // the first is in flight. A refused or failed call enables it again.
         edit_offer_seat_detail_btn.setEnabled(false);
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
 
@@ -241,12 +241,16 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    edit_offer_seat_detail_btn.setEnabled(true);
+                    edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
                 }
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 pambaMethod.showToast(t.toString());
+                edit_offer_seat_detail_btn.setEnabled(true);
+                edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
             }
         });
     }

@@ -368,7 +368,8 @@ public class EditOfferSeatDetailFragment extends Fragment {
                     getString(R.string.baht), ""));
         }
 
-        // Disabled before the request so repeated taps don't enqueue duplicate updates.
+        // Disabled before the request so repeated taps don't enqueue duplicate updates. A refused
+        // or failed call enables it again.
         edit_offer_seat_detail_btn.setEnabled(false);
 
         // The price is sent as a truncated integer: 150.75 is sent as "150". The seat count is the
@@ -412,6 +413,7 @@ public class EditOfferSeatDetailFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    edit_offer_seat_detail_btn.setEnabled(true);
 
                 }
             }
@@ -420,6 +422,7 @@ public class EditOfferSeatDetailFragment extends Fragment {
             public void onFailure(Call<Object> call, Throwable t) {
                 // Network or conversion failures show the throwable's text.
                 pambaMethod.showToast(t.toString());
+                edit_offer_seat_detail_btn.setEnabled(true);
             }
         });
 

@@ -141,14 +141,17 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String addSeatMsg = "";
-                // The date is checked before the time, so only the first missing field is reported
-                // per tap.
+                // The date is checked before the time, then the reason, so only the first missing
+                // field is reported per tap.
                 if (trip_start_date_detail_et.getText().toString().equals("")) {
                     addSeatMsg = "กรุณาเลือกวันเดินทางด้วย !";
                     pambaMethod.showToast(addSeatMsg);
                 } else if (trip_start_time_detail_et.getText().toString().equals("")) {
                     addSeatMsg = "กรุณาเลือกเวลาเดินทางด้วย !";
                     pambaMethod.showToast(addSeatMsg);
+                } else if (trip_offer_edit_reason_detail_spn.getSelectedItem() == null) {
+                    // The reason list has not loaded, so there is no reason to send.
+                    pambaMethod.showToast("กรุณาเลือกเหตุผลด้วย !");
                 } else {
                     final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext());
                     alertDialog.setTitleText("");
@@ -318,17 +321,20 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
         // line below throws.
         String[] timeArr = selectTripTime.split(":");
         // The button is disabled before the request is queued, so a second tap cannot send another
-        // update while this one is in flight.
+        // update while this one is in flight. A refused or failed call enables it again.
         edit_offer_seat_detail_btn.setEnabled(false);
         edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.colorPopupCancelButton));
         // The reason is sent as the selected display text, not its id. The reason spinner only
-        // gets an adapter once the reason list has loaded successfully. The cast to int drops any
-        // fraction of tripPrice, so 2.9 is sent as "2".
+        // gets an adapter once the reason list has loaded successfully, and the click handler
+        // stops before this without one. The cast to int drops any fraction of tripPrice, so 2.9
+        // is sent as "2".
         Call<Object> resultCall = HttpManager.getInstance().getEditOfferSeatDetailApiService().updateOffer(tripID, this.selectTripDate, timeArr[0], timeArr[1], this.trip_offer_seat_detail_spn.getSelectedItem().toString(), String.valueOf((int) this.tripPrice), this.trip_offer_edit_reason_detail_spn.getSelectedItem().toString());
         resultCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 pambaMethod.showToast(t.toString());
+                edit_offer_seat_detail_btn.setEnabled(true);
+                edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
             }
 
             /**
@@ -365,6 +371,8 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    edit_offer_seat_detail_btn.setEnabled(true);
+                    edit_offer_seat_detail_btn.setBackgroundColor(getResources().getColor(R.color.scb_colorPrimary));
                 }
             }
         });

@@ -111,6 +111,15 @@ public class OfferTripScbTest extends DriverJobs {
         ((EditText) edit.findViewById(R.id.trip_price_detail_et)).setText("");
         sendChange(edit);
         assertEquals("0", first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).get("price").getAsString());
+
+        // A change the server refuses (the offer was cancelled meanwhile) leaves the button to try again.
+        myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
+        Activity refused = editScreen();
+        get("/webApi_new/cancelOffer", "userEmail", me, "oid", id);
+        click(refused, R.id.edit_offer_seat_detail_btn);
+        confirm();
+        waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
+        assertTrue(refused.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
     }
 
     /** Nobody has asked yet (not found); then two ask: one accepted, one declined. */
