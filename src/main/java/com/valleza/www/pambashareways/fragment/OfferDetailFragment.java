@@ -170,11 +170,14 @@ public class OfferDetailFragment extends Fragment {
                     )
             );
         }
-        // intentForUserImage is only set once the offer detail has loaded.
+        // intentForUserImage is only set once the offer detail has loaded; a tap before that
+        // does nothing.
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(intentForUserImage);
+                if (intentForUserImage != null) {
+                    startActivity(intentForUserImage);
+                }
             }
         });
         offerMapBtn.setOnClickListener(new View.OnClickListener() {

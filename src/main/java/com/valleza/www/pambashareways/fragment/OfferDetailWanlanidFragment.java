@@ -162,6 +162,13 @@ public class OfferDetailWanlanidFragment extends Fragment {
                                     // after both replies have arrived.
                                     insertDataInForm(dataDao);
                                     loadingDialog.dismiss();
+                                } else {
+                                    try {
+                                        pambaMethod.showToast(response.errorBody().string());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    loadingDialog.dismiss();
                                 }
                             }
 
