@@ -87,6 +87,13 @@ public class OfferTripTest extends DriverJobs {
         assertEquals("บางนา>13.7456,100.5347", two.getStringExtra("fromname") + ">" + two.getStringExtra("toname"));
         assertEquals(BANGNA + ">" + SIAM, two.getStringExtra("fromid") + ">" + two.getStringExtra("toid"));
         assertEquals(29.0, two.getDoubleExtra("tripprice", 0), 0);
+
+        // An emptied price is free, when sent and when the field is entered again.
+        type(one, R.id.trip_price_detail_et, "");
+        click(one, R.id.offer_seat_detail_next_btn);
+        assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
+        one.findViewById(R.id.trip_price_detail_et).requestFocus();
+        assertEquals("0", text(one, R.id.trip_price_detail_et));
     }
 
     private void homeAndOffice(String me) throws Exception {
@@ -125,8 +132,12 @@ public class OfferTripTest extends DriverJobs {
         pickTime(7, 45);
         ((Spinner) form.findViewById(R.id.form_detail_5_data)).setSelection(1);
         click(form, R.id.update_data_cb);
+        pickOnMap(form, R.id.pickup_point_add_btn, "อโศก", ASOK);
         send(form);
         JsonObject first = offerOf(me, "1");
+        // The distance runs through the pickup point.
+        assertEquals(first("/webApi_new/OfferDirectionAndroid", "ori", BANGNA, "des", SIAM, "way_point", "อโศก," + ASOK + "|").get("allKm").getAsDouble(),
+                first("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me).get("distance").getAsDouble(), 0.001);
         assertEquals("บ้าน>ออฟฟิศ " + TOMORROW + " 07:45 2", first.get("From").getAsString() + ">" + first.get("To").getAsString() + " "
                 + first.get("goDate").getAsString() + " " + first.get("goH").getAsString() + ":" + first.get("goM").getAsString() + " " + first.get("seats").getAsString());
         JsonObject template = first("/webApi_new/get_trip_often_use_detail_form", "user_id", me, "use_for_trip", "1");

@@ -377,8 +377,8 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
                     }
                 } else {
                     // On gaining focus the unit is removed so only the number is edited, and the
-                    // free label turns back into "0".
-                    if(!tripPriceDetailET.getText().toString().equals(getString(R.string.free))){
+                    // free label or an empty field turns into "0".
+                    if(!tripPriceDetailET.getText().toString().equals(getString(R.string.free)) && !tripPriceDetailET.getText().toString().equals("")){
                         String tempPrice = tripPriceDetailET.getText().toString().replace(" " + getString(R.string.baht), "");
                         tripPriceDetailET.setText(tempPrice, TextView.BufferType.EDITABLE);
                         tripPrice = Double.parseDouble(tripPriceDetailET.getText().toString());
@@ -437,8 +437,9 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
                             selectTripTime = tripStartTimeDetailET.getText().toString();
 
                             // The price is taken again from the field text, which is either the
-                            // free label (0) or a number with an optional " " + baht suffix.
-                            if(tripPriceDetailET.getText().toString().equals(getString(R.string.free))){
+                            // free label or empty (0), or a number with an optional " " + baht
+                            // suffix.
+                            if(tripPriceDetailET.getText().toString().equals(getString(R.string.free)) || tripPriceDetailET.getText().toString().equals("")){
                                 tripPrice = 0;
                             } else {
                                 String tempPrice = tripPriceDetailET.getText().toString().replace(" " + getString(R.string.baht), "");

@@ -437,7 +437,7 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                         tripPrice =  Double.parseDouble(removeBaht);
                     }
                 } else {
-                    if(tripPriceDetailET.getText().toString().equals(getString(R.string.free))){
+                    if(tripPriceDetailET.getText().toString().equals(getString(R.string.free)) || tripPriceDetailET.getText().toString().equals("")){
                         tripPriceDetailET.setText("0",TextView.BufferType.EDITABLE);
                         tripPrice = 0.0;
                     } else {
@@ -498,8 +498,9 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                             selectTripTime = tripStartTimeDetailET.getText().toString();
                             // The price is re-read from the text at submit time because the field
                             // may still hold focus. The text may then be a bare number or carry
-                            // the suffix, and the replace handles both.
-                            if (tripPriceDetailET.getText().toString().equals(getString(R.string.free))) {
+                            // the suffix, and the replace handles both. An empty field is free.
+                            if (tripPriceDetailET.getText().toString().equals(getString(R.string.free))
+                                    || tripPriceDetailET.getText().toString().equals("")) {
                                 tripPrice = 0.0;
                             } else {
                                 String removeBaht =  tripPriceDetailET.getText().toString().replace(" " + getString(R.string.baht),"");

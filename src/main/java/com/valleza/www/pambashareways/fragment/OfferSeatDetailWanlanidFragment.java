@@ -222,9 +222,12 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                 String temp_from_loc = from_latitude + "," + from_longtitude;
                 String temp_to_loc = to_latitude + "," + to_longtitude;
                 // Origin and destination go as "lat,lng" strings, e.g. "13.75,100.5", built from
-                // the numeric fields rather than the names. wayPoint is sent as held in this
-                // field; the pickups chosen in the form reach the server only through
-                // createOfferProcess.
+                // the numeric fields rather than the names. wayPoint joins the pickups the same
+                // way createOfferProcess does, so the distance runs through them.
+                wayPoint = "";
+                for (int i = 0; i < pickupPoints.size(); i++) {
+                    wayPoint += pickupPoints.get(i);
+                }
                 HttpManager.getInstance().getOfferDirectionDetailApiService().offerDirection(temp_from_loc, temp_to_loc, wayPoint).enqueue(new Callback<OfferDirectionDetailCollectionItemDao>() {
                     @Override
                     public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
