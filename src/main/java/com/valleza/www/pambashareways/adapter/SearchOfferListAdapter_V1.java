@@ -69,7 +69,7 @@ public class SearchOfferListAdapter_V1 extends BaseAdapter {
         // avg must be non-null; 85 gives "ใกล้เคียง 85%".
         item.setTripRatioTextView("ใกล้เคียง " + item_dao.getAvg().toString() + "%");
 
-        // An offer without a type gets the label for any other type, so a reused row does not
+        // An offer without a type gets the image for any other type, so a reused row does not
         // keep the last offer's one.
         if (pm.chkNotNullObject(item_dao.getType())) {
             item.setShowMoreBtn(item_dao.getType().toString());
