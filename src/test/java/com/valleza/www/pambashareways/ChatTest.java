@@ -89,7 +89,7 @@ public class ChatTest extends JobTestBase {
         click(room, R.id.chatbox_send_btn);
         assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", dialogText());
 
-        Activity chat = open(new Intent(app, com.valleza.www.pambashareways.activity.ChatBoxActivity.class).putExtra("contactEmail", driver));
+        Activity chat = open(new Intent(app, ChatBoxActivity.class).putExtra("contactEmail", driver));
         click(chat, R.id.chatbox_send_btn);
         assertEquals("กรุณาใส่ข้อความที่ต้องการส่ง", dialogText());
         assertEquals(1, get("/webApi_new/trip_message_list_wanlanid", "offer_id", "1").getAsJsonArray("data").size());

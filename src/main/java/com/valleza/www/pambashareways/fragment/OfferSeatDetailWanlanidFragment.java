@@ -222,12 +222,9 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                 String temp_from_loc = from_latitude + "," + from_longtitude;
                 String temp_to_loc = to_latitude + "," + to_longtitude;
                 // Origin and destination go as "lat,lng" strings, e.g. "13.75,100.5", built from
-                // the numeric fields rather than the names. wayPoint joins the pickups the same
-                // way createOfferProcess does, so the distance runs through them.
-                wayPoint = "";
-                for (int i = 0; i < pickupPoints.size(); i++) {
-                    wayPoint += pickupPoints.get(i);
-                }
+                // the numeric fields rather than the names. wayPoint joins the pickups as
+                // createOfferProcess does, so the distance runs through them.
+                wayPoint = TextUtils.join("", pickupPoints);
                 HttpManager.getInstance().getOfferDirectionDetailApiService().offerDirection(temp_from_loc, temp_to_loc, wayPoint).enqueue(new Callback<OfferDirectionDetailCollectionItemDao>() {
                     @Override
                     public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
