@@ -59,17 +59,21 @@ public class AskForRideTest extends PassengerJobs {
         loadPage(search.findViewById(R.id.script_webview));
         waitUntil("the not-found panel", () -> search.findViewById(R.id.not_found_layout).isShown());
 
+        // The way back: both ends swapped, names with their places.
+        click(search, R.id.switch_location_btn);
         click(search, R.id.request_seat_btn);
-        Activity form = open(nextStarted());
+        Intent asked = nextStarted();
+        assertEquals("13.669,100.604 > 13.746,100.535", asked.getStringExtra("from_location") + " > " + asked.getStringExtra("to_location"));
+        Activity form = open(asked);
         String today = text(search, R.id.trip_start_date_detail_et);
-        assertEquals("บ้าน|ที่ทำงาน|" + today + "|", texts(form).substring(0, texts(form).indexOf(today) + today.length() + 1));
+        assertEquals("ที่ทำงาน|บ้าน|" + today + "|", texts(form).substring(0, texts(form).indexOf(today) + today.length() + 1));
         pickDate(form, R.id.form_detail_3_data, TOMORROW);
         click(form, R.id.submit_btn);
         confirm();
         loadPage(form.findViewById(R.id.script_webview));
         assertEquals(SeatRequestActivity.class.getName(), nextStarted().getComponent().getClassName());
         JsonObject request = first("/webApi_new/viewRequestAndroid", "oid", "1");
-        assertEquals("บ้าน > ที่ทำงาน " + TOMORROW, request.get("From").getAsString() + " > " + request.get("To").getAsString() + " " + request.get("goDate").getAsString());
+        assertEquals("ที่ทำงาน > บ้าน " + TOMORROW, request.get("From").getAsString() + " > " + request.get("To").getAsString() + " " + request.get("goDate").getAsString());
     }
 
     @Test

@@ -245,8 +245,8 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
         switch_location_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The swap happens only when both ends are set. Text and route strings are swapped
-                // together so each field keeps its own coordinates.
+                // The swap happens only when both ends are set. Text, names and route strings are
+                // swapped together so each field keeps its own coordinates.
                 if(!locationFromID.equals("") && !locationToID.equals("")){
                     Editable temp = form_detail_1_data.getText();
                     form_detail_1_data.setText(form_detail_2_data.getText());
@@ -255,6 +255,10 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
                     String temp_loc = locationFromID;
                     locationFromID = locationToID;
                     locationToID = temp_loc;
+
+                    String temp_name = office_locationName;
+                    office_locationName = home_locationName;
+                    home_locationName = temp_name;
                 }
             }
         });
