@@ -359,9 +359,8 @@ public class SeatOfferWanlanidFragment extends Fragment {
                         if (response.isSuccessful()) {
                             LastRouteTripWanlanidCollectionItemDao dao = response.body();
 
-                            // A "success" response must carry at least one item, because item 0 is
-                            // read before any size check.
-                            if(dao.getStatus().equals("success"))
+                            // Only a "success" response with at least one item fills the rows.
+                            if(dao.getStatus().equals("success") && dao.getData().size() > 0)
                             {
                                 int trip_count = dao.getData().size();
 

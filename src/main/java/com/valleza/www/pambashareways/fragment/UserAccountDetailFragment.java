@@ -159,9 +159,9 @@ public class UserAccountDetailFragment extends Fragment {
     }
 
     private void insertDataToForm(ViewProfileCollectionItemDao dao){
-        ViewProfileItemDao viewProfileItemDao = dao.getData().get(0);
         // Only the "success" status fills the form. Any other status leaves every view as it was.
         if(dao.getStatus().equals("success")){
+            ViewProfileItemDao viewProfileItemDao = dao.getData().get(0);
             Glide.with(this.getContext())
                     .load(viewProfileItemDao.getUserPic())
                     .apply(RequestOptions.circleCropTransform())
