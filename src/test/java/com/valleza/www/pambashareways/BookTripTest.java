@@ -11,6 +11,7 @@ import com.valleza.www.pambashareways.activity.ShowMemberRequestListActivity;
 import com.valleza.www.pambashareways.manager.HttpManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
@@ -30,6 +31,7 @@ public class BookTripTest extends PassengerJobs {
         String oid = offer(member("0811111111", "สมชาย", "ใจดี"), 3);
         member("0822222222", "สมหญิง", "รักเดินทาง");
         ListView rows = homeList();
+        leaveRowBeforeTheAnswer(rows, 0);
         Activity detail = openRow(rows, 0);
         click(detail, R.id.offer_reserve_button);
         Dialog points = dialog();
@@ -45,6 +47,19 @@ public class BookTripTest extends PassengerJobs {
         Button again = openRow(rows, 0).findViewById(R.id.offer_reserve_button);
         assertFalse(again.isEnabled());
         assertEquals("จองที่นั่งแล้ว", again.getText().toString());
+
+        // Another member books and leaves the trip before the server answers.
+        member("0833333333", "วิชัย", "มาทีหลัง");
+        shadowOf(rows).performItemClick(0);
+        ActivityController<Activity> third = screen(nextStarted());
+        waitUntil("the trip", () -> texts(third.get()).contains("สมชาย ใจดี"));
+        leaveBeforeTheAnswer(() -> {
+            click(third.get(), R.id.offer_reserve_button);
+            dialog().findViewById(R.id.trip_use_often_1_tv).performClick();
+            confirm();
+            return third;
+        });
+        assertEquals("1", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", "").get("now_seat").getAsString());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.valleza.www.pambashareways.activity.LoginActivity;
 import com.valleza.www.pambashareways.fragment.RequestOfferAnswerListWanlanidFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
@@ -102,6 +101,9 @@ public class ChatTest extends JobTestBase {
         waitUntil("the cancel message", () -> messages.getChildCount() == 2);
         waitUntil("the send button off", () -> !closed.findViewById(R.id.chatbox_send_btn).isEnabled());
         assertFalse(closed.findViewById(R.id.chatbox_et).isEnabled());
+
+        // Leaving the room before its lists arrive.
+        leaveBeforeTheAnswer(() -> screen(roomIntent));
     }
 
     /** A member not on the trip can't write in its room; once booked, the next refresh lets them. */
@@ -146,10 +148,7 @@ public class ChatTest extends JobTestBase {
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("text").getAsString());
 
         // Leaving the chat before its messages arrive.
-        synchronized (server) {
-            Robolectric.buildActivity(ChatBoxActivity.class, chatIntent).setup().pause().stop().destroy();
-        }
-        idleFor(500);
+        leaveBeforeTheAnswer(() -> screen(chatIntent));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.valleza.www.pambashareways.activity.LoginActivity;
 import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,5 +43,20 @@ public class FirstTimeProfileTest extends JobTestBase {
         JsonObject saved = first("/webApi_new/viewProfileAndroid", "user_id", id);
         assertEquals("สมศรี มีสุข female", saved.get("forename").getAsString() + " " + saved.get("surname").getAsString() + " " + saved.get("gender").getAsString());
         assertEquals(universities.getItemAtPosition(2), saved.get("university").getAsString());
+
+        // Leaving the form before the server answers still keeps the flag.
+        app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("check_detail", "0").commit();
+        open(LoginActivity.class);
+        ActivityController<AddNewUserStartDetailActivity> again = screen(nextStarted());
+        Spinner loaded = again.get().findViewById(R.id.insert_new_user_universe_sp);
+        waitUntil("the universities", () -> loaded.getCount() > 2);
+        type(again.get(), R.id.insert_new_user_name_et, "สมศรี");
+        type(again.get(), R.id.insert_new_user_lastname_et, "มีสุข");
+        leaveBeforeTheAnswer(() -> {
+            click(again.get(), R.id.add_new_user_detail_btn);
+            confirm();
+            return again;
+        });
+        assertEquals("1", app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("check_detail", ""));
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -134,14 +136,27 @@ public abstract class JobTestBase {
     }
 
     /** Opens the activity the intent names, as Android does when the app starts it. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) {
+        return JobTestBase.<T>screen(intent).get();
+    }
+
+    /** {@link #open(Intent)}, keeping the controller so that a test can leave the screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> screen(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Does the step with the server held, then leaves the screen it returns before the server answers. */
+    protected void leaveBeforeTheAnswer(Supplier<ActivityController<?>> step) {
+        synchronized (server) {
+            step.get().pause().stop().destroy();
+        }
+        idleFor(500);
     }
 
     protected <T extends Activity> T open(Class<T> type) {

@@ -54,6 +54,14 @@ public abstract class PassengerJobs extends JobTestBase {
         return detail;
     }
 
+    /** Opens the row's screen with the server held, and leaves it before the server answers. */
+    protected void leaveRowBeforeTheAnswer(ListView rows, int row) {
+        leaveBeforeTheAnswer(() -> {
+            shadowOf(rows).performItemClick(row);
+            return screen(nextStarted());
+        });
+    }
+
     /** The view of the SCB home's tab that shows the given fragment. */
     protected static View tab(MainActivity main, Class<?> fragment) {
         for (Fragment each : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {

@@ -231,11 +231,15 @@ public class AddNewUserStartDetailFragment extends Fragment
             public void onResponse(Call<AddNewUserDetailCollectionItemDao> call, Response<AddNewUserDetailCollectionItemDao> response) {
                 if(response.isSuccessful()) {
                     // Setting check_detail to "1" makes initInstances skip the form on later
-                    // launches. apply() writes in the background.
-                    SharedPreferences loginPreferences = getContext().getSharedPreferences("Login", 0);
+                    // launches. apply() writes in the background. The application context keeps
+                    // the flag when the member has already left this screen.
+                    SharedPreferences loginPreferences = Contextor.getInstance().getContext().getSharedPreferences("Login", 0);
                     SharedPreferences.Editor editor = loginPreferences.edit();
                     editor.putString("check_detail", "1");
                     editor.apply();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     Intent launchNextActivity;
                     launchNextActivity = new Intent(getActivity(), MainActivity.class);

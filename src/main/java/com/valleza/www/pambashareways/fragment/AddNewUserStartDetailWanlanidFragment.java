@@ -272,6 +272,9 @@ public class AddNewUserStartDetailWanlanidFragment extends Fragment {
             addUserDetailCall.enqueue(new Callback<AddNewUserDetailCollectionItemDao>() {
                 @Override
                 public void onResponse(Call<AddNewUserDetailCollectionItemDao> call, Response<AddNewUserDetailCollectionItemDao> response) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Any successful HTTP status counts as done. The response body is not read,
                     // and this screen stays in the back stack under the new activity.
                     if (response.isSuccessful()) {

@@ -182,6 +182,9 @@ public class DriverDetailFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // On success the body goes straight to insertDataToForm. Otherwise the error body
                 // text is shown as a toast.
                 if(response.isSuccessful()){

@@ -151,6 +151,9 @@ public class DriverDetailSCBFragment extends Fragment {
         HttpManager.getInstance().getViewProfileApiService().viewProfile(driverEmail).enqueue(new Callback<ViewProfileCollectionItemDao>() {
             @Override
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if(response.isSuccessful()) {
                     ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
                     insertDataToForm(viewProfileCollectionItemDao);

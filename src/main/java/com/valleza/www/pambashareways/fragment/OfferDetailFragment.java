@@ -260,6 +260,9 @@ public class OfferDetailFragment extends Fragment {
 
                             @Override
                             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if(response.isSuccessful()){
 
                                     ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
@@ -592,6 +595,9 @@ public class OfferDetailFragment extends Fragment {
             }
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if(response.isSuccessful()){
                     // A successful booking gives the button the same locked look as join status 1,
                     // so the screen matches the new state without reloading.

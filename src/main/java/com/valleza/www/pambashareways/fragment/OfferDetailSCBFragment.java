@@ -323,6 +323,9 @@ public class OfferDetailSCBFragment extends Fragment {
                         viewProfileCall.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
                             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     final ViewProfileCollectionItemDao viewProfile = response.body();
 
@@ -786,6 +789,9 @@ public class OfferDetailSCBFragment extends Fragment {
         offerDetailReserveSeatCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // On success the button takes the same greyed, disabled "already reserved"
                     // state that a joined seat gets in insertDataInForm.

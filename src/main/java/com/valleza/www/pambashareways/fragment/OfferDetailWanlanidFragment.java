@@ -151,6 +151,9 @@ public class OfferDetailWanlanidFragment extends Fragment {
                         viewProfileCall.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
                             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     ViewProfileCollectionItemDao viewProfileDao = response.body();
                                     // A null PromptPay number leaves phoneNumber at its ""
@@ -561,6 +564,9 @@ public class OfferDetailWanlanidFragment extends Fragment {
             @Override
             public void onResponse(Call<Object> call,
                                    Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                 offerReserveBtn.setBackgroundColor(getResources().getColor(R.color.colorGray));
                 offerReserveBtn.setTextColor(getResources().getColor(R.color.colorBlack));

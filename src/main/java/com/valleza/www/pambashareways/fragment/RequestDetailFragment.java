@@ -230,6 +230,9 @@ public class RequestDetailFragment extends Fragment {
                         viewProfileCall.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
                             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     ViewProfileCollectionItemDao viewProfileItem = response.body();
                                     // The number to call comes only from the profile's PromptPay

@@ -221,6 +221,9 @@ public class RequestDetailSCBFragment extends Fragment {
                         callGet.enqueue(new Callback<ViewProfileCollectionItemDao>() {
                             @Override
                             public void onResponse(@NonNull Call<ViewProfileCollectionItemDao> call, @NonNull Response<ViewProfileCollectionItemDao> response) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     final ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
                                     // phoneNumber is taken only from the PromptPay number. When

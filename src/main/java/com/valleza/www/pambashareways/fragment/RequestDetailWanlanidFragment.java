@@ -145,8 +145,10 @@ public class RequestDetailWanlanidFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// intentForUserImage is created only in insertDataInForm, after both responses
-				// arrive.
-				startActivity(intentForUserImage);
+				// arrive; a tap before that does nothing.
+				if (intentForUserImage != null) {
+					startActivity(intentForUserImage);
+				}
 			}
 		});
 
@@ -195,6 +197,9 @@ public class RequestDetailWanlanidFragment extends Fragment {
 									@Override
 									public void onResponse(@NonNull Call<ViewProfileCollectionItemDao> call,
 														   @NonNull Response<ViewProfileCollectionItemDao> response) {
+										if (getContext() == null) {
+											return;
+										}
 										if (response.isSuccessful()) {
 											ViewProfileCollectionItemDao viewProfileCollectionItemDao = response.body();
 											if (pambaMethod.chkNotNullObject(viewProfileCollectionItemDao.getData().get(0).getPromtpayMobileNumber())) {

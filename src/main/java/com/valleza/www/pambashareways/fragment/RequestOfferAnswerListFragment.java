@@ -166,6 +166,9 @@ public class RequestOfferAnswerListFragment extends Fragment {
 					@Override
 					public void onResponse(@NonNull Call<RequestOfferAnswerCollectionItemDao> call,
 										   @NonNull Response<RequestOfferAnswerCollectionItemDao> response) {
+						if (getContext() == null) {
+							return;
+						}
 						// Stopped before the status check so the refresh spinner ends on every
 						// response, including HTTP errors. onFailure stops it as well.
 						swipeRefreshLayout.setRefreshing(false);

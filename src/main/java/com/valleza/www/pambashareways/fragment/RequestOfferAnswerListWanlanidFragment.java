@@ -585,6 +585,9 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
 
             @Override
             public void onResponse(Call<PassengerListWanlanidCollectionItemDao> call, Response<PassengerListWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     PassengerListWanlanidCollectionItemDao passengerListWanlanidCollectionItemDao = response.body();
                     String status = passengerListWanlanidCollectionItemDao.getStatus();
@@ -627,6 +630,9 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
 
             @Override
             public void onResponse(Call<TripMessageListWanlanidCollectionItemDao> call, Response<TripMessageListWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     TripMessageListWanlanidCollectionItemDao tripMessageListWanlanidCollectionItemDao = response.body();
                     String status = tripMessageListWanlanidCollectionItemDao.getStatus();
@@ -669,6 +675,9 @@ public class RequestOfferAnswerListWanlanidFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ButtonStatusForTripWanlanidCollectionItemDao> call, Response<ButtonStatusForTripWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ButtonStatusForTripWanlanidCollectionItemDao buttonStatusForTripWanlanidCollectionItemDao = response.body();
                     String status = buttonStatusForTripWanlanidCollectionItemDao.getStatus();

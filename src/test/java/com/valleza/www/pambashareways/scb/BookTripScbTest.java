@@ -12,9 +12,11 @@ import com.valleza.www.pambashareways.activity.OfferDetailActivity;
 import com.valleza.www.pambashareways.fragment.SeatOfferWanlanidFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** SCB and kuapp builds: reserving a seat, my requests with their status, rating the driver. */
 public class BookTripScbTest extends PassengerJobs {
@@ -25,6 +27,7 @@ public class BookTripScbTest extends PassengerJobs {
         String me = member("0822222222", "สมหญิง", "รักเดินทาง");
         ListView rows = tab(home(), SeatOfferWanlanidFragment.class).findViewById(R.id.listView);
         waitUntil("the driver's trip", () -> rows.getChildCount() == 1);
+        leaveRowBeforeTheAnswer(rows, 0);
         Activity detail = openRow(rows, 0);
         click(detail, R.id.offer_reserve_button);
         assertEquals("ยืนยันการจองที่นั่งนี้?", texts(dialog().getWindow().getDecorView()).split("\\|")[0]);
@@ -33,6 +36,18 @@ public class BookTripScbTest extends PassengerJobs {
         waitUntil("the booked button", () -> !reserve.isEnabled());
         assertEquals("จองที่นั่งแล้ว", reserve.getText().toString());
         assertEquals("รอการยืนยัน", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", me).get("userReserveStatus").getAsString());
+
+        // Another member books and leaves the trip before the server answers.
+        String other = member("0833333333", "วิชัย", "มาทีหลัง");
+        shadowOf(rows).performItemClick(0);
+        ActivityController<Activity> third = screen(nextStarted());
+        waitUntil("the trip", () -> texts(third.get()).contains("สมชาย ใจดี"));
+        leaveBeforeTheAnswer(() -> {
+            click(third.get(), R.id.offer_reserve_button);
+            confirm();
+            return third;
+        });
+        assertEquals("รอการยืนยัน", first("/webApi_new/viewOfferAndroid", "oid", oid, "userEmail", other).get("userReserveStatus").getAsString());
     }
 
     /** My requests from the drawer, once the list shows the given texts. */

@@ -86,6 +86,9 @@ public class CallTest extends JobTestBase {
         assertTrue(detail.findViewById(R.id.driverDetailBtn).isEnabled());
         click(detail, R.id.driverDetailBtn);
         assertEquals("Permission Call Phone denied", lastToast());
+        // Leaving the driver's profile before it loads.
+        detail.findViewById(R.id.user_image).performClick();
+        leaveBeforeTheAnswer(() -> screen(nextStarted()));
         detail.findViewById(R.id.user_image).performClick();
         Activity profile = open(nextStarted());
         waitForProfile(profile);

@@ -141,6 +141,7 @@ public class OfferTripScbTest extends DriverJobs {
         ListView offers = myOffers(1);
         offers.performItemClick(offers.getChildAt(0), 0, 0);
         Intent requests = nextStarted();
+        leaveBeforeTheAnswer(() -> screen(requests));
         open(requests);
         assertEquals("ไม่พบรายการ", dialogText());
         get("/webApi_new/bookingSeat", "oid", id, "user", first);

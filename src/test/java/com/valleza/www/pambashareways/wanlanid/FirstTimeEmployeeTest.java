@@ -17,6 +17,7 @@ import com.valleza.www.pambashareways.activity.UserRoleSettingWanlanidActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class FirstTimeEmployeeTest extends JobTestBase {
 
+    private ActivityController<Activity> formScreen;
     private Activity form;
 
     @Before
@@ -37,7 +39,8 @@ public class FirstTimeEmployeeTest extends JobTestBase {
         type(login, R.id.login_email_TextField_id, "100002");
         type(login, R.id.login_password_TextField_id, "pass1002");
         click(login, R.id.loginBtn_id);
-        form = open(nextStarted());
+        formScreen = screen(nextStarted());
+        form = formScreen.get();
     }
 
     @Test
@@ -85,12 +88,26 @@ public class FirstTimeEmployeeTest extends JobTestBase {
     }
 
     @Test
-    public void profileChecks() {
+    public void profileChecks() throws Exception {
         click(form, R.id.add_new_user_detail_btn);
         assertEquals("กรุณากรอกชื่อ - นามสกุลของท่าน", dialogText());
         type(form, R.id.insert_new_user_lastname_et, "สมศักดิ์ ขับดี");
         click(form, R.id.add_new_user_detail_btn);
         assertEquals("กรุณาเลือกหน่วยงานของท่าน", dialogText());
+
+        // Leaving the form before the server answers.
+        Spinner groups = form.findViewById(R.id.insert_new_group_sp);
+        waitUntil("the groups", () -> groups.getCount() > 3);
+        groups.setSelection(3);
+        click(form, R.id.select_image_btn);
+        pickPicture(form);
+        leaveBeforeTheAnswer(() -> {
+            click(form, R.id.add_new_user_detail_btn);
+            confirm();
+            return formScreen;
+        });
+        String id = app.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("user_id", "");
+        assertEquals(groups.getItemAtPosition(3), first("/webApi_new/viewProfileAndroid", "user_id", id).get("department").getAsString());
     }
 
     private Activity next(Class<? extends Activity> expected) {
