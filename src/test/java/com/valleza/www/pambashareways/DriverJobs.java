@@ -3,11 +3,15 @@ package com.valleza.www.pambashareways;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -50,6 +54,21 @@ public abstract class DriverJobs extends JobTestBase {
         waitUntil("my offer's detail", () -> text(detail, R.id.offer_reserve_button).equals(app.getString(R.string.edit_offer_seat_detail_btn)));
         click(detail, R.id.offer_reserve_button);
         return open(nextStarted());
+    }
+
+    /** The cancel or change screen, left before its reasons arrive, then sent and left before the server answers (a change goes on 2 s after it). */
+    protected void leaveBeforeTheAnswers(Intent screenIntent) {
+        leaveBeforeTheAnswer(() -> screen(screenIntent));
+        ActivityController<Activity> again = screen(screenIntent);
+        Spinner reasons = again.get().findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        leaveBeforeTheAnswer(() -> {
+            click(again.get(), R.id.edit_offer_seat_detail_btn);
+            confirm();
+            return again;
+        });
+        later(2000);
     }
 
     /** Sends the edit screen's change, confirmed, and opens the screen the app goes on to. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.valleza.www.pambashareways.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,12 +25,20 @@ public class HomeAndOfficeTest extends JobTestBase {
         click(form, R.id.add_new_user_detail_btn);
         confirm();
 
-        Activity again = open(nextStarted());
+        ActivityController<Activity> againScreen = screen(nextStarted());
+        Activity again = againScreen.get();
         waitUntil("the saved places", () -> text(again, R.id.insert_new_user_lastname_et).equals("Home Village"));
         assertEquals("Office Tower", text(again, R.id.insert_new_user_name_et));
         JsonObject saved = first("/webApi_new/often_route_use_wanlanid", "user_id", id);
         assertEquals("13.7563", saved.get("office_latitude").getAsString());
         assertEquals("100.5144", saved.get("home_longtitude").getAsString());
+
+        // Saved again, and left before the server answers.
+        leaveBeforeTheAnswer(() -> {
+            click(again, R.id.add_new_user_detail_btn);
+            confirm();
+            return againScreen;
+        });
     }
 
     @Test

@@ -66,7 +66,8 @@ public class OfferTripTest extends DriverJobs {
     @Test
     public void offerSeatStepOneChecks() throws Exception {
         member("0812345678", "สมชาย", "ใจดี");
-        Activity one = open(new Intent(app, OfferSeatDetailSectionOneActivity.class));
+        ActivityController<Activity> stepOne = screen(new Intent(app, OfferSeatDetailSectionOneActivity.class));
+        Activity one = stepOne.get();
         click(one, R.id.offer_seat_detail_next_btn);
         assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อนค่ะ", lastToast());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -94,6 +95,13 @@ public class OfferTripTest extends DriverJobs {
         assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
         one.findViewById(R.id.trip_price_detail_et).requestFocus();
         assertEquals("0", text(one, R.id.trip_price_detail_et));
+
+        // A new destination, and the screen left before its price arrives.
+        leaveBeforeTheAnswer(() -> {
+            click(one, R.id.location_to_detail_et);
+            pickPlace(one, "อโศก", ASOK);
+            return stepOne;
+        });
     }
 
     private void homeAndOffice(String me) throws Exception {
@@ -149,6 +157,17 @@ public class OfferTripTest extends DriverJobs {
         send(recent);
         JsonObject second = offerOf(me, "2");
         assertEquals("บ้าน 07 2", second.get("From").getAsString() + " " + second.get("goH").getAsString() + " " + second.get("seats").getAsString());
+
+        // The same trip sent again, and the form left before the server answers (its distance is asked 3 s later).
+        ActivityController<Activity> left = screen(recent.getIntent());
+        waitUntil("the last trip", () -> text(left.get(), R.id.form_detail_4_data).equals("07:45"));
+        leaveBeforeTheAnswer(() -> {
+            click(left.get(), R.id.confirm_button);
+            confirm();
+            return left;
+        });
+        idleFor(4000);
+        assertEquals("บ้าน", offerOf(me, "3").get("From").getAsString());
     }
 
     /** The new-trip form: no origin, no destination, GPS off, a time already past. */
@@ -284,6 +303,7 @@ public class OfferTripTest extends DriverJobs {
         confirm();
         waitUntil("the refusal", () -> "{\"status\":\"fail\"}".equals(lastToast()));
         assertTrue(delete.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
+        leaveBeforeTheAnswers(delete.getIntent());
     }
 
     @Test
@@ -330,6 +350,7 @@ public class OfferTripTest extends DriverJobs {
         later(2000);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("3", offerOf(me, id).get("seats").getAsString());
+        leaveBeforeTheAnswers(edit.getIntent());
     }
 
     @Test

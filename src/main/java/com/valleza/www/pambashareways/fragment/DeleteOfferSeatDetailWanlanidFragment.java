@@ -225,6 +225,9 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
         deleteCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Retrofit delivers this callback on the main thread, so starting an activity here
                 // is allowed. The trip ID is passed on so the list screen opens for the same trip.
                 if(response.isSuccessful())
@@ -268,6 +271,9 @@ public class DeleteOfferSeatDetailWanlanidFragment extends Fragment {
         reasonListForTripWanlanidCollectionItemDaoCall.enqueue(new Callback<ReasonListForTripWanlanidCollectionItemDao>() {
             @Override
             public void onResponse(Call<ReasonListForTripWanlanidCollectionItemDao> call, Response<ReasonListForTripWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if(response.isSuccessful())
                 {
                     ReasonListForTripWanlanidCollectionItemDao reasonListForTripWanlanidCollectionItemDao = response.body();

@@ -249,6 +249,9 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
              */
             @Override
             public void onResponse(Call<ReasonListForTripWanlanidCollectionItemDao> call, Response<ReasonListForTripWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ReasonListForTripWanlanidCollectionItemDao reasonListArrayDao = response.body();
                     // The lists are filled only when the body reports "success". Any other status
@@ -345,6 +348,9 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
              */
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // After a successful update, the next screen opens after countDown ms (2000
                     // ms). onTick does nothing, so interval only sets how often the empty tick

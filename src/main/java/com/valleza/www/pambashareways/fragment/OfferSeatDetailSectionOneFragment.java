@@ -559,6 +559,9 @@ public class OfferSeatDetailSectionOneFragment extends Fragment {
             offerDirectionDetailCall.enqueue(new Callback<OfferDirectionDetailCollectionItemDao>() {
                 @Override
                 public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
+                    if (getContext() == null) {
+                        return;
+                    }
 
                     if(response.isSuccessful()){
                         OfferDirectionDetailCollectionItemDao data = response.body();

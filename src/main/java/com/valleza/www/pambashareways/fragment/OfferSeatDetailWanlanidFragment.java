@@ -192,6 +192,9 @@ public class OfferSeatDetailWanlanidFragment extends Fragment {
                 ).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 Intent intent;
                 // Only a successful offer leaves this screen for the member's offer list. An error
                 // body is shown as a toast and the form stays open.

@@ -343,9 +343,12 @@ public class SearchSeatOfferFragment extends Fragment {
 
     /**
      * Called from the Timer thread. The intent is kept in a field so the response callback can
-     * start it.
+     * start it. A screen left before the timer fires searches nothing.
      */
     final void loadOfferList(String sSelectTripDate) {
+        if (getContext() == null) {
+            return;
+        }
         //Prepare data for transfer to search result view.
         intent = new Intent(getContext(), SearchSeatOfferResultActivity.class);
         intent.putExtra("memberUserID", memberUserID);
@@ -358,6 +361,9 @@ public class SearchSeatOfferFragment extends Fragment {
         call.enqueue(new Callback<SearchOfferCollectionItemDao>() {
             @Override
             public void onResponse(Call<SearchOfferCollectionItemDao> call, Response<SearchOfferCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // the search request succeeded
                     SearchOfferCollectionItemDao data = response.body();

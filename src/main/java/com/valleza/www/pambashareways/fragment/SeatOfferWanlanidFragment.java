@@ -427,6 +427,9 @@ public class SeatOfferWanlanidFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<OfferListCollectionItemDao> call, Response<OfferListCollectionItemDao> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // The refresh indicator is stopped first, whatever the outcome.
                         swipeRefreshLayout.setRefreshing(false);
 

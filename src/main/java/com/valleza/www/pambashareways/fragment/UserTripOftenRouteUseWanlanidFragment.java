@@ -327,6 +327,9 @@ public class UserTripOftenRouteUseWanlanidFragment extends Fragment {
 
             @Override
             public void onResponse(Call<TripOftenRouteUseWanlanidCollectionItemDao> call, Response<TripOftenRouteUseWanlanidCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only a successful HTTP response moves on to the route screen.
                 if (response.isSuccessful()) { //กรณี responseCode == 200
                     Intent intent = new Intent(getContext(), UserTripOftenRouteUseWanlanidActivity.class);

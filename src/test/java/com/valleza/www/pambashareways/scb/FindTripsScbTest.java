@@ -10,6 +10,7 @@ import com.valleza.www.pambashareways.activity.OfferMapActivity;
 import com.valleza.www.pambashareways.fragment.SeatOfferWanlanidFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,8 @@ public class FindTripsScbTest extends PassengerJobs {
         View trips = tripsTab();
         assertEquals("สมชาย ใจดี|0|สยาม|บางนา|" + TOMORROW + "|ที่นั่งว่าง 3 ที่นั่ง|60|อื่นๆ|", texts(trips.findViewById(R.id.listView)));
         trips.findViewById(R.id.search_bg).performClick();
-        Activity search = open(nextStarted());
+        ActivityController<Activity> searchScreen = screen(nextStarted());
+        Activity search = searchScreen.get();
         click(search, R.id.searchBtn_id);
         assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อน", lastToast());
 
@@ -51,6 +53,13 @@ public class FindTripsScbTest extends PassengerJobs {
         Activity result = open(nextStarted());
         ListView found = result.findViewById(R.id.listView);
         waitUntil("the trip found", () -> texts(found).equals("สมชาย ใจดี|0|สยาม|บางนา|" + TOMORROW + "|ที่นั่งว่าง 3 ที่นั่ง|60|"));
+
+        // Searched again, and left before the server answers (the search is sent 3 s later).
+        leaveBeforeTheAnswer(() -> {
+            click(search, R.id.searchBtn_id);
+            idleFor(3500);
+            return searchScreen;
+        });
     }
 
     @Test
