@@ -107,6 +107,11 @@ public class UserRoleSettingWanlanidFragment
         user_role_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the role list has loaded, or when it failed, no role is chosen to send.
+                if (user_role_spinner.getSelectedItem() == null) {
+                    pambaMethod.showToast("กรุณาเลือกบทบาทด้วย !");
+                    return;
+                }
                 final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext());
                 alertDialog.setTitleText("");
                 alertDialog.setContentText(getResources().getString(R.string.dialog_message_mian_text));
@@ -191,6 +196,9 @@ public class UserRoleSettingWanlanidFragment
                 .enqueue(new Callback<RoleInSystemListCollectionItemDao>() {
                     @Override
                     public void onResponse(Call<RoleInSystemListCollectionItemDao> call, Response<RoleInSystemListCollectionItemDao> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {      // Status code 200-299
                             RoleInSystemListCollectionItemDao roleInSystemListCollectionItemDao = response.body();
                             String strStatus = roleInSystemListCollectionItemDao.getStatus();
@@ -299,13 +307,16 @@ public class UserRoleSettingWanlanidFragment
 
     private void uploadDataProcess() {
         // This dialog is closed in onResponse and in onFailure, so it is dismissed on every path
-        // of the call.
+        // of the call but an answer to a screen already left, which took the dialog with it.
         SweetAlertDialog pDialog = pambaMethod.showLoadingWithNoDismiss(getActivity(), "Loading", "Upload Data...");
         HttpManager.getInstance().getUserRoleSettingWanlanidApiService().update(memberUserID, selectRoleID)
                 .enqueue(new Callback<UserRoleSettingWanlanidCollectionItemDao>() {
                     @Override
                     public void onResponse(Call<UserRoleSettingWanlanidCollectionItemDao> call,
                                            Response<UserRoleSettingWanlanidCollectionItemDao> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // On a later visit, a successful update stays on this screen without
                             // any message. Only a first visit records the flag and navigates.
