@@ -10,13 +10,10 @@ import com.valleza.www.pambashareways.activity.MainActivity;
 import com.valleza.www.pambashareways.activity.SeatRequestActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Public build: asking for a ride (from home and from a search that found nothing) and the request board. */
 public class AskForRideTest extends PassengerJobs {
@@ -77,6 +74,13 @@ public class AskForRideTest extends PassengerJobs {
         assertEquals(SeatRequestActivity.class.getName(), nextStarted().getComponent().getClassName());
         JsonObject request = first("/webApi_new/viewRequestAndroid", "oid", "1");
         assertEquals("ที่ทำงาน > บ้าน " + TOMORROW, request.get("From").getAsString() + " > " + request.get("To").getAsString() + " " + request.get("goDate").getAsString());
+
+        // From where I am now: the request goes with this place's name.
+        locatedAt(SIAM);
+        click(search, R.id.get_current_location_btn);
+        click(search, R.id.request_seat_btn);
+        Intent fromHere = nextStarted();
+        assertEquals(SIAM + " " + SIAM, fromHere.getStringExtra("from_name") + " " + fromHere.getStringExtra("from_location"));
     }
 
     @Test
@@ -90,14 +94,7 @@ public class AskForRideTest extends PassengerJobs {
         Activity board = open(nextStarted());
         ListView rows = board.findViewById(R.id.listView);
         waitUntil("the request", () -> rows.getChildCount() == 1);
-        // Before the request has loaded, its picture opens nothing.
-        leaveBeforeTheAnswer(() -> {
-            shadowOf(rows).performItemClick(0);
-            ActivityController<Activity> early = screen(nextStarted());
-            click(early.get(), R.id.user_image);
-            return early;
-        });
-        assertNull(shadowOf(app).getNextStartedActivity());
+        leaveRequestBeforeTheAnswer(rows, 0);
         Activity detail = openRow(rows, 0);
         assertEquals("สมชาย ใจดี|0|บ้าน|ที่ทำงาน|" + LocalDate.now().plusDays(2) + "|08:00  นาที|2.8 กม.|ขอไปด้วยคน|",
                 texts(detail).substring(0, texts(detail).indexOf("โพสต์เมื่อ")));

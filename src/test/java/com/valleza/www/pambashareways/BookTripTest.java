@@ -2,6 +2,7 @@ package com.valleza.www.pambashareways;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -178,9 +179,11 @@ public class BookTripTest extends PassengerJobs {
         waitUntil("the server's answer", () -> "{\"status\":\"fail\"}".equals(lastToast()));
         assertFalse(texts(room).contains("ถึงจุดนัดหมายแล้ว ("));
 
-        // Cancelling the booking is refused too, and the button can be pressed again.
+        // Cancelling the booking is refused too (also on a screen left before the answers), and the button can be pressed again.
         click(room, R.id.cancle_request_trip_bnt);
-        Activity cancel = open(nextStarted());
+        Intent cancelScreen = nextStarted();
+        leaveBeforeTheAnswers(cancelScreen);
+        Activity cancel = open(cancelScreen);
         Spinner reasons = cancel.findViewById(R.id.trip_offer_edit_reason_detail_spn);
         waitUntil("the reasons", () -> reasons.getCount() == 4);
         reasons.setSelection(1);

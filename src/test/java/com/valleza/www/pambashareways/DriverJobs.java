@@ -3,9 +3,7 @@ package com.valleza.www.pambashareways;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,29 +55,26 @@ public abstract class DriverJobs extends JobTestBase {
         return open(nextStarted());
     }
 
-    /** The cancel or change screen, left before its reasons arrive, then sent and left before the server answers (a change goes on 2 s after it). */
-    protected void leaveBeforeTheAnswers(Intent screenIntent) {
-        leaveBeforeTheAnswer(() -> screen(screenIntent));
-        ActivityController<Activity> again = screen(screenIntent);
-        Spinner reasons = again.get().findViewById(R.id.trip_offer_edit_reason_detail_spn);
-        waitUntil("the reasons", () -> reasons.getCount() == 4);
-        reasons.setSelection(1);
-        leaveBeforeTheAnswer(() -> {
-            click(again.get(), R.id.edit_offer_seat_detail_btn);
-            confirm();
-            return again;
-        });
-        later(2000);
-    }
-
     /** Sends the edit screen's change, confirmed, and opens the screen the app goes on to. */
     protected void sendChange(Activity edit) {
+        send(edit);
+        later(2000);
+        open(nextStarted());
+    }
+
+    /** Sends the change and leaves the screen in the 2 s before the app goes on: nothing opens. */
+    protected void sendChangeAndLeave(ActivityController<Activity> edit) {
+        send(edit.get());
+        edit.pause().stop().destroy();
+        later(2000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void send(Activity edit) {
         click(edit, R.id.edit_offer_seat_detail_btn);
         confirm();
         waitUntil("the change sent", () -> !edit.findViewById(R.id.edit_offer_seat_detail_btn).isEnabled());
         idleFor(300);
-        later(2000);
-        open(nextStarted());
     }
 
     /** An offer made on the server by driver, days from today at 08:30; returns its id. */

@@ -1,5 +1,6 @@
 package com.valleza.www.pambashareways;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -10,14 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -157,6 +162,31 @@ public abstract class JobTestBase {
             step.get().pause().stop().destroy();
         }
         idleFor(500);
+    }
+
+    /** The cancel or change screen, left before its reasons arrive, then sent and left before the server answers (a change goes on 2 s after it). */
+    protected void leaveBeforeTheAnswers(Intent screenIntent) {
+        leaveBeforeTheAnswer(() -> screen(screenIntent));
+        ActivityController<Activity> again = screen(screenIntent);
+        Spinner reasons = again.get().findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> reasons.getCount() == 4);
+        reasons.setSelection(1);
+        leaveBeforeTheAnswer(() -> {
+            click(again.get(), R.id.edit_offer_seat_detail_btn);
+            confirm();
+            return again;
+        });
+        later(2000);
+    }
+
+    /** The device's last GPS fix is at latLng, and the app may use the location. */
+    protected void locatedAt(String latLng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(latLng.split(",")[0]));
+        here.setLongitude(Double.parseDouble(latLng.split(",")[1]));
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     protected <T extends Activity> T open(Class<T> type) {
@@ -309,6 +339,13 @@ public abstract class JobTestBase {
     /** The text of the screen's view. */
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the key in the field, as the keyboard that the field asks for would. */
+    protected static void typeKey(Activity screen, int id, int keyCode) {
+        View field = screen.findViewById(id);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     protected static void type(Activity screen, int id, String text) {

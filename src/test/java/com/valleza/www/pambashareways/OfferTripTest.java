@@ -2,10 +2,8 @@ package com.valleza.www.pambashareways;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -45,7 +43,8 @@ public class OfferTripTest extends DriverJobs {
         Activity one = stepOne();
         pickDate(one, R.id.trip_start_date_detail_et, TOMORROW);
         click(one, R.id.offer_seat_detail_next_btn);
-        Activity two = open(nextStarted());
+        Intent second = nextStarted();
+        Activity two = open(second);
         click(two, R.id.checkBox_no_smoke_id);
         type(two, R.id.information_field_id, "ออกตรงเวลา");
         click(two, R.id.add_pickup_btn);
@@ -60,6 +59,15 @@ public class OfferTripTest extends DriverJobs {
         assertEquals("29", offer.get("price").getAsString());
         assertEquals("[\"smoking\",\"\",\"\",\"\"]", offer.get("option").toString());
         assertEquals("[\"อโศก,13.737,100.5603\"]", offer.get("way_point").toString());
+
+        // Offered again, and step two left before the server answers (the offer goes 1 s after the tap).
+        leaveBeforeTheAnswer(() -> {
+            ActivityController<Activity> again = screen(second);
+            click(again.get(), R.id.offer_seat_btn);
+            idleFor(1500);
+            return again;
+        });
+        assertEquals("สยาม", offerOf(me, "2").get("From").getAsString());
     }
 
     /** Step one: both places first; the current place (none known, then a fix); swap. */
@@ -73,11 +81,7 @@ public class OfferTripTest extends DriverJobs {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(one, R.id.get_current_location_btn);
         assertEquals("Place not found: 13", dialogText());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.7456);
-        here.setLongitude(100.5347);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locatedAt(SIAM);
         click(one, R.id.get_current_location_btn);
         click(one, R.id.location_to_detail_et);
         pickPlace(one, "บางนา", BANGNA);
@@ -94,6 +98,9 @@ public class OfferTripTest extends DriverJobs {
         click(one, R.id.offer_seat_detail_next_btn);
         assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
         one.findViewById(R.id.trip_price_detail_et).requestFocus();
+        assertEquals("0", text(one, R.id.trip_price_detail_et));
+        // The keyboard gives the price field no letters.
+        typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
         assertEquals("0", text(one, R.id.trip_price_detail_et));
 
         // A new destination, and the screen left before its price arrives.
@@ -326,6 +333,12 @@ public class OfferTripTest extends DriverJobs {
         JsonObject changed = first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me);
         assertEquals("09:15 4 3 เปลี่ยนเวลาออกเดินทาง", changed.get("goH").getAsString() + ":" + changed.get("goM").getAsString() + " "
                 + changed.get("seats").getAsString() + " " + changed.get("now_seat").getAsString() + " " + changed.get("remark").getAsString());
+
+        // Changed again, and left in the 2 s before the next screen.
+        ActivityController<Activity> again = screen(edit.getIntent());
+        Spinner moreReasons = again.get().findViewById(R.id.trip_offer_edit_reason_detail_spn);
+        waitUntil("the reasons", () -> moreReasons.getCount() == 4);
+        sendChangeAndLeave(again);
     }
 
     /** From my offer's detail; the server refuses fewer seats than are booked: its answer is shown and the screen stays. */

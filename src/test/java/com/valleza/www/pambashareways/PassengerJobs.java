@@ -12,6 +12,7 @@ import com.valleza.www.pambashareways.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +61,17 @@ public abstract class PassengerJobs extends JobTestBase {
             shadowOf(rows).performItemClick(row);
             return screen(nextStarted());
         });
+    }
+
+    /** {@link #leaveRowBeforeTheAnswer} on a request board, tapping the picture first: nothing opens before the request has loaded. */
+    protected void leaveRequestBeforeTheAnswer(ListView rows, int row) {
+        leaveBeforeTheAnswer(() -> {
+            shadowOf(rows).performItemClick(row);
+            ActivityController<Activity> early = screen(nextStarted());
+            click(early.get(), R.id.user_image);
+            return early;
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The view of the SCB home's tab that shows the given fragment. */

@@ -70,6 +70,9 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // On success, control moves to ShowMemberRequestListActivity.
                             Intent intent = new Intent(getActivity(), ShowMemberRequestListActivity.class);
@@ -217,6 +220,9 @@ public class DeleteOfferRequestSeatDetailWanlanidFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ReasonListForTripWanlanidCollectionItemDao> call,
                                            Response<ReasonListForTripWanlanidCollectionItemDao> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             ReasonListForTripWanlanidCollectionItemDao reasonCollection = response.body();
                             // Only a "success" status fills the spinner. Any other status leaves

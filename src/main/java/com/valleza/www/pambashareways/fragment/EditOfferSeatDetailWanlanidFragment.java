@@ -413,4 +413,12 @@ public class EditOfferSeatDetailWanlanidFragment extends Fragment {
     public void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

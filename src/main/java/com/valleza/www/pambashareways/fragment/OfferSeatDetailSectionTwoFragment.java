@@ -220,6 +220,9 @@ public class OfferSeatDetailSectionTwoFragment extends Fragment {
                 ).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Only a 2xx reply leads to the member's offer list. Other replies show
                         // the raw error body text as a toast.
                         if (response.isSuccessful()) {

@@ -290,6 +290,9 @@ public class OfferSeatDetailSectionTwoSCBFragment extends Fragment {
                 ).enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         // A success opens the member's offer list. Any other status shows the raw
                         // error body as a toast.
                         if(response.isSuccessful()){

@@ -170,9 +170,11 @@ public class RequestDetailSCBFragment extends Fragment {
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // intentForUserImage is assigned only in insertDataInForm, so this listener needs
-                // the form to have been filled first.
-                startActivity(intentForUserImage);
+                // intentForUserImage is assigned only in insertDataInForm; a tap before the form
+                // is filled does nothing.
+                if (intentForUserImage != null) {
+                    startActivity(intentForUserImage);
+                }
             }
         });
 

@@ -194,13 +194,13 @@ public class RequestSeatFormWanlanidFragment extends Fragment {
                       .addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                         @Override
                         public void onSuccess(FindCurrentPlaceResponse findCurrentPlaceResponse) {
-                          // Each likelihood overwrites the previous one, so the field ends up
-                          // holding the last place in the list. An empty list leaves the field and
-                          // locationFromID unchanged.
+                          // The first, most likely place fills the field. An empty list leaves the
+                          // field and locationFromID unchanged.
                           for (PlaceLikelihood placeLikelihood : findCurrentPlaceResponse.getPlaceLikelihoods()) {
                             form_detail_1_data.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                             locationFromID = placeLikelihood.getPlace().getLatLng().latitude + "," +
                                     placeLikelihood.getPlace().getLatLng().longitude;
+                            break;
                           }
                         }
                       }).addOnFailureListener(new OnFailureListener() {

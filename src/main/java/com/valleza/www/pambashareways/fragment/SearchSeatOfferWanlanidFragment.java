@@ -220,6 +220,7 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
                                         for (PlaceLikelihood placeLikelihood : response.getPlaceLikelihoods()) {
                                             form_detail_1_data.setText(String.valueOf(placeLikelihood.getPlace().getName()));
                                             locationFromID = placeLikelihood.getPlace().getLatLng().latitude + "," + placeLikelihood.getPlace().getLatLng().longitude;
+                                            office_locationName = String.valueOf(placeLikelihood.getPlace().getName());
                                             break;
                                         }
                                     }
@@ -352,9 +353,9 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
             public void onResponse(Call<EditUserTripOftenRouteUseCollectionItemDao> call, Response<EditUserTripOftenRouteUseCollectionItemDao> response) {
                 if (response.isSuccessful()) {
                     EditUserTripOftenRouteUseCollectionItemDao result = response.body();
-                    // Any status other than "success" just closes the dialog and leaves the form
-                    // unchanged.
-                    if (result.getStatus().equals("success")) {
+                    // Any status other than "success", or one with no saved route, just closes
+                    // the dialog and leaves the form unchanged.
+                    if (result.getStatus().equals("success") && result.getData().size() > 0) {
                         insertDataToForm(result);
                     }
                 } else {
@@ -374,7 +375,7 @@ public class SearchSeatOfferWanlanidFragment extends Fragment {
             }
 
             private void insertDataToForm(EditUserTripOftenRouteUseCollectionItemDao obj) {
-                // Only the first saved entry is used. An empty data list throws here.
+                // Only the first saved entry is used.
                 EditUserTripOftenRouteUseItemDao data = obj.getData().get(0);
 
                 // set from

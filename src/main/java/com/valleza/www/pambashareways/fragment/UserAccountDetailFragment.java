@@ -321,6 +321,9 @@ public class UserAccountDetailFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // isSuccessful covers only 2xx codes. Any other response shows the raw error body
                 // as a toast. If reading that body throws, the error is only printed and the form
                 // stays unchanged.

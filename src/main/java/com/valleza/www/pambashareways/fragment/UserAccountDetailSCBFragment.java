@@ -123,6 +123,9 @@ public class UserAccountDetailSCBFragment extends Fragment {
         viewProfileCollectionItemDaoCall.enqueue(new Callback<ViewProfileCollectionItemDao>() {
             @Override
             public void onResponse(Call<ViewProfileCollectionItemDao> call, Response<ViewProfileCollectionItemDao> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 // For a non-2xx reply the raw error body is shown as a toast; reading that body
                 // can throw IOException, which is only printed.
                 if(response.isSuccessful()){

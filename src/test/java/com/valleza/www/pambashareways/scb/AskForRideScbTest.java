@@ -71,7 +71,7 @@ public class AskForRideScbTest extends PassengerJobs {
         View requests = tab(home(), SeatRequestFragment.class);
         ListView rows = requests.findViewById(R.id.listView);
         waitUntil("the request", () -> texts(rows).equals("สมชาย ใจดี|0|บ้าน|ที่ทำงาน|" + TOMORROW + "|"));
-        leaveRowBeforeTheAnswer(rows, 0);
+        leaveRequestBeforeTheAnswer(rows, 0);
         Activity detail = openRow(rows, 0);
         assertEquals("สมชาย ใจดี|(0 รีวิว)|บ้าน|ที่ทำงาน|" + TOMORROW + "|08:00  นาที|2.8 กม.|ขอไปด้วยคน|",
                 texts(detail).substring(0, texts(detail).indexOf("โพสต์เมื่อ")));

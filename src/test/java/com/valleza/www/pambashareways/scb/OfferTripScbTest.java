@@ -2,6 +2,7 @@ package com.valleza.www.pambashareways.scb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -13,6 +14,7 @@ import com.valleza.www.pambashareways.R;
 import com.valleza.www.pambashareways.activity.OfferSeatDetailSectionOneActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -39,7 +41,8 @@ public class OfferTripScbTest extends DriverJobs {
         ((Spinner) one.findViewById(R.id.car_type_detail_spn)).setSelection(1);
         pickDate(one, R.id.trip_start_date_detail_et, TOMORROW);
         click(one, R.id.offer_seat_detail_next_btn);
-        Activity two = open(nextStarted());
+        Intent second = nextStarted();
+        Activity two = open(second);
         click(two, R.id.checkBox_no_food_id);
         type(two, R.id.information_field_id, "ออกตรงเวลา");
         click(two, R.id.offer_seat_btn);
@@ -50,6 +53,16 @@ public class OfferTripScbTest extends DriverJobs {
         assertTrue(texts(rows), texts(rows).contains("รอการเดินทาง|สยาม|บางนา|" + TOMORROW + "|เหลือ 3 ที่นั่ง|29|รถตู้"));
         JsonObject offer = first("/webApi_new/viewOfferAndroid", "oid", "1", "userEmail", me);
         assertEquals("[\"\",\"food\",\"\",\"\"] ออกตรงเวลา", offer.get("option") + " " + offer.get("remark").getAsString());
+
+        // Offered again, and step two left before the server answers (the offer goes 3 s after the confirm).
+        leaveBeforeTheAnswer(() -> {
+            ActivityController<Activity> again = screen(second);
+            click(again.get(), R.id.offer_seat_btn);
+            confirm();
+            idleFor(3500);
+            return again;
+        });
+        assertEquals("สยาม", offerOf(me, "2").get("From").getAsString());
     }
 
     /** Step one: GPS off, then no places. */
@@ -72,6 +85,9 @@ public class OfferTripScbTest extends DriverJobs {
         click(one, R.id.offer_seat_detail_next_btn);
         assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
         one.findViewById(R.id.trip_price_detail_et).requestFocus();
+        assertEquals("0", text(one, R.id.trip_price_detail_et));
+        // The keyboard gives the price field no letters.
+        typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
         assertEquals("0", text(one, R.id.trip_price_detail_et));
     }
 
@@ -119,6 +135,7 @@ public class OfferTripScbTest extends DriverJobs {
         myOffers(1).getChildAt(0).findViewById(R.id.show_detail_btn).performClick();
         edit = editScreen();
         ((EditText) edit.findViewById(R.id.trip_price_detail_et)).setText("");
+        typeKey(edit, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
         sendChange(edit);
         assertEquals("0", first("/webApi_new/viewOfferAndroid", "oid", id, "userEmail", me).get("price").getAsString());
 

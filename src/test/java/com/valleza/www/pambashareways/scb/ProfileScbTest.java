@@ -27,6 +27,8 @@ public class ProfileScbTest extends JobTestBase {
         assertEquals("0811111111", text(profile, R.id.user_account_detail_3));
         assertEquals("Toyota", text(profile, R.id.car_detail_data_2));
         assertEquals("กข 1234", text(profile, R.id.car_detail_data_4));
+        // Left before the profile arrives.
+        leaveBeforeTheAnswer(() -> screen(profile.getIntent()));
     }
 
     @Test
