@@ -587,6 +587,9 @@ public class OfferSeatDetailSectionOneSCBFragment extends Fragment {
                     .enqueue(new Callback<OfferDirectionDetailCollectionItemDao>() {
                         @Override
                         public void onResponse(Call<OfferDirectionDetailCollectionItemDao> call, Response<OfferDirectionDetailCollectionItemDao> response) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 OfferDirectionDetailCollectionItemDao data = response.body();
                                 if (data.getData().isEmpty()) {

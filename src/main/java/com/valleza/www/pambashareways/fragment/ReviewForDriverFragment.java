@@ -206,6 +206,9 @@ public class ReviewForDriverFragment extends Fragment {
             HttpManager.getInstance().getOfferReviewListApiService().list(oid, memberUserID).enqueue(new Callback<OfferReviewListCollectionItemDao>() {
                 @Override
                 public void onResponse(@NonNull Call<OfferReviewListCollectionItemDao> call, @NonNull Response<OfferReviewListCollectionItemDao> response) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         OfferReviewListCollectionItemDao _reviewList = response.body();
                         if (_reviewList.getStatus().equals("success")) {

@@ -69,7 +69,8 @@ public class OfferTripScbTest extends DriverJobs {
     @Test
     public void offerSeatChecks() throws Exception {
         member("0812345678", "สมชาย", "ใจดี");
-        Activity one = open(new Intent(app, OfferSeatDetailSectionOneActivity.class));
+        ActivityController<Activity> stepOne = screen(new Intent(app, OfferSeatDetailSectionOneActivity.class));
+        Activity one = stepOne.get();
         currentPlaceWithGpsOff(one);
         assertEquals("Enable GPS On This Device.", dialogText());
         click(one, R.id.location_to_detail_et);
@@ -89,6 +90,13 @@ public class OfferTripScbTest extends DriverJobs {
         // The keyboard gives the price field no letters.
         typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
         assertEquals("0", text(one, R.id.trip_price_detail_et));
+
+        // A new destination, and the screen left before its price arrives.
+        leaveBeforeTheAnswer(() -> {
+            click(one, R.id.location_to_detail_et);
+            pickPlace(one, "อโศก", ASOK);
+            return stepOne;
+        });
     }
 
     @Test
@@ -210,7 +218,10 @@ public class OfferTripScbTest extends DriverJobs {
         assertFalse(one.isEnabled() || two.isEnabled() || review.findViewById(R.id.review_btn).isEnabled());
         String rates = get("/webApi_new/OfferReview", "oid", id, "user_id", me).toString();
         assertTrue(rates, rates.matches(".*\"user_id_review\":\"1\".*?\"rate\":\"5\".*\"user_id_review\":\"2\".*?\"rate\":\"3\".*"));
-        Activity again = open(new Intent(app, com.valleza.www.pambashareways.activity.ReviewForDriverActivity.class).putExtra("tripID", id));
+        // Left before its passengers arrive, then opened again: the ratings given.
+        Intent reviewAgain = new Intent(app, com.valleza.www.pambashareways.activity.ReviewForDriverActivity.class).putExtra("tripID", id);
+        leaveBeforeTheAnswer(() -> screen(reviewAgain));
+        Activity again = open(reviewAgain);
         waitUntil("the ratings given", () -> ((RatingBar) again.findViewById(R.id.ratingBar_2)).getRating() == 3);
     }
 
