@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,12 +14,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the driver's tests share: the first step of offering a seat, the current place with GPS off,
- * changing an offer, and offers made on the server for set-up.
+ * Steps the driver's tests share: the first step of offering a seat and its price checks, the current
+ * place with GPS off, changing an offer, and offers made on the server for set-up.
  */
 public abstract class DriverJobs extends JobTestBase {
 
@@ -38,6 +40,27 @@ public abstract class DriverJobs extends JobTestBase {
         pickPlace(one, "บางนา", BANGNA);
         waitUntil("the suggested price", () -> text(one, R.id.trip_price_detail_et).equals("29.0 บาท"));
         return one;
+    }
+
+    /**
+     * Step one with both places entered: an emptied price is free, when sent and when the field is
+     * entered again; the keyboard gives the field no letters; then a new destination, and the screen
+     * left before its price arrives.
+     */
+    protected void priceChecksThenLeave(ActivityController<Activity> stepOne) {
+        Activity one = stepOne.get();
+        type(one, R.id.trip_price_detail_et, "");
+        click(one, R.id.offer_seat_detail_next_btn);
+        assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
+        one.findViewById(R.id.trip_price_detail_et).requestFocus();
+        assertEquals("0", text(one, R.id.trip_price_detail_et));
+        typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
+        assertEquals("0", text(one, R.id.trip_price_detail_et));
+        leaveBeforeTheAnswer(() -> {
+            click(one, R.id.location_to_detail_et);
+            pickPlace(one, "อโศก", ASOK);
+            return stepOne;
+        });
     }
 
     /** Location allowed but GPS off: taps the screen's current-place button. */

@@ -3,7 +3,6 @@ package com.valleza.www.pambashareways;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -93,22 +92,7 @@ public class OfferTripTest extends DriverJobs {
         assertEquals(BANGNA + ">" + SIAM, two.getStringExtra("fromid") + ">" + two.getStringExtra("toid"));
         assertEquals(29.0, two.getDoubleExtra("tripprice", 0), 0);
 
-        // An emptied price is free, when sent and when the field is entered again.
-        type(one, R.id.trip_price_detail_et, "");
-        click(one, R.id.offer_seat_detail_next_btn);
-        assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
-        one.findViewById(R.id.trip_price_detail_et).requestFocus();
-        assertEquals("0", text(one, R.id.trip_price_detail_et));
-        // The keyboard gives the price field no letters.
-        typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
-        assertEquals("0", text(one, R.id.trip_price_detail_et));
-
-        // A new destination, and the screen left before its price arrives.
-        leaveBeforeTheAnswer(() -> {
-            click(one, R.id.location_to_detail_et);
-            pickPlace(one, "อโศก", ASOK);
-            return stepOne;
-        });
+        priceChecksThenLeave(stepOne);
     }
 
     private void homeAndOffice(String me) throws Exception {

@@ -78,25 +78,10 @@ public class OfferTripScbTest extends DriverJobs {
         click(one, R.id.offer_seat_detail_next_btn);
         assertEquals("กรุณาเลือกจุดเริ่มต้นและจุดสิ้นสุดก่อน", lastToast());
 
-        // An emptied price is free, when sent and when the field is entered again.
         click(one, R.id.location_from_detail_et);
         pickPlace(one, "สยาม", SIAM);
         waitUntil("the suggested price", () -> text(one, R.id.trip_price_detail_et).length() > 0);
-        type(one, R.id.trip_price_detail_et, "");
-        click(one, R.id.offer_seat_detail_next_btn);
-        assertEquals(0.0, nextStarted().getDoubleExtra("tripprice", -1), 0);
-        one.findViewById(R.id.trip_price_detail_et).requestFocus();
-        assertEquals("0", text(one, R.id.trip_price_detail_et));
-        // The keyboard gives the price field no letters.
-        typeKey(one, R.id.trip_price_detail_et, KeyEvent.KEYCODE_A);
-        assertEquals("0", text(one, R.id.trip_price_detail_et));
-
-        // A new destination, and the screen left before its price arrives.
-        leaveBeforeTheAnswer(() -> {
-            click(one, R.id.location_to_detail_et);
-            pickPlace(one, "อโศก", ASOK);
-            return stepOne;
-        });
+        priceChecksThenLeave(stepOne);
     }
 
     @Test
